@@ -1,0 +1,8 @@
+package com.calrolix.ffb.desngooglemapjs.helper;
+
+import com.calrolix.ffb.basemapdesn.utils.DirectionHelper;
+
+public class SpeedFormatter
+        extends DirectionHelper {
+
+}

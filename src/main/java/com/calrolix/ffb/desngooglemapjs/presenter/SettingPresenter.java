@@ -1,0 +1,65 @@
+package com.calrolix.ffb.desngooglemapjs.presenter;
+
+import android.content.Context;
+
+import com.calrolix.ffb.desngooglemapjs.R;
+import com.calrolix.ffb.desngooglemapjs.view.DefenceView;
+import com.calrolix.ffb.desnnetlib.net.DataCallback;
+import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
+import com.calrolix.ffb.desnutilslib.ui.MessageUtils;
+import com.example.ZhongxingLib.api.GpsDefenceSetter;
+import com.example.ZhongxingLib.api.GpsUserDefenceApi;
+import com.example.ZhongxingLib.entity.CarInfo;
+import com.example.ZhongxingLib.entity.GpsUserDefence;
+
+import java.util.List;
+
+public class SettingPresenter
+        extends CarInfoPresenter {
+    private final DefenceView view;
+    private final Context context5;
+
+    public SettingPresenter(Context context5, DefenceView view) {
+        super(context5);
+        this.context5 = context5;
+        this.view = view;
+    }
+
+    public String getInfoText(CarInfo carInfo) {
+        return buildInfoText(carInfo);
+    }
+
+    public void saveSettings(final GpsUserDefence defence) {
+        GpsDefenceSetter.setGpsUserDefence(this.context5, defence, new DataCallback.DataCallbackAdapter() {
+            @Override
+            public void onError(NetworkReasonEnums reason, String errorMessage) {
+                showMessage(context5, errorMessage);
+            }
+
+            @Override
+            public void onList(List list) {
+                view.onDefenceSaved(defence);
+                MessageUtils.show(context5, context5.getString(R.string.str_setting_success));
+            }
+        });
+    }
+
+    public void loadSettings(final String macId) {
+        GpsUserDefenceApi.fetchGpsUserDefence(this.context5, macId, "GOOGLE", new DataCallback.DataCallbackAdapter() {
+            @Override
+            public void onError(NetworkReasonEnums reason, String errorMessage) {
+                showMessage(context5, errorMessage);
+            }
+
+            @Override
+            public void onList(List list) {
+                GpsUserDefence defence = (GpsUserDefence) list.get(0);
+                defence.setMapType("GOOGLE");
+                defence.setLanguage("cn");
+                defence.setMacid(macId);
+                view.showDefence(defence);
+            }
+        });
+
+    }
+}

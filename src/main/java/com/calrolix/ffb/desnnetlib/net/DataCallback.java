@@ -1,0 +1,29 @@
+package com.calrolix.ffb.desnnetlib.net;
+
+import java.util.List;
+
+/**
+ *Json回调
+ */
+
+public interface DataCallback<T> {
+     abstract class DataCallbackAdapter implements DataCallback{
+         @Override
+         public void onStart() {
+
+         }
+
+         @Override
+         public void onSuccess(Object o) {
+
+         }
+    }
+
+    void onStart();
+
+    void onError(NetworkReasonEnums networkReasonEnums,String erroMsg);
+
+    void onSuccess(T erroMsg);
+
+    void onList(List systemEntities);
+}

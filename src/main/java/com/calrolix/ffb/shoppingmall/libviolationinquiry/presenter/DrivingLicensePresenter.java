@@ -1,0 +1,107 @@
+package com.calrolix.ffb.shoppingmall.libviolationinquiry.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.calrolix.ffb.desnnetlib.net.DataCallback;
+import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
+import com.calrolix.ffb.shoppingmall.R;
+import com.calrolix.ffb.shoppingmall.entity.ShoppingMallUserInfo;
+import com.calrolix.ffb.shoppingmall.libviolationinquiry.entity.DrivingLicense;
+import com.calrolix.ffb.shoppingmall.libviolationinquiry.service.SupportCitiesService;
+import com.calrolix.ffb.shoppingmall.libviolationinquiry.service.VehicleFileAddService;
+import com.calrolix.ffb.shoppingmall.libviolationinquiry.view.DrivingLicenseView;
+import com.calrolix.ffb.shoppingmall.toast.MainThreadToaster;
+import com.calrolix.ffb.shoppingmall.util.ShoppingMallStore;
+
+import java.util.List;
+
+/**
+ * Presenter for the driving licence form. It loads the cities that can be chosen and saves the
+ * entered vehicle details under the signed-in user's token.
+ */
+public class DrivingLicensePresenter extends MainThreadToaster{
+    private final Context context15;
+    private final DrivingLicenseView view;
+
+    public DrivingLicensePresenter(Context context, DrivingLicenseView view){
+        this.context15 = context;
+        this.view = view;
+    }
+
+    /**
+     * An empty city list leaves the view unchanged. Errors are only shown as a toast.
+     */
+    public void loadVehicles(){
+        SupportCitiesService.querySupportCities(context15, new DataCallback.DataCallbackAdapter(){
+
+            @Override
+            public void onError(NetworkReasonEnums error, String reason) {
+                show(context15,reason);
+            }
+
+            @Override
+            public void onList(List data) {
+                // No city list reaches the view when the list is empty, so the picker keeps
+                // whatever it showed before.
+                if (data.size() > 0){
+                    view.showRegisterCities(data);
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns silently when there is no stored user or token, before any field is read.
+     */
+    public void saveDrivingLicense(){
+        ShoppingMallUserInfo userInfo = ShoppingMallStore.getUserInfo(context15);
+        if (userInfo == null){
+            return;
+        }
+        if (TextUtils.isEmpty(userInfo.token)){
+            return;
+        }
+        String plateNumber = this.view.getPlateNumber();
+        String engineNumber = this.view.getEngineNumber();
+        String vinNumber = this.view.getVinNumber();
+        String city = this.view.getCity();
+        // Fields are checked in the order city, plate, engine, VIN. Only the first missing one is
+        // reported, and nothing is sent until all four are filled.
+        if (TextUtils.isEmpty(city)){
+            show(context15,context15.getString(R.string.vq_choose_register_city));
+            return;
+        }
+        if (TextUtils.isEmpty(plateNumber)){
+            show(context15,context15.getString(R.string.vq_input_plate_no));
+            return;
+        }
+        if (TextUtils.isEmpty(engineNumber)){
+            show(context15,context15.getString(R.string.vq_input_engine_no));
+            return;
+        }
+        if (TextUtils.isEmpty(vinNumber)){
+            show(context15,context15.getString(R.string.vq_input_vin_no));
+            return;
+        }
+        DrivingLicense drivingLicense = new DrivingLicense();
+        drivingLicense.setPlateNumber(plateNumber);
+        drivingLicense.setEngineNumber(engineNumber);
+        drivingLicense.setvINNumber(vinNumber);
+        drivingLicense.setCity(city);
+        VehicleFileAddService.addVehicleFiles(context15, drivingLicense, userInfo.token, new DataCallback.DataCallbackAdapter(){
+
+            @Override
+            public void onError(NetworkReasonEnums error, String reason) {
+                show(context15,reason);
+            }
+
+            @Override
+            public void onList(List data) {
+                // Success is reported from onList whatever the list holds.
+                show(context15,context15.getString(R.string.str_save_success));
+                view.onSaveSuccess();
+            }
+        });
+    }
+}

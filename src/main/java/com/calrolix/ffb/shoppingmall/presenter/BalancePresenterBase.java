@@ -1,0 +1,69 @@
+package com.calrolix.ffb.shoppingmall.presenter;
+
+import android.content.Context;
+
+import com.calrolix.ffb.desnnetlib.net.DataCallback;
+import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
+import com.calrolix.ffb.shoppingmall.entity.BaseBalance;
+import com.calrolix.ffb.shoppingmall.toast.MainThreadToaster;
+import com.calrolix.ffb.shoppingmall.request.BalanceApi;
+
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+abstract public class BalancePresenterBase extends MainThreadToaster {
+
+    public BalancePresenterBase() {
+    }
+
+    public void loadBalance(final Context context) {
+        BalanceApi.getBalances(context, "", new DataCallback.ListCallbackAdapter() {
+            @Override
+            public void onError(NetworkReasonEnums networkReason, String message) {
+                show(context, message);
+            }
+
+            @Override
+            public void onList(List data) {
+                if (data.size() <= 0) {
+                    return;
+                }
+                BaseBalance balance = (BaseBalance) data.get(0);
+                showBalance(balance);
+            }
+        });
+    }
+
+    public abstract void showBalance(BaseBalance b);
+
+    /**
+     * 判断字符串是否是数字
+     */
+    public boolean isNumeric(String value) {
+        return isIntegerOrDecimal(value);
+    }
+
+    /**
+     * 利用正则表达式判断字符串是否是数字
+     */
+    public boolean isIntegerOrDecimal(String string) {
+
+        Pattern pattern0 = Pattern.compile("^-?[1-9]\\d*$");
+        Matcher matcher0 = pattern0.matcher(string);
+        boolean rs0 = matcher0.find();
+
+        Pattern pattern1 = Pattern.compile("^-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0)$");
+        Matcher matcher1 = pattern1.matcher(string);
+        boolean rs1 = matcher1.find();
+
+        return rs0 || rs1;
+    }
+
+    public boolean isDecimal(String string) {
+        Pattern pattern1 = Pattern.compile("^-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0)$");
+        Matcher matcher1 = pattern1.matcher(string);
+        return matcher1.find();
+    }
+
+}

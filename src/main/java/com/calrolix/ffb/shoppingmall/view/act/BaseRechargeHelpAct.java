@@ -1,0 +1,57 @@
+package com.calrolix.ffb.shoppingmall.view.act;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+
+import com.calrolix.ffb.baseacitylib.view.view.ProgressWebView;
+import com.calrolix.ffb.shoppingmall.BaseAct;
+import com.calrolix.ffb.shoppingmall.R;
+
+public class BaseRechargeHelpAct extends BaseAct implements ProgressWebView.TitleListener {
+    private ProgressWebView helpWebView;
+
+    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    public void initData(Bundle bundle) {
+        super.initData(bundle);
+        inflateBottomLayout(R.layout.act_base_recharger_help);
+    }
+
+    @Override // com.calrolix.ffb.baseacitylib.view.view.ProgressWebView.TitleListener
+    public void onTitleReceived(WebView webView, String str) {
+        // The loaded page's title replaces the str_ad placeholder set in initViews.
+        initTitleView(str);
+    }
+
+    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    public void onRefresh(int i) {
+    }
+
+    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @SuppressLint({"SetJavaScriptEnabled"})
+    public void initViews() {
+        initTitleView(getString(R.string.str_ad));
+        this.helpWebView = (ProgressWebView) findViewById(R.id.wv_banner_detail);
+        this.helpWebView.loadUrl(getIntent().getStringExtra("url"));
+        this.helpWebView.setProgressWebViewChromeClient(this);
+    }
+
+    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    public void initListeners() {
+    }
+
+    @Override // android.app.Activity
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        // 4 is KeyEvent.KEYCODE_BACK. Back first steps through the web history and consumes the
+        // key. With no history left, it calls onBackClick and still passes the key on to super.
+        if (i == 4) {
+            if (this.helpWebView.canGoBack()) {
+                this.helpWebView.goBack();
+                return true;
+            }
+            onBackClick();
+        }
+        return super.onKeyDown(i, keyEvent);
+    }
+}

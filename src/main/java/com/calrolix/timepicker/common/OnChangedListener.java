@@ -1,0 +1,17 @@
+package com.calrolix.timepicker.common;
+
+import com.calrolix.timepicker.view.WheelView;
+
+/**
+ * Wheel changed listener interface.
+ */
+public interface OnChangedListener {
+    /**
+     * Callback method to be invoked when current item changed
+     *
+     * @param wheel    the wheel view whose state has changed
+     * @param oldValue the old value of current item
+     * @param newValue the new value of current item
+     */
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

@@ -1,0 +1,77 @@
+package com.calrolix.yongyi.presenter;
+
+import android.content.Context;
+
+import com.calrolix.ffb.desnnetlib.net.DataCallback;
+import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
+import com.calrolix.yongyi.R;
+import com.calrolix.yongyi.view.PhoneFieldHolder;
+import com.example.ZhongxingLib.net.api.EnterprisePasswordModifier;
+import com.example.ZhongxingLib.net.api.UserPasswordModifier;
+
+import java.util.List;
+
+/**
+ * Presenter that changes the enterprise password or the user password from the same two fields.
+ */
+public class PasswordPresenter extends BaseToastPresenter {
+
+    private final Context context;
+    private final PhoneFieldHolder view;
+
+    public PasswordPresenter(Context context, PhoneFieldHolder view) {
+        this.context = context;
+        this.view = view;
+    }
+
+
+    public void changePassword() {
+        // As used here, hasLocationPermission() holds the new password and getCode() the repeated
+        // one.
+        String newPass = view.hasLocationPermission();
+        String repeatPass = view.getCode();
+
+        EnterprisePasswordModifier.modifyEnterprisePassword(context, newPass, repeatPass, new DataCallback.DataCallbackAdapter() {
+            @Override
+            public void onError(NetworkReasonEnums reason, String result) {
+                // An error text equal to R.string.repeatPassword in the current locale is shown
+                // through setPhone; any other text goes to a toast.
+                if (result.equals(context.getString(R.string.repeatPassword))) {
+                    view.setPhone(result);
+                } else {
+                    showToast(context, result);
+                }
+            }
+
+
+            @Override
+            public void onList(List result) {
+                view.clear2();
+            }
+        });
+    }
+
+
+    /**
+     * Reads the same fields and handles results as changePassword does, but calls the user
+     * endpoint.
+     */
+    public void resetPassword() {
+        UserPasswordModifier.modifyUserPassword(context, view.hasLocationPermission(), view.getCode(), new DataCallback.DataCallbackAdapter() {
+            @Override
+            public void onError(NetworkReasonEnums reason, String result) {
+                if (result.equals(context.getString(R.string.repeatPassword))) {
+                    view.setPhone(result);
+                } else {
+                    showToast(context, result);
+                }
+            }
+
+
+            @Override
+            public void onList(List result) {
+                view.clear2();
+            }
+        });
+    }
+}

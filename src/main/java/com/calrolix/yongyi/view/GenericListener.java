@@ -1,0 +1,9 @@
+package com.calrolix.yongyi.view;
+
+/**
+ * Callback taking a single value whose type the caller chooses.
+ */
+public interface GenericListener {
+
+    <T> void onValue(T value);
+}

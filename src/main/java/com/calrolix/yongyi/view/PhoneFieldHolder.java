@@ -1,0 +1,15 @@
+package com.calrolix.yongyi.view;
+
+/**
+ * View contract for a phone field, plus a code read back as text.
+ */
+public interface PhoneFieldHolder {
+
+    String hasLocationPermission();
+
+    void clear2();
+
+    void setPhone(String phone);
+
+    String getCode();
+}

@@ -1,0 +1,23 @@
+package com.calrolix.yongyi.view;
+
+/**
+ * View contract for one setting: value, explanation, enabled flag, titles and save.
+ */
+public interface SettingsProvider {
+
+    String hasLocationPermission();
+
+    String getValue();
+
+    String getExplain();
+
+    boolean isEnabled();
+
+    void setValue(String value);
+
+    void onSave();
+
+    String getTitle();
+
+    String getSubtitle();
+}

@@ -1,0 +1,23 @@
+package com.calrolix.yongyi.view;
+
+import com.calrolix.ffb.desnnetlib.entity.User;
+
+/**
+ * View contract that shows a User and sets or reads its contact fields.
+ */
+public interface UserInfoEditor {
+
+    void showUser(User user);
+
+    String hasLocationPermission();
+
+    void setNickname(String nickname);
+
+    void setPhone(String phone);
+
+    void setEmail(String email);
+
+    void setAddress(String address);
+
+    String getPhone();
+}

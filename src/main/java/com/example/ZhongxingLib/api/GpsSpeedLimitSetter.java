@@ -1,0 +1,62 @@
+package com.example.ZhongxingLib.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.calrolix.ffb.desnnetlib.net.DataCallback;
+import com.calrolix.ffb.desnnetlib.net.HttpRequester;
+import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
+import com.calrolix.ffb.desnnetlib.net.ResultCallback.ResultCallbackAdapter;
+import com.calrolix.ffb.desnnetlib.utils.ErrorCodeMessages;
+import com.example.ZhongxingLib.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/***
+ * 设置设备的最高限速
+ */
+public class GpsSpeedLimitSetter {
+
+    @SuppressWarnings({"unchecked", "DuplicateThrows"})
+    public static void setGpsUserSpeedLimit(final Context context, String deviceId, String speedLimit, final DataCallback callback) {
+        String url = String.format("/GetDateServices.asmx/GetDate?method=SetGpsUserSpeedLimit&macid=%s&speedLimit=%s", deviceId, speedLimit);
+        HttpRequester httpRequester = new HttpRequester(context);
+
+        httpRequester.get(url, true, false, false, new ResultCallbackAdapter() {
+            @SuppressWarnings("RedundantThrows")
+            @Override
+            public void onSuccess(String responStr){
+                try {
+                    JSONObject jsonObject = new JSONObject(responStr);
+                    boolean success = jsonObject.getBoolean("success");
+                    if (success) {
+                        /*正常*/
+                        List<Object> list = new ArrayList<>();
+                        callback.onSuccess(list);
+                    } else {
+                        /*平台返回错误码*/
+                        String errorCode = jsonObject.getString("errorCode");
+                        //根据errorCode获取失败原因
+                        String reason = ErrorCodeMessages.getErrorMessage(context,errorCode);
+                        //失败时错误信息显示保护
+                        if (TextUtils.isEmpty(reason)) {
+                            reason = String.format(context.getString(R.string.str_get_fail), context.getString(R.string.str_please_try_again));
+                        }
+                        onError(NetworkReasonEnums.RETURNFALSE, reason);
+                    }
+                } catch (JSONException e) {
+                    onError(NetworkReasonEnums.DATA_ERROR, context.getString(R.string.str_data_format_error));
+                    e.printStackTrace();
+                }
+            }
+            @Override
+            public void onError(NetworkReasonEnums reason, String errorMsg){
+                callback.onError(reason, errorMsg);
+            }
+        });
+    }
+}
