@@ -5,8 +5,8 @@ import android.content.Context;
 import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.yongyi.view.StringListListener;
-import com.example.ZhongxingLib.net.api.RechargePackageApi;
-import com.example.ZhongxingLib.net.api.RechargeStatusApi;
+import com.example.ZhongxingLib.api.RechargePackageApi;
+import com.example.ZhongxingLib.api.RechargeStatusApi;
 
 import java.util.List;
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.yongyi.view.MapResultListener;
-import com.example.ZhongxingLib.net.api.PushAlarmSwitchApi;
-import com.example.ZhongxingLib.net.api.PushAlarmSwitchSetter;
+import com.example.ZhongxingLib.api.PushAlarmSwitchApi;
+import com.example.ZhongxingLib.api.PushAlarmSwitchSetter;
 
 import java.util.HashMap;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.calrolix.yongyi.R;
 import com.calrolix.yongyi.util.AppConfig;
 import com.calrolix.yongyi.util.AppUtils;
 import com.calrolix.yongyi.view.SettingsProvider;
-import com.example.ZhongxingLib.net.api.UserRegistration;
+import com.example.ZhongxingLib.api.UserRegistration;
 import com.example.ZhongxingLib.entity.Registers;
 import com.example.ZhongxingLib.entity.Services;
 

@@ -31,9 +31,9 @@ public class EnterprisePasswordModifier {
                     if (success) {
                         /*正常*/
                         //更新本地保存的用户信息中的密码
-                        User user = UserHelper.getUser(context);
+                        User user = UserHelper.getLastLogin(context);
                         user.setPsw(newPassword);
-                        UserHelper.saveUser(context, user);
+                        UserHelper.saveLogin(context, user);
                         callback.onSuccess(null);
                     } else {
                         /*平台返回错误码*/

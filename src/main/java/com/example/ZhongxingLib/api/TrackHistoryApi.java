@@ -40,7 +40,7 @@ public class TrackHistoryApi {
 	 */
 	public static void fetchTrackHistory(final Context context, long from, long to, String mapType, final DataCallback callback){
 		carInfo=AppPrefs.loadCarInfo(context);
-        user = UserHelper.getUser(context);
+        user = UserHelper.getLastLogin(context);
        	 String userId = "";
        	 // When both user and car are missing, the method returns and the callback is never
        	 // called.

@@ -21,7 +21,7 @@ public class UserPasswordModifier {
     static User currentUser;
 
     public static void modifyUserPassword(final Context context, final String newPassword, String oldPassword, final DataCallback callback) {
-        currentUser = UserHelper.getUser(context);
+        currentUser = UserHelper.getLastLogin(context);
         if (currentUser == null) {
             return;
         }
@@ -38,9 +38,9 @@ public class UserPasswordModifier {
                     if (success) {
                         /*正常*/
                         //更新本地保存的用户信息中的密码
-                        User user = UserHelper.getUser(context);
+                        User user = UserHelper.getLastLogin(context);
                         user.setPsw(newPassword);
-                        UserHelper.saveUser(context, user);
+                        UserHelper.saveLogin(context, user);
                         callback.onSuccess(null);
                     } else {
                         /*平台返回错误码*/

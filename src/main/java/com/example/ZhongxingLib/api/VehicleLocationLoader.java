@@ -41,7 +41,7 @@ public class VehicleLocationLoader
     public static void loadVehicleInfo(final Context context, boolean showLoading,final String mapType, final DataCallback callback)
     {
         carInfo = AppPrefs.loadCarInfo(context);
-        user = UserHelper.getUser(context);
+        user = UserHelper.getLastLogin(context);
         if(carInfo == null && user == null)
         {
             return;

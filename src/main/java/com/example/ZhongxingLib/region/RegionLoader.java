@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.ffb.desnutilslib.storage.LocalCache;
-import com.example.ZhongxingLib.api.common.ProvinceCityApi;
-import com.example.ZhongxingLib.api.common.UserTypeConfigs;
+import com.example.ZhongxingLib.api.ProvinceCityApi;
+import com.example.ZhongxingLib.api.UserTypeConfigs;
 import com.example.ZhongxingLib.entity.UserTypeConfig;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.calrolix.ffb.desngooglemapjs.view.TrackView;
 import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
-import com.example.ZhongxingLib.data.api.VehicleLocationLoader;
+import com.example.ZhongxingLib.api.VehicleLocationLoader;
 import com.example.ZhongxingLib.entity.CarInfo;
 import com.example.ZhongxingLib.utils.AppHelper;
 
@@ -51,7 +51,7 @@ public class CarRefreshPresenter extends CarInfoPresenter {
 
     public void loadCars(int from){
         boolean isTimedRefresh=(from==1);
-        VehicleLocationLoader.loadVehicleInfo(context8, isTimedRefresh, "GOOGLE", new DataCallback() {
+        VehicleLocationLoader.loadVehicleInfo(context8, isTimedRefresh, "GOOGLE", new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums reasonEnums, String strReason) {
                 showMessage(context8, strReason);

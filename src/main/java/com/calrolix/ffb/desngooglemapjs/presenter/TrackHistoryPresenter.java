@@ -21,7 +21,7 @@ import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 import com.calrolix.timepicker.DateTimePicker;
 import com.calrolix.timepicker.common.ScreenUtil;
-import com.example.ZhongxingLib.data.api.TrackHistoryApi;
+import com.example.ZhongxingLib.api.TrackHistoryApi;
 import com.example.ZhongxingLib.entity.CarInfo;
 
 import java.text.SimpleDateFormat;
@@ -148,7 +148,7 @@ public class TrackHistoryPresenter extends CarInfoPresenter {
      * receives the list.
      */
     public void requestTrack(long sta, long end) {
-        TrackHistoryApi.fetchTrackHistory(context7, sta, end, "GOOGLE", new DataCallback() {
+        TrackHistoryApi.fetchTrackHistory(context7, sta, end, "GOOGLE", new DataCallback.DataCallbackAdapter() {
             @Override
             public void onList(List list) {
                 trackView.setCarList(list);

@@ -10,7 +10,7 @@ import com.calrolix.yongyi.BaseAct;
 import com.calrolix.yongyi.R;
 import com.calrolix.yongyi.util.AppUtils;
 import com.calrolix.yongyi.view.fragment.InfoFrag;
-import com.example.ZhongxingLib.api.request.GpsUserInfoSetter;
+import com.example.ZhongxingLib.api.GpsUserInfoSetter;
 import com.example.ZhongxingLib.entity.GpsUserFullNameAndPlateNumber;
 
 import java.io.UnsupportedEncodingException;

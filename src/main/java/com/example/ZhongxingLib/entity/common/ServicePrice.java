@@ -9,12 +9,12 @@ import java.util.LinkedHashMap;
 public class ServicePrice implements Serializable {
 
     /**
-     * Raw LinkedHashMap: entries keep insertion order, but keys and values are untyped Objects.
+     * Entries keep insertion order; Gson reads the values as text.
      */
-    public LinkedHashMap ServicePrice;
+    public LinkedHashMap<String, String> ServicePrice;
 
     public ServicePrice() {
-        ServicePrice = new LinkedHashMap();
+        ServicePrice = new LinkedHashMap<>();
     }
 
     @Override
