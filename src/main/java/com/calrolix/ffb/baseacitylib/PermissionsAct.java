@@ -92,8 +92,8 @@ public abstract class PermissionsAct extends Activity implements EasyPermissions
                 }
             });
             if (LOCATION_AND_CONTACTS == requestCode || LOCATION_AND_CAMERA == requestCode) {
-                new AppSettingsDialog.Builder(this).a()
-                        .a();
+                new AppSettingsDialog.Builder(this).build()
+                        .show();
             }
 
         } else {
@@ -108,7 +108,7 @@ public abstract class PermissionsAct extends Activity implements EasyPermissions
     private final static int LOCATION_AND_CAMERA = 123;
     private final static int LOCATION_AND_CONTACTS = 124;
 
-    @AfterPermissionGranted(a = LOCATION_AND_CAMERA)
+    @AfterPermissionGranted(LOCATION_AND_CAMERA)
     public void cameraTask() {
         if (hasCameraPermission()) {
             onAllPermissionsGranted();
@@ -120,7 +120,7 @@ public abstract class PermissionsAct extends Activity implements EasyPermissions
         }
     }
 
-    @AfterPermissionGranted(a = LOCATION_AND_CONTACTS)
+    @AfterPermissionGranted(LOCATION_AND_CONTACTS)
     public void locationAndContactsTask() {
         if (hasLocationPermission()) {
             onAllPermissionsGranted();

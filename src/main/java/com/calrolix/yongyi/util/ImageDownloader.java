@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,9 +54,9 @@ public class ImageDownloader {
 
         final String fileName = TextUtils.isEmpty(filename) ? getFileName(downloadURL) : filename;
 
-        g_2.b(context).a(downloadURL).d().c().a(new com.bumptech.glide.request.b.c<byte[]>() {
+        Glide.with(context).load(downloadURL).asBitmap().toBytes().into(new com.bumptech.glide.request.target.SimpleTarget<byte[]>() {
             @Override
-            public void a(byte[] resource, com.bumptech.glide.request.a.c<? super byte[]> glideAnimation) {
+            public void onResourceReady(byte[] resource, com.bumptech.glide.request.animation.GlideAnimation<? super byte[]> glideAnimation) {
                 try {
                     saveFile(fileName, path, resource, callback);
                 } catch (Exception e) {

@@ -90,11 +90,11 @@ public class PaymentPresenter extends BalancePresenterBase {
             return;
         }
 
-        net.sourceforge.simcpux.a.a = payment.appid;
+        net.sourceforge.simcpux.WxConfig.appId = payment.appid;
 
-        WXAPIFactory.createWXAPI(context, net.sourceforge.simcpux.a.a);
+        WXAPIFactory.createWXAPI(context, net.sourceforge.simcpux.WxConfig.appId);
 
-        net.sourceforge.simcpux.b.a(
+        net.sourceforge.simcpux.WechatPay.getInstance(
 
                 context, payment.partnerid
 
@@ -110,11 +110,11 @@ public class PaymentPresenter extends BalancePresenterBase {
 
                 , ""
 
-                , new net.sourceforge.simcpux.b.a() {
+                , new net.sourceforge.simcpux.WechatPay.RespHandler() {
 
                     @Override
 
-                    public void a(int errCode) {
+                    public void onData(int errCode) {
 
                         switch (errCode) {
 
@@ -145,7 +145,7 @@ public class PaymentPresenter extends BalancePresenterBase {
 
                     }
 
-                }).b();
+                }).startPay();
     }
 
     public void loadSaleWare(final boolean isAutoPlaceOrder) {
