@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 
 import com.calrolix.ffb.basemapdesn.R;
 import com.calrolix.ffb.basemapdesn.entity.MapSource;
-import com.calrolix.ffb.loopview.helper.PickerFactory;
+import com.calrolix.ffb.loopview.helper.PickerHelper;
 import com.calrolix.ffb.loopview.view.loopview.BaseContent;
 import com.calrolix.ffb.loopview.view.pickerview.PickerPopup;
 import com.calrolix.util.SystemUtils;
@@ -98,9 +98,9 @@ public class MapTypeManager {
         } else if (mapType.equals(googleMapType)) {
             mapTypeIndex = 1;
         }
-        PickerPopup pickerPopup = PickerFactory.createPicker(activity, mapTypeIndex, new PickerFactory.OptionListener() {
+        PickerPopup pickerPopup = PickerHelper.createPicker(activity, mapTypeIndex, new PickerHelper.OnOptionsSelectListener() {
             @Override
-            public void onOptionChanged(BaseContent baseContent, BaseContent baseContent2, BaseContent baseContent3) {
+            public void onOptionsSelect(BaseContent baseContent, BaseContent baseContent2, BaseContent baseContent3) {
                 MapSource type = (MapSource) baseContent;
                 // Picking only changes the in-memory type. Nothing is saved here.
                 currentMapType = type.mapType;
