@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calrolix.standin.StandInServer;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -25,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app: not a test (surefire's default includes skip this name); run it with
  * {@code mvn -q test -Dtest=StartApp [-Dapp.activity=...] [-Dapp.seconds=N]}.
- * Builds the LAUNCHER Activity of the manifest (or the one named by app.activity) with the
+ * Starts the stand-in platform server (the proxy properties send the app's http:// hosts to it),
+ * builds the LAUNCHER Activity of the manifest (or the one named by app.activity) with the
  * Application of the manifest, idles its looper, prints the texts on the screen and saves
  * target/screens/start.png.
  */
@@ -35,6 +38,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("[app] stand-in platform server on port " + StandInServer.start());
         android.content.Context app = RuntimeEnvironment.getApplication();
         System.out.println("[app] application " + app.getClass().getName());
         String name = System.getProperty("app.activity", "");
