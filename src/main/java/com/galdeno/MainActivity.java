@@ -213,7 +213,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         mQueryLimitButton = (Button) findViewById(R.id.btn_query_limit);
         mQueryOrderbyButton = (Button) findViewById(R.id.btn_query_orderby);
         /**初始化基类Dao*/
-        userBaseDao = DaoFactory.getInstance(this).create(UserDao.class, User2.class);
+        userBaseDao = DaoFactory.getInstance(this).getDao(UserDao.class, User2.class);
         mAddSingleButton.setOnClickListener(this);
         mAddMultipleButton.setOnClickListener(this);
         mUpdateButton.setOnClickListener(this);

@@ -78,7 +78,7 @@ import com.calrolix.ffb.basemapdesn.utils.MapTypeManager;
 import com.calrolix.ffb.basemapdesn.e.ActionListener;
 import com.calrolix.ffb.basemapdesn.e.TextViewCallback;
 import com.calrolix.ffb.basemapdesn.e.b.MarkerInfoView;
-import com.calrolix.ffb.desnutilslib.log.LogUtils;
+import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 import com.belralix.voice.tts.TtsManager;
 import com.example.BaiduMap.entity.NaviEntity;
 import com.example.BaiduMap.entity.NaviEntityLatLng;

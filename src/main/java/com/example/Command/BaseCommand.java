@@ -3,7 +3,7 @@ package com.example.Command;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.calrolix.ffb.desnutilslib.util.LogUtils;
+import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 import com.calrolix.util.SystemUtils;
 import com.example.Command.session.AppInfoHelper;
 import com.example.Command.session.DynamicResources;

@@ -3,7 +3,7 @@ package com.example.Command;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.calrolix.ffb.desnutilslib.util.LogUtils;
+import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 import com.example.Command.bean.Command;
 import com.example.Command.bean.CommandTypeComparator;
 import com.example.Command.database.CommandDatabase;

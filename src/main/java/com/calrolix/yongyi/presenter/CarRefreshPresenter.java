@@ -9,7 +9,7 @@ import com.calrolix.ffb.basemapdesn.entity.MarkerDataEntity;
 import com.calrolix.ffb.basemapdesn.utils.MapTypeManager;
 import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
-import com.calrolix.ffb.desnutilslib.util.LogUtils;
+import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 import com.calrolix.yongyi.entity.MarkerDataConverter;
 import com.calrolix.yongyi.util.AppUtils;
 import com.calrolix.yongyi.view.TreeMapListListener;

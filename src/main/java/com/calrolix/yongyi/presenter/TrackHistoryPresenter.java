@@ -16,7 +16,7 @@ import com.calrolix.ffb.basemapdesn.entity.MarkerDataEntity;
 import com.calrolix.ffb.basemapdesn.utils.MapTypeManager;
 import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
-import com.calrolix.ffb.desnutilslib.util.LogUtils;
+import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 import com.calrolix.timepicker.DateTimePicker;
 import com.calrolix.timepicker.common.DateUtils2;
 import com.calrolix.timepicker.common.ScreenUtil;

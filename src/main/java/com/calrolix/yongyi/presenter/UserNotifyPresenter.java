@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
-import com.calrolix.ffb.desnutilslib.util.LogUtils;
+import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 import com.calrolix.yongyi.view.NotifyAlarmEditor;
 import com.example.ZhongxingLib.api.SetNotifyAlarmApi;
 import com.example.ZhongxingLib.api.SetUserInfoApi;

@@ -26,7 +26,7 @@ import com.example.ZhongxingLib.net.api.CustomTreeApi;
 import com.example.ZhongxingLib.net.api.FileDownloader;
 import com.example.ZhongxingLib.entity.CarInfo;
 import com.example.ZhongxingLib.utils.AppPrefs;
-import com.galdeno.core.dao.DaoFactory;
+import com.galdeno.dao.factory.DaoFactory;
 
 import java.io.File;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.example.Command.network.MultimediaRecordLoader;
 import com.example.Command.query.RecordQueryBuilder;
 import com.example.Command.session.AppInfoHelper;
 import com.example.Command.view.GenericListener;
-import com.galdeno.core.dao.DaoFactory;
+import com.galdeno.dao.factory.DaoFactory;
 
 import java.util.ArrayList;
 import java.util.List;

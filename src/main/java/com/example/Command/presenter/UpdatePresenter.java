@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
-import com.calrolix.ffb.desnutilslib.util.CacheHelper;
+import com.example.DXSocketLib.cache.ACache;
 import com.example.Command.CommandView;
 import com.example.Command.R;
 import com.example.Command.network.DownloadAddressLoader;
@@ -33,7 +33,7 @@ public class UpdatePresenter extends BaseToastPresenter {
     private ProgressDialog progressDialog;
     private String downloadDir;
     private String latestVersion;
-    private CacheHelper cacheHelper;
+    private ACache cacheHelper;
     private String apkFileName = "Res.apk";
     private String apkNameKey = "apkFullName";
 
@@ -43,7 +43,7 @@ public class UpdatePresenter extends BaseToastPresenter {
         activity = (CommandView) context;
         downloadDir = DynamicResources.getInstance().getDefaultResPath(context);
 
-        cacheHelper = CacheHelper.getInstance(context);
+        cacheHelper = ACache.getCache(context);
 
         applyUpdate(false, apkFileName);
     }
@@ -139,7 +139,7 @@ public class UpdatePresenter extends BaseToastPresenter {
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
-                String cacheVersion = cacheHelper.get(apkNameKey);
+                String cacheVersion = cacheHelper.getAsString(apkNameKey);
                 String localVersion = fileNameFromUrl(url);
 
                 String localVersionName = DynamicResources.getInstance().getApkVersionName(context, downloadDir + "/" + apkFileName);
@@ -187,7 +187,7 @@ public class UpdatePresenter extends BaseToastPresenter {
 
             File resFile = new File(resPath + "/" + apkFileName);
             double resFileSize = FileSizeUtil.getFileSize(resPath + "/" + apkFileName, 2);
-            String needUpdateCheck = cacheHelper.get(apkNameKey);
+            String needUpdateCheck = cacheHelper.getAsString(apkNameKey);
             // 存在正常res文件
             if (resFile.exists() && resFileSize >= 10 && !TextUtils.isEmpty(needUpdateCheck) && !init) {
                 //强制更新

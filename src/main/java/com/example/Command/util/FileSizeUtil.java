@@ -1,6 +1,6 @@
 package com.example.Command.util;
 
-import com.calrolix.ffb.desnutilslib.log.LogUtils;
+import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

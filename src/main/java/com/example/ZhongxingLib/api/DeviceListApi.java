@@ -5,7 +5,7 @@ import android.content.Context;
 import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.HttpRequester;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
-import com.calrolix.ffb.desnnetlib.net.ResultCallbackAdapter;
+import com.calrolix.ffb.desnnetlib.net.ResultCallback.ResultCallbackAdapter;
 
 /**
  * 设备列表 API.

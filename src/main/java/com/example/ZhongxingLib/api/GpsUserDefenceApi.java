@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.HttpRequester;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
-import com.calrolix.ffb.desnnetlib.net.ResultCallbackAdapter;
+import com.calrolix.ffb.desnnetlib.net.ResultCallback.ResultCallbackAdapter;
 import com.calrolix.ffb.desnnetlib.utils.ErrorCodeMessages;
 import com.example.ZhongxingLib.R;
 import com.example.ZhongxingLib.entity.GpsUserDefence;

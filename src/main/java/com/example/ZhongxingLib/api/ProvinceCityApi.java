@@ -6,7 +6,7 @@ import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.HttpRequester;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.ffb.desnnetlib.net.ResultCallback;
-import com.calrolix.ffb.desnutilslib.cache.DiskCache;
+import com.calrolix.ffb.desnutilslib.util.DataCache;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -55,7 +55,7 @@ public class ProvinceCityApi {
                 if (response.trim().contains("<root>")
                         && response.trim().contains("</root>")) {
 
-                    DiskCache.get(context).put("provinceCity", response,
+                    DataCache.get(context).put("provinceCity", response,
                             7 * 24 * 60 * 60);
 
                     List<InputStream> data = new ArrayList<>();

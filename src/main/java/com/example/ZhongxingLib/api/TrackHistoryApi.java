@@ -7,7 +7,7 @@ import com.calrolix.ffb.desnnetlib.entity.User;
 import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.HttpRequester;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
-import com.calrolix.ffb.desnnetlib.net.ResultCallbackAdapter;
+import com.calrolix.ffb.desnnetlib.net.ResultCallback.ResultCallbackAdapter;
 import com.example.ZhongxingLib.R;
 import com.example.ZhongxingLib.entity.CarInfo;
 import com.example.ZhongxingLib.utils.AppPrefs;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
-import com.calrolix.ffb.desnutilslib.storage.LocalCache;
+import com.calrolix.ffb.desnutilslib.util.DataCache;
 import com.example.ZhongxingLib.api.common.ProvinceCityApi;
 import com.example.ZhongxingLib.api.common.UserTypeConfigs;
 import com.example.ZhongxingLib.entity.UserTypeConfig;
@@ -61,7 +61,7 @@ public class RegionLoader {
      * string. On a miss, loadProvinceCities' list is passed on unchanged.
      */
     public static void loadProvinceCity(Context context, final RegionCallback callback) {
-        String cacheData = LocalCache.getInstance(context).getString("provinceCity");
+        String cacheData = DataCache.getInstance(context).getString("provinceCity");
         if (!TextUtils.isEmpty(cacheData)) {
             List<Object> result = new ArrayList<>();
             result.add(ProvinceCityApi.toInputStream(cacheData));

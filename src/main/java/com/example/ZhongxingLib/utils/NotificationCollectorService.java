@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import com.calrolix.ffb.desnutilslib.log.LogUtils;
+import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 
 /**
  * 通知栏信息采集类

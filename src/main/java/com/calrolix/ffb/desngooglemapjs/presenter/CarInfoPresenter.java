@@ -7,7 +7,7 @@ import com.calrolix.ffb.basemapdesn.e.b.MarkerInfoView;
 import com.calrolix.ffb.desngooglemapjs.R;
 import com.calrolix.ffb.desngooglemapjs.helper.SpeedFormatter;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
-import com.calrolix.ffb.desnutilslib.ui.MessageUtils;
+import com.calrolix.ffb.desnutilslib.util.ToastUtils;
 import com.example.ZhongxingLib.entity.CarInfo;
 import com.example.ZhongxingLib.entity.UserTypeConfig;
 import com.example.ZhongxingLib.region.RegionLoader;
@@ -195,7 +195,7 @@ public abstract class CarInfoPresenter extends MessagePresenter {
         RegionLoader.loadUserTypeConfigs(this.context2, new RegionLoader.RegionCallback() {
             @Override
             public void onFailure(NetworkReasonEnums reason, String errorMessage) {
-                MessageUtils.show(context2,errorMessage);
+                ToastUtils.show(context2,errorMessage);
             }
 
             @Override

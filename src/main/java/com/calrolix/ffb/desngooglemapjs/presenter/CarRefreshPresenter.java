@@ -51,7 +51,7 @@ public class CarRefreshPresenter extends CarInfoPresenter {
 
     public void loadCars(int from){
         boolean isTimedRefresh=(from==1);
-        VehicleLocationLoader.loadVehicleInfo(context8, isTimedRefresh, "GOOGLE", new DataCallback() {
+        VehicleLocationLoader.loadVehicleInfo(context8, isTimedRefresh, "GOOGLE", new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums reasonEnums, String strReason) {
                 showMessage(context8, strReason);

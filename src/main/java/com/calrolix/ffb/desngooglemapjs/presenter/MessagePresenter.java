@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.calrolix.ffb.desnutilslib.utils.ToastUtils;
+import com.calrolix.ffb.desnutilslib.util.ToastUtils;
 
 public abstract class MessagePresenter {
     private Context context;

@@ -6,7 +6,7 @@ import com.calrolix.ffb.desngooglemapjs.R;
 import com.calrolix.ffb.desngooglemapjs.view.DefenceView;
 import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
-import com.calrolix.ffb.desnutilslib.ui.MessageUtils;
+import com.calrolix.ffb.desnutilslib.util.ToastUtils;
 import com.example.ZhongxingLib.api.GpsDefenceSetter;
 import com.example.ZhongxingLib.api.GpsUserDefenceApi;
 import com.example.ZhongxingLib.entity.CarInfo;
@@ -39,7 +39,7 @@ public class SettingPresenter
             @Override
             public void onList(List list) {
                 view.onDefenceSaved(defence);
-                MessageUtils.show(context5, context5.getString(R.string.str_setting_success));
+                ToastUtils.show(context5, context5.getString(R.string.str_setting_success));
             }
         });
     }

@@ -148,7 +148,7 @@ public class TrackHistoryPresenter extends CarInfoPresenter {
      * receives the list.
      */
     public void requestTrack(long sta, long end) {
-        TrackHistoryApi.fetchTrackHistory(context7, sta, end, "GOOGLE", new DataCallback() {
+        TrackHistoryApi.fetchTrackHistory(context7, sta, end, "GOOGLE", new DataCallback.DataCallbackAdapter() {
             @Override
             public void onList(List list) {
                 trackView.setCarList(list);

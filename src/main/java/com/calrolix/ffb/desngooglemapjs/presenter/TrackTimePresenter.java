@@ -17,7 +17,7 @@ import com.calrolix.ffb.desngooglemapjs.R;
 import com.calrolix.ffb.desngooglemapjs.view.CarInfoView;
 import com.calrolix.ffb.desnnetlib.net.DataCallback.DataCallbackAdapter;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
-import com.calrolix.ffb.desnutilslib.log.LogUtils;
+import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 import com.calrolix.timepicker.DateTimePicker;
 import com.calrolix.timepicker.common.DateUtils2;
 import com.calrolix.timepicker.common.ScreenUtil;

@@ -2,7 +2,7 @@ package com.calrolix.ffb.desnnetlib.entity;
 
 import com.calrolix.ffb.desnnetlib.utils.FieldCache;
 import com.calrolix.ffb.desnnetlib.utils.RuntimeMarker;
-import com.calrolix.ffb.desnutilslib.log.LogUtils;
+import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;

@@ -15,7 +15,8 @@ public interface DataCallback<T> {
 
          @Override
          public void onSuccess(Object o) {
-
+             // API classes report lists and saves here; listeners take them in onList
+             if (o == null || o instanceof List) onList((List) o);
          }
     }
 

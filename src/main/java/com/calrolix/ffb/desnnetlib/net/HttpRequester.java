@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.calrolix.ffb.desnnetlib.R;
 import com.calrolix.ffb.desnnetlib.net.api.UserLogin;
-import com.calrolix.ffb.desnutilslib.utils.ToastUtils;
+import com.calrolix.ffb.desnutilslib.util.ToastUtils;
 
 import java.util.List;
 

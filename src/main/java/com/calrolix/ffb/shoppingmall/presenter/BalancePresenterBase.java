@@ -18,7 +18,7 @@ abstract public class BalancePresenterBase extends MainThreadToaster {
     }
 
     public void loadBalance(final Context context) {
-        BalanceApi.getBalances(context, "", new DataCallback.ListCallbackAdapter() {
+        BalanceApi.getBalances(context, "", new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums networkReason, String message) {
                 show(context, message);

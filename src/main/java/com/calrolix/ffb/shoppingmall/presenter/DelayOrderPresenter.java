@@ -97,7 +97,7 @@ public class DelayOrderPresenter extends PayPasswordPresenter {
         loadingDialog.show();
 
         SellBatchExtensionApi.sellBatchExtension(context, shoppingMallCarInfo.b, ware.Id,
-                specificItem.Price + "", specificItem.Index, new DataCallback.ListCallbackAdapter() {
+                specificItem.Price + "", specificItem.Index, new DataCallback.DataCallbackAdapter() {
                     @Override
                     public void onError(NetworkReasonEnums networkReason, String message) {
                         show(DelayOrderPresenter.this.context, message);
@@ -157,7 +157,7 @@ public class DelayOrderPresenter extends PayPasswordPresenter {
             return;
         }
 
-        EquipmentAccessApi.getEquipmentAccessSaoeWare(context, userInfo.c, carInfo.d, new DataCallback.ListCallbackAdapter() {
+        EquipmentAccessApi.getEquipmentAccessSaoeWare(context, userInfo.c, carInfo.d, new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums networkReason, String message) {
                 show(context, message);
@@ -191,7 +191,7 @@ public class DelayOrderPresenter extends PayPasswordPresenter {
 
     public void checkDelay(final String orderId) {
 
-        ExpendStateApi.getExpendState(context, orderId, new DataCallback.ListCallbackAdapter() {
+        ExpendStateApi.getExpendState(context, orderId, new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums networkReason, String message) {
                 show(context, message);

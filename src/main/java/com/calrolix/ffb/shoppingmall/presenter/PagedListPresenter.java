@@ -22,7 +22,7 @@ public class PagedListPresenter extends MainThreadToaster {
 
     public void loadPage(int pageIndex) {
 
-        BillingApi.getBills(context, pageIndex + "", "30", new DataCallback.ListCallbackAdapter() {
+        BillingApi.getBills(context, pageIndex + "", "30", new DataCallback.DataCallbackAdapter() {
             @Override
             public void onList(List data) {
                 view.showList(data);

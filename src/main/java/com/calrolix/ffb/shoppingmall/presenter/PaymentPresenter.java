@@ -56,7 +56,7 @@ public class PaymentPresenter extends BalancePresenterBase {
         order.count = (int) (amount * 100);
         order.payAppId = userInfo.f;
 
-        RechargeOrderApi.placeRechargeOrder(context, order, new DataCallback.ListCallbackAdapter() {
+        RechargeOrderApi.placeRechargeOrder(context, order, new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums networkReason, String message) {
                 show(context, message);
@@ -158,7 +158,7 @@ public class PaymentPresenter extends BalancePresenterBase {
             return;
         }
 
-        RechargeSaleWareApi.getRechargeSaleWare(context, userInfo.c, new DataCallback.ListCallbackAdapter() {
+        RechargeSaleWareApi.getRechargeSaleWare(context, userInfo.c, new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums networkReason, String message) {
                 show(context, message);

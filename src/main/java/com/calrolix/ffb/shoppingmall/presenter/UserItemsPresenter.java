@@ -35,7 +35,7 @@ public class UserItemsPresenter extends MainThreadToaster {
             return;
         }
 
-        SaleWareListApi.getSaleWareList(context, userInfo.c, new DataCallback.ListCallbackAdapter() {
+        SaleWareListApi.getSaleWareList(context, userInfo.c, new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums networkReason, String message) {
                 show(context, message);

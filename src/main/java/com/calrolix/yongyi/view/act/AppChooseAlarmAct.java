@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.calrolix.ffb.desnutilslib.util.LogUtils;
-import com.calrolix.ffb.desnutilslib.util.TipDialog;
+import com.calrolix.ffb.desnutilslib.utils.LogUtils;
+import com.calrolix.ffb.desnutilslib.util.ConfirmDialog;
 import com.calrolix.yongyi.BaseAct;
 import com.calrolix.yongyi.R;
 import com.calrolix.yongyi.presenter.LatestPositionPresenter;
@@ -32,7 +32,7 @@ public class AppChooseAlarmAct extends BaseAct implements MapResultListener {
     private ChooseAlarmAdapter adapter;
     private CheckBox checkAll;
     private LatestPositionPresenter presenter;
-    private TipDialog dialog;
+    private ConfirmDialog dialog;
     private HashMap<String, String> selectedMap = new HashMap<>();
     private String selectedValue = "";
 
@@ -94,7 +94,7 @@ public class AppChooseAlarmAct extends BaseAct implements MapResultListener {
             // "1,3". TreeSet sorts as strings, so "10" comes before "2".
             originalValue = string.subSequence(1, string.length() - 1).toString().trim().replace(" ", "");
         }
-        dialog = new TipDialog(this, "保存提示",
+        dialog = new ConfirmDialog(this, "保存提示",
                 "您的设置还未保存，是否保存已修改的设置？");
         adapter.setOnSelectListener(new ChooseAlarmAdapter.OnSelectListener() {
             @Override

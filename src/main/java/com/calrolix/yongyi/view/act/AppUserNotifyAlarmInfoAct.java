@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calrolix.ffb.desnutilslib.util.LogUtils;
+import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 import com.calrolix.yongyi.BaseAct;
 import com.calrolix.yongyi.R;
 import com.calrolix.yongyi.presenter.LatestPositionPresenter;

@@ -14,7 +14,7 @@ import com.calrolix.ffb.basemapdesn.utils.MapTypeManager;
 import com.calrolix.ffb.desngooglemapjs.view.fragment.GoogleJSTrackFrag;
 import com.calrolix.ffb.desngooglemapjs.view.fragment.PlayBackGoogleJsFrag;
 import com.calrolix.ffb.desnnetlib.entity.User;
-import com.calrolix.ffb.desnnetlib.net.HttpRequest;
+import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.ffb.desnutilslib.util.ConfirmDialog;
 import com.calrolix.yongyi.BaseAct;
@@ -326,7 +326,7 @@ public class CarLocAct extends BaseAct implements CarInfoListener {
      */
     public void logout(){
         // Both callbacks are empty, so the result and any error are ignored.
-        ServerDateFetcher.fetchDate(getApplicationContext(), "LoginOut", new HttpRequest.DataCallback() {
+        ServerDateFetcher.fetchDate(getApplicationContext(), "LoginOut", new DataCallback.DataCallbackAdapter() {
             @Override
             public void onList(List list) {
 

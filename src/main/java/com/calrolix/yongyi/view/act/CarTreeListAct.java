@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import com.calrolix.ffb.basemapdesn.entity.MarkerDataEntity;
 import com.calrolix.ffb.desnnetlib.entity.User;
 import com.calrolix.ffb.desnutilslib.util.ConfirmDialog;
-import com.calrolix.ffb.desnutilslib.util.LogUtils;
+import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 import com.calrolix.ffb.desnutilslib.util.ToastUtils;
 import com.calrolix.yongyi.BaseAct;
 import com.calrolix.yongyi.R;

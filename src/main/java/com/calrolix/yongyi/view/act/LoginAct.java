@@ -33,8 +33,8 @@ import com.calrolix.yongyi.view.UserInfoEditor;
 import com.calrolix.yongyi.view.adapter.UserManageAdapter;
 import com.example.ZhongxingLib.entity.Services;
 import com.example.ZhongxingLib.utils.AppHelper;
-import com.galdeno.core.dao.Dao;
-import com.galdeno.core.factory.DaoFactory;
+import com.galdeno.dao.api.Dao;
+import com.galdeno.dao.factory.DaoFactory;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calrolix.ffb.desnutilslib.utils.LogUtils;
-import com.calrolix.ffb.desnutilslib.utils.ToastUtils;
+import com.calrolix.ffb.desnutilslib.util.ToastUtils;
 import com.calrolix.yongyi.BaseAct;
 import com.calrolix.yongyi.R;
 import com.calrolix.yongyi.presenter.RegisterPresenter;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calrolix.ffb.desnutilslib.log.LogUtils;
+import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 import com.calrolix.yongyi.R;
 import com.calrolix.yongyi.entity.PushTipSettings;
 import com.calrolix.yongyi.parser.PushTipSettingsParser;

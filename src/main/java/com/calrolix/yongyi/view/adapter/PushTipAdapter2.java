@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calrolix.ffb.desnutilslib.util.LogUtils;
-import com.calrolix.ffb.desnutilslib.util.MessageDialog;
+import com.calrolix.ffb.desnutilslib.utils.LogUtils;
+import com.calrolix.ffb.desnutilslib.util.ConfirmDialog;
 import com.calrolix.yongyi.R;
 import com.calrolix.yongyi.entity.PushTipSettings;
 import com.calrolix.yongyi.parser.PushTipSettingsParser;
@@ -49,7 +49,7 @@ public class PushTipAdapter2 extends BaseAdapter {
 	private String pushValue = "";
 	private double balance = 0;
 
-	private MessageDialog dialog;
+	private ConfirmDialog dialog;
 
 	private OnSelectionChangedListener listener;
 
@@ -59,7 +59,7 @@ public class PushTipAdapter2 extends BaseAdapter {
 		this.listView = listView;
 		loadPushTips(context);
 
-		dialog = new MessageDialog(context, context.getString(R.string.str_insufficient_balance_title),
+		dialog = new ConfirmDialog(context, context.getString(R.string.str_insufficient_balance_title),
 				"");
 	}
 

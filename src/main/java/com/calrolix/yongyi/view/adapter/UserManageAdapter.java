@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.calrolix.ffb.desnnetlib.dao.UserResolver;
 import com.calrolix.ffb.desnnetlib.entity.User;
 import com.calrolix.yongyi.R;
-import com.galdeno.core.dao.DaoFactory;
+import com.galdeno.dao.factory.DaoFactory;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class UserManageAdapter extends BaseAdapter{
                 User user = (User) view.getTag();
                 // Deletes from the database first, then from the list, then redraws. The listener
                 // gets the count left after removal, which is 0 when the last user goes.
-                DaoFactory.getDao(context).forEntity(UserResolver.class, User.class).delete(user);
+                DaoFactory.getInstance(context).getDao(UserResolver.class, User.class).delete(user);
                 users.remove(user);
                 notifyDataSetChanged();
                 if (listener != null) {

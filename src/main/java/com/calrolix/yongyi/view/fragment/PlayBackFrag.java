@@ -19,8 +19,8 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.TextureMapView;
 import com.calrolix.ffb.basemapdesn.entity.MarkerDataEntity;
-import com.calrolix.ffb.desnutilslib.utils.LogUtil;
-import com.calrolix.ffb.desnutilslib.utils.ToastUtil;
+import com.calrolix.ffb.desnutilslib.utils.LogUtils;
+import com.calrolix.ffb.desnutilslib.util.ToastUtils;
 import com.calrolix.yongyi.R;
 import com.calrolix.yongyi.presenter.TrackHistoryPresenter;
 import com.calrolix.yongyi.view.act.CarLocAct;
@@ -90,10 +90,10 @@ public class PlayBackFrag extends BaseFragment implements View.OnClickListener, 
             } else if (compoundButton.getId() == R.id.cb_satellite) {
                 if (checked) {
                     mapHelper.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
-                    ToastUtil.show(getActivity(), getString(R.string.str_weixing_on));
+                    ToastUtils.show(getActivity(), getString(R.string.str_weixing_on));
                 } else {
                     mapHelper.setMapType(BaiduMap.MAP_TYPE_NORMAL);
-                    ToastUtil.show(getActivity(), getString(R.string.str_weixing_off));
+                    ToastUtils.show(getActivity(), getString(R.string.str_weixing_off));
                 }
             }
         }
@@ -364,7 +364,7 @@ public class PlayBackFrag extends BaseFragment implements View.OnClickListener, 
             speedBar.setProgress(progress);
         } else if (v == subSpeedText) {
             int progress = speedBar.getProgress();
-            LogUtil.debug("playback", "progress--!!!````" + progress);
+            LogUtils.debug("playback", "progress--!!!````" + progress);
             // Stepping down stops at 0.
             if (progress > 0) {
                 progress--;

@@ -227,7 +227,7 @@ public class ContentAct extends DLBaseAct implements View.OnClickListener,ValueC
             params = params.subSequence(0, length - 1).toString();
         }
         SendCommandEntity ce = new SendCommandEntity(userAccount, command.getCommandAction(), params, pwd, sendTime);
-        CommandSender.send(this.context, ce, new DataCallback.Listener(){
+        CommandSender.send(this.context, ce, new DataCallback.DataCallbackAdapter(){
             @Override
             public void onList(List list) {
                 // Only the first entity of the result list is read.
@@ -296,7 +296,7 @@ public class ContentAct extends DLBaseAct implements View.OnClickListener,ValueC
     public void sendEntity(final SendCommandEntity ce) {
         // Stops on a device reply or once the third query has been made. Otherwise it re-queues
         // itself after 3 seconds.
-        CommandResultLoader.loadCommandResults(this.context,ce, new DataCallback.Listener(){
+        CommandResultLoader.loadCommandResults(this.context,ce, new DataCallback.DataCallbackAdapter(){
             @Override
             public void onList(List list) {
 

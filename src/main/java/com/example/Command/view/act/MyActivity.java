@@ -68,7 +68,7 @@ public class MyActivity extends DLBaseAct implements CommandView, BoolCallback {
         if(commands.size() > 0){
             commandEnum.getCommands(commands, userCode);
         }else{
-            JsonTreeLoader.loadJsonTree(context,userId,new DataCallback.Listener(){
+            JsonTreeLoader.loadJsonTree(context,userId,new DataCallback.DataCallbackAdapter(){
 
                 // Errors are ignored. The cache stays empty, so the next call fetches again.
                 @Override

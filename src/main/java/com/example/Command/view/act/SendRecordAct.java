@@ -11,7 +11,7 @@ import android.view.ViewStub;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.calrolix.ffb.desnutilslib.util.LogUtils;
+import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 import com.example.Command.DLBaseAct;
 import com.example.Command.R;
 import com.example.Command.presenter.CommandHistoryPresenter;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.calrolix.dynamicload.entity.UserInfo;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
-import com.calrolix.ffb.desnnetlib.net.DataCallbackAdapter;
+import com.calrolix.ffb.desnnetlib.net.DataCallback.DataCallbackAdapter;
 import com.calrolix.timepicker.common.DateUtils2;
 import com.example.Command.R;
 import com.example.Command.database.dao.RecordQueryBuilder;
@@ -68,7 +68,7 @@ public class VoiceMessageAdapter extends BaseAdapter {
             String userId = userInfo.userId;
             String ip = userInfo.ip;
             // The DAO is requested with ip and userId joined as its key.
-            recordQueryBuilder = DaoFactory.getInstance(context).createDao(RecordQueryBuilder.class, MultimediaRecord.class, ip + userId);
+            recordQueryBuilder = DaoFactory.getInstance(context).getDao(RecordQueryBuilder.class, MultimediaRecord.class, ip + userId);
 
         }
     }

@@ -17,7 +17,7 @@ import com.calrolix.ffb.desngooglemapjs.R;
 import com.calrolix.ffb.desngooglemapjs.helper.MapApp;
 import com.calrolix.ffb.desngooglemapjs.presenter.MarkerInfoPresenter;
 import com.calrolix.ffb.desngooglemapjs.view.AlarmLocView;
-import com.calrolix.ffb.desnutilslib.log.LogUtils;
+import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 import com.example.ZhongxingLib.entity.CarInfo;
 
 import java.util.ArrayList;

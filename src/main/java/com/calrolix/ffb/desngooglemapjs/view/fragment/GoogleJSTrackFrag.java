@@ -23,7 +23,7 @@ import com.calrolix.ffb.basemapdesn.c.a.GeocodeTask;
 import com.calrolix.ffb.basemapdesn.e.ResultCallback;
 import com.calrolix.ffb.basemapdesn.location.GpsLocationManager;
 import com.calrolix.ffb.basemapdesn.utils.MapTypeManager;
-import com.calrolix.ffb.desnutilslib.log.LogUtils;
+import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 import com.calrolix.ffb.desngooglemapjs.R;
 import com.calrolix.ffb.desngooglemapjs.helper.MapApp;
 import com.calrolix.ffb.desngooglemapjs.presenter.CarRefreshPresenter;

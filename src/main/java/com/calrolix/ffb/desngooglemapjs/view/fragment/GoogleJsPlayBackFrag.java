@@ -31,7 +31,7 @@ import com.calrolix.ffb.desngooglemapjs.R;
 import com.calrolix.ffb.desngooglemapjs.helper.MapApp;
 import com.calrolix.ffb.desngooglemapjs.presenter.TrackHistoryPresenter;
 import com.calrolix.ffb.desngooglemapjs.view.CarListView;
-import com.calrolix.ffb.desnutilslib.util.LogUtils;
+import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 import com.example.ZhongxingLib.entity.CarInfo;
 
 import java.util.ArrayList;

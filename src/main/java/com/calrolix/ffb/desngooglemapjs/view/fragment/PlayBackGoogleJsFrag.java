@@ -26,7 +26,7 @@ import com.calrolix.ffb.desngooglemapjs.R;
 import com.calrolix.ffb.desngooglemapjs.helper.MapApp;
 import com.calrolix.ffb.desngooglemapjs.presenter.TrackTimePresenter;
 import com.calrolix.ffb.desngooglemapjs.view.CarInfoView;
-import com.calrolix.ffb.desnutilslib.log.LogUtils;
+import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 import com.calrolix.timepicker.common.DateUtils2;
 import com.example.ZhongxingLib.entity.CarInfo;
 import com.google.gson.Gson;

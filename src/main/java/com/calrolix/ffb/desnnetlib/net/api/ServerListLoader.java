@@ -13,10 +13,10 @@ import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.HttpRequester;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.ffb.desnnetlib.net.ResultCallback;
-import com.calrolix.ffb.desnutilslib.utils.PreferencesUtils;
+import com.calrolix.ffb.desnutilslib.utils.SharedPreferencesUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.galdeno.core.factory.DaoFactory;
+import com.galdeno.dao.factory.DaoFactory;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class ServerListLoader {
 
     public static void loadServerList(final Context context, final DataCallback callback) {
-        final PreferencesUtils mPref = PreferencesUtils.getInstance(context);
+        final SharedPreferencesUtils mPref = SharedPreferencesUtils.getInstance(context);
         final AListOfServerResolver aListDao = DaoFactory.getInstance(context).getDao(AListOfServerResolver.class, AListOfServer.class);
         List<AListOfServer> servers = aListDao.query(new AListOfServer(), null, null, null,
                 null, null);

@@ -14,8 +14,8 @@ import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.ffb.desnnetlib.net.ResultCallback;
 import com.example.DXSocketLib.Push;
 import com.example.DXSocketLib.ServiceHelper;
-import com.galdeno.core.dao.Dao;
-import com.galdeno.core.factory.DaoFactory;
+import com.galdeno.dao.api.Dao;
+import com.galdeno.dao.factory.DaoFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class UserLogin {
                 String[] orderBy = new String[]{
                         "*"
                 };
-                List<User> users = userDao.query(currentUser, select, selectArgs,
+                List<User> users = userDao.queryByColumns(currentUser, select, selectArgs,
                         orderBy, null, null);
 
                 if (users != null && users.isEmpty() == false) {
