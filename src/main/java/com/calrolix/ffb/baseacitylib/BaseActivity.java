@@ -483,6 +483,27 @@ public abstract class BaseActivity extends PermissionsAct implements FragmentCal
         initData(savedInstanceState);
         initViews();
         initListeners();
+        onDataReady();
+    }
+
+    /** 在 super.onCreate 之前调用 */
+    protected void onPreCreate(Bundle savedInstanceState) {
+    }
+
+    public void initViews() {
+    }
+
+    /** 标题栏返回按钮 */
+    public void onBackClick() {
+        onBackPressed2();
+    }
+
+    public TextView setTitleText(String titleString) {
+        return initTitleView(titleString);
+    }
+
+    public void finishAct() {
+        onBackPressed2();
     }
 
 

@@ -191,7 +191,7 @@ public class GoogleMapJSMarkersAct extends DLBaseAct implements View.OnClickList
     @Override
     public void initListeners() {
 
-        Button btn_title_left = getTitleLeftButton();
+        Button btn_title_left = initBackButton();
 
         Drawable drawable = getResources().getDrawable(R.drawable.menu);
         // The negative left bound shifts the icon 10 pixels left. With a minimum width of 24, the
@@ -199,7 +199,7 @@ public class GoogleMapJSMarkersAct extends DLBaseAct implements View.OnClickList
         drawable.setBounds(-10, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         btn_title_left.setCompoundDrawables(drawable, null, null, null);
         btn_title_left.setText(getString(R.string.app_name));
-        View view = getTitleRightView();
+        View view = initRightGroup();
         chartView = (ImageView) view.findViewById(R.id.iv_chart);
         alarmView = (ImageView) view.findViewById(R.id.iv_alarm);
         refreshView = (ImageView) view.findViewById(R.id.iv_refresh);

@@ -1,0 +1,15 @@
+package com.calrolix.ffb.baseacitylib.view.fragment;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+/**
+ * support 包 Fragment 基类
+ */
+public abstract class BaseFragment extends Fragment {
+
+    /** 在 onCreateView 返回的布局中查找 */
+    protected View findViewById(int id) {
+        return getView().findViewById(id);
+    }
+}
