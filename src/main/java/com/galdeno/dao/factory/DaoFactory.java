@@ -20,15 +20,15 @@ public class DaoFactory {
     private final SQLiteDatabase database;
     private final Map<String, BaseDao<?>> daos = new HashMap<>();
 
-    private DaoFactory(Context context) {
-        File file = context.getApplicationContext().getDatabasePath(DB_NAME);
+    private DaoFactory(File file) {
         file.getParentFile().mkdirs();
         database = SQLiteDatabase.openOrCreateDatabase(file, null);
     }
 
     public static synchronized DaoFactory getInstance(Context context) {
-        if (instance == null || !instance.database.isOpen()) {
-            instance = new DaoFactory(context);
+        File file = context.getApplicationContext().getDatabasePath(DB_NAME);
+        if (instance == null || !instance.database.isOpen() || !file.getPath().equals(instance.database.getPath())) {
+            instance = new DaoFactory(file);
         }
         return instance;
     }

@@ -33,7 +33,7 @@ public class ServerListLoader {
     public static void loadServerList(final Context context, final DataCallback callback) {
         final SharedPreferencesUtils mPref = SharedPreferencesUtils.getInstance(context);
         final AListOfServerResolver aListDao = DaoFactory.getInstance(context).getDao(AListOfServerResolver.class, AListOfServer.class);
-        List<AListOfServer> servers = aListDao.query(new AListOfServer(), null, null, null,
+        List<AListOfServer> servers = aListDao.queryByColumns(new AListOfServer(), null, null, null,
                 null, null);
 
         final ServerResolver serverDao = DaoFactory.getInstance(context).getDao(ServerResolver.class, Server.class);
@@ -63,7 +63,7 @@ public class ServerListLoader {
                         String errerCode = jsonObject.getString("errorCode");
                         //版本未变化，使用本地数据
                         if (errerCode.equals("509")) {
-                            final List<AListOfServer> servers = aListDao.query(new AListOfServer(), null, null, null,
+                            final List<AListOfServer> servers = aListDao.queryByColumns(new AListOfServer(), null, null, null,
                                     null, null);
 
                             int count = servers.size();
