@@ -56,7 +56,7 @@ public class PaymentPresenter extends BalancePresenterBase {
         order.count = (int) (amount * 100);
         order.payAppId = userInfo.f;
 
-        RechargeOrderApi.placeRechargeOrder(context, order, new DataCallback.ListCallbackAdapter() {
+        RechargeOrderApi.placeRechargeOrder(context, order, new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums networkReason, String message) {
                 show(context, message);
@@ -90,11 +90,11 @@ public class PaymentPresenter extends BalancePresenterBase {
             return;
         }
 
-        net.sourceforge.simcpux.a.a = payment.appid;
+        net.sourceforge.simcpux.WxConfig.appId = payment.appid;
 
-        WXAPIFactory.createWXAPI(context, net.sourceforge.simcpux.a.a);
+        WXAPIFactory.createWXAPI(context, net.sourceforge.simcpux.WxConfig.appId);
 
-        net.sourceforge.simcpux.b.a(
+        net.sourceforge.simcpux.WechatPay.getInstance(
 
                 context, payment.partnerid
 
@@ -110,11 +110,11 @@ public class PaymentPresenter extends BalancePresenterBase {
 
                 , ""
 
-                , new net.sourceforge.simcpux.b.a() {
+                , new net.sourceforge.simcpux.WechatPay.RespHandler() {
 
                     @Override
 
-                    public void a(int errCode) {
+                    public void onData(int errCode) {
 
                         switch (errCode) {
 
@@ -145,7 +145,7 @@ public class PaymentPresenter extends BalancePresenterBase {
 
                     }
 
-                }).b();
+                }).startPay();
     }
 
     public void loadSaleWare(final boolean isAutoPlaceOrder) {
@@ -158,7 +158,7 @@ public class PaymentPresenter extends BalancePresenterBase {
             return;
         }
 
-        RechargeSaleWareApi.getRechargeSaleWare(context, userInfo.c, new DataCallback.ListCallbackAdapter() {
+        RechargeSaleWareApi.getRechargeSaleWare(context, userInfo.c, new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums networkReason, String message) {
                 show(context, message);

@@ -13,10 +13,10 @@ import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.HttpRequester;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.ffb.desnnetlib.net.ResultCallback;
-import com.calrolix.ffb.desnutilslib.utils.PreferencesUtils;
+import com.calrolix.ffb.desnutilslib.utils.SharedPreferencesUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.galdeno.core.factory.DaoFactory;
+import com.galdeno.dao.factory.DaoFactory;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
@@ -31,9 +31,9 @@ import org.json.JSONObject;
 public class ServerListLoader {
 
     public static void loadServerList(final Context context, final DataCallback callback) {
-        final PreferencesUtils mPref = PreferencesUtils.getInstance(context);
+        final SharedPreferencesUtils mPref = SharedPreferencesUtils.getInstance(context);
         final AListOfServerResolver aListDao = DaoFactory.getInstance(context).getDao(AListOfServerResolver.class, AListOfServer.class);
-        List<AListOfServer> servers = aListDao.query(new AListOfServer(), null, null, null,
+        List<AListOfServer> servers = aListDao.queryByColumns(new AListOfServer(), null, null, null,
                 null, null);
 
         final ServerResolver serverDao = DaoFactory.getInstance(context).getDao(ServerResolver.class, Server.class);
@@ -63,7 +63,7 @@ public class ServerListLoader {
                         String errerCode = jsonObject.getString("errorCode");
                         //版本未变化，使用本地数据
                         if (errerCode.equals("509")) {
-                            final List<AListOfServer> servers = aListDao.query(new AListOfServer(), null, null, null,
+                            final List<AListOfServer> servers = aListDao.queryByColumns(new AListOfServer(), null, null, null,
                                     null, null);
 
                             int count = servers.size();
