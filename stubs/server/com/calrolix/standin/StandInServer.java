@@ -363,14 +363,14 @@ public final class StandInServer {
                     return fail("12");
                 }
                 if (!s(d, "password").equals(q.get("oldPwd"))) {
-                    return fail("14");
+                    return fail("607");
                 }
                 d.addProperty("password", q.get("pwd"));
                 return ok(new JsonArray());
             }
             case "modifyEnterprisePwd":
                 if (!s(me, "password").equals(q.get("reg_olbpass"))) {
-                    return fail("14");
+                    return fail("607");
                 }
                 me.addProperty("password", q.get("reg_pass"));
                 return ok(new JsonArray());
