@@ -14,7 +14,7 @@ import com.calrolix.yongyi.entity.MarkerDataConverter;
 import com.calrolix.yongyi.util.AppUtils;
 import com.calrolix.yongyi.view.TreeMapListListener;
 import com.calrolix.yongyi.view.act.CarTreeListAct;
-import com.example.ZhongxingLib.net.api.DeviceListApi;
+import com.example.ZhongxingLib.api.DeviceListApi;
 import com.example.ZhongxingLib.entity.CarInfo;
 import com.example.ZhongxingLib.entity.DeviceListByCustomId;
 import com.example.ZhongxingLib.utils.AppHelper;
@@ -69,7 +69,7 @@ public class CarRefreshPresenter extends UserTypeConfigPresenter {
         String userId = AppUtils.getDeviceId(context);
         // When position 0 is selected, the logged-in user's id replaces the device id.
         if (CarTreeListAct.selectedPosition == 0) {
-            userId = UserHelper.getUser(context).getUserId();
+            userId = UserHelper.getLastLogin(context).getUserId();
             AppUtils.showMessage(context, userId);
         }
         String currentMapType = MapTypeManager.currentMapType;

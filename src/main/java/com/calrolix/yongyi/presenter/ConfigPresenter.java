@@ -6,7 +6,7 @@ import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.yongyi.util.AppUtils;
 import com.calrolix.yongyi.view.ListReceiver;
-import com.example.ZhongxingLib.net.api.GpsUserOfflineApi;
+import com.example.ZhongxingLib.api.GpsUserOfflineApi;
 import com.calrolix.ffb.basemapdesn.utils.MapTypeManager;
 
 import java.util.List;

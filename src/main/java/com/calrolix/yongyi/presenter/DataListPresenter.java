@@ -5,8 +5,8 @@ import android.content.Context;
 import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.yongyi.view.StringListListener;
-import com.example.ZhongxingLib.net.api.RechargePackageApi;
-import com.example.ZhongxingLib.net.api.RechargeStatusApi;
+import com.example.ZhongxingLib.api.RechargePackageApi;
+import com.example.ZhongxingLib.api.RechargeStatusApi;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class DataListPresenter extends BaseToastPresenter {
      * 提交套餐方法
      */
     public void submitItem(String item) {
-        // A successful submit calls hasLocationPermission on the view. A failure only shows a
+        // A successful submit calls onStringsRequested on the view. A failure only shows a
         // toast.
         RechargeStatusApi.getRechargeStatus(context, item, new DataCallback.DataCallbackAdapter() {
             @Override
@@ -67,7 +67,7 @@ public class DataListPresenter extends BaseToastPresenter {
 
             @Override
             public void onList(List result) {
-                view.hasLocationPermission();
+                view.onStringsRequested();
             }
         });
 

@@ -7,8 +7,8 @@ import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.yongyi.R;
 import com.calrolix.yongyi.util.AppUtils;
 import com.calrolix.yongyi.view.PlateNumberListener;
-import com.example.ZhongxingLib.net.api.GpsInfoModifier;
-import com.example.ZhongxingLib.net.api.GpsUserInfoApi;
+import com.example.ZhongxingLib.api.GpsInfoModifier;
+import com.example.ZhongxingLib.api.GpsUserInfoApi;
 import com.example.ZhongxingLib.entity.GpsUserFullNameAndPlateNumber;
 
 import java.util.HashMap;

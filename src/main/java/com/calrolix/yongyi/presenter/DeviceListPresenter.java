@@ -8,8 +8,8 @@ import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.ffb.desnutilslib.util.ToastUtils;
 import com.calrolix.yongyi.util.AppUtils;
 import com.calrolix.yongyi.view.DualListListener;
-import com.example.ZhongxingLib.net.api.CustomTreeApi;
-import com.example.ZhongxingLib.net.api.DeviceListApi;
+import com.example.ZhongxingLib.api.CustomTreeApi;
+import com.example.ZhongxingLib.api.DeviceListApi;
 
 import java.util.List;
 

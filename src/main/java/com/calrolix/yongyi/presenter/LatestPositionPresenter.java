@@ -5,8 +5,8 @@ import android.content.Context;
 import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.yongyi.view.MapResultListener;
-import com.example.ZhongxingLib.net.api.PushAlarmSwitchApi;
-import com.example.ZhongxingLib.net.api.PushAlarmSwitchSetter;
+import com.example.ZhongxingLib.api.PushAlarmSwitchApi;
+import com.example.ZhongxingLib.api.PushAlarmSwitchSetter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,7 +46,7 @@ public class LatestPositionPresenter extends BaseToastPresenter{
     }
 
     /**
-     * Any successful response triggers onStart, whatever the list contains. Errors only show a
+     * Any successful response triggers onRequestStart, whatever the list contains. Errors only show a
      * toast.
      */
     public void sendCommand(String command) {
@@ -57,7 +57,7 @@ public class LatestPositionPresenter extends BaseToastPresenter{
             }
             @Override
             public void onList(List list) {
-                callback.onStart();
+                callback.onRequestStart();
             }
         });
 

@@ -26,7 +26,7 @@ public class LoginPresenter extends BaseToastPresenter {
     public LoginPresenter(Context context, UserInfoEditor view) {
         this.context = context;
         this.view = view;
-        User user = UserHelper.getUser(context);
+        User user = UserHelper.getLastLogin(context);
         // Fields are filled in only when the stored user is flagged auto or saved. setEmail gets
         // the user name, setAddress the password, setNickname the service name and setPhone the
         // login type.

@@ -6,8 +6,8 @@ import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.yongyi.R;
 import com.calrolix.yongyi.view.PhoneFieldHolder;
-import com.example.ZhongxingLib.net.api.EnterprisePasswordModifier;
-import com.example.ZhongxingLib.net.api.UserPasswordModifier;
+import com.example.ZhongxingLib.api.EnterprisePasswordModifier;
+import com.example.ZhongxingLib.api.UserPasswordModifier;
 
 import java.util.List;
 

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.yongyi.view.OrderDataListener;
-import com.example.ZhongxingLib.net.api.DataAndPlaceOrderApi;
+import com.example.ZhongxingLib.api.DataAndPlaceOrderApi;
 import com.example.ZhongxingLib.entity.Balance;
 import com.example.ZhongxingLib.entity.DataAndPlaceOrder;
-import com.example.ZhongxingLib.net.price.UnitPriceFetcher;
+import com.example.ZhongxingLib.price.UnitPriceFetcher;
 import com.example.ZhongxingLib.utils.AppHelper;
 
 import java.util.List;

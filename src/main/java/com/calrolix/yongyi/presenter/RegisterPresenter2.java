@@ -9,7 +9,7 @@ import com.calrolix.yongyi.R;
 import com.calrolix.yongyi.util.AppConfig;
 import com.calrolix.yongyi.util.AppUtils;
 import com.calrolix.yongyi.view.SettingsProvider;
-import com.example.ZhongxingLib.net.api.UserRegistration;
+import com.example.ZhongxingLib.api.UserRegistration;
 import com.example.ZhongxingLib.entity.Registers;
 import com.example.ZhongxingLib.entity.Services;
 
@@ -61,7 +61,7 @@ public class RegisterPresenter2 extends ServiceSelectPresenter {
      */
     public void submitRegistration() throws UnsupportedEncodingException {
         Registers registers = new Registers();
-        String phoneNumber = URLEncoder.encode(view.getTitle(), "UTF-8");
+        String phoneNumber = URLEncoder.encode(view.getPhone(), "UTF-8");
         String instruction = URLEncoder.encode(view.hasLocationPermission(), "UTF-8");
         String serviceName = URLEncoder.encode(view.getValue(), "UTF-8");
         String password = URLEncoder.encode(view.getSubtitle(), "UTF-8");

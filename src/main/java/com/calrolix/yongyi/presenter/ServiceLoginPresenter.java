@@ -30,7 +30,7 @@ public class ServiceLoginPresenter extends ServiceSelectPresenter {
         this.view = view;
         // context must be assigned before initPopup, because getContext() returns this field.
         initPopup();
-        User user = UserHelper.getUser(context);
+        User user = UserHelper.getLastLogin(context);
 
         if (user != null && (user.isAuto() || user.isSaved())) {
             view.setEmail(user.getUserName());

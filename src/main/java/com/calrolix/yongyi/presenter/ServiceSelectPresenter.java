@@ -14,7 +14,7 @@ import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.yongyi.R;
 import com.calrolix.yongyi.view.adapter.ServiceAdapter;
-import com.example.ZhongxingLib.net.api.AppUrlApi;
+import com.example.ZhongxingLib.api.AppUrlApi;
 import com.example.ZhongxingLib.entity.Services;
 
 import java.util.List;

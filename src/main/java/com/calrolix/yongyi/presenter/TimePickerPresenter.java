@@ -14,7 +14,7 @@ import com.calrolix.timepicker.common.ScreenUtil;
 import com.calrolix.yongyi.R;
 import com.calrolix.yongyi.util.AppUtils;
 import com.calrolix.yongyi.view.MileageListener;
-import com.example.ZhongxingLib.net.api.MileageApi;
+import com.example.ZhongxingLib.api.MileageApi;
 
 import java.util.Calendar;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.calrolix.yongyi.entity.MarkerDataConverter;
 import com.calrolix.yongyi.util.AppUtils;
 import com.calrolix.yongyi.view.MarkerListListener;
 import com.calrolix.yongyi.view.adapter.TimeHistoryAdapter;
-import com.example.ZhongxingLib.net.api.TravelHistoryApi;
+import com.example.ZhongxingLib.api.TravelHistoryApi;
 import com.example.ZhongxingLib.entity.CarInfo;
 import com.example.ZhongxingLib.utils.AppPrefs;
 

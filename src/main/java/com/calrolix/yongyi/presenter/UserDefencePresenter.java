@@ -7,7 +7,7 @@ import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.ffb.desnutilslib.util.ToastUtils;
 import com.calrolix.yongyi.R;
 import com.calrolix.yongyi.view.GpsDefenceListener;
-import com.example.ZhongxingLib.net.api.GpsDefenceSetter;
+import com.example.ZhongxingLib.api.GpsDefenceSetter;
 import com.example.ZhongxingLib.entity.GpsUserDefence;
 
 import java.util.List;

@@ -7,6 +7,6 @@ import java.util.HashMap;
  */
 public interface MapResultListener {
     void onMapLoaded(HashMap<String, String> map);
-    void onStart();
+    void onRequestStart();
     void onFinish();
 }

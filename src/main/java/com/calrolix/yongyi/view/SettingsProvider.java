@@ -17,7 +17,7 @@ public interface SettingsProvider {
 
     void onSave();
 
-    String getTitle();
+    String getPhone();
 
     String getSubtitle();
 }

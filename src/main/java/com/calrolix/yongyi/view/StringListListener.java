@@ -11,5 +11,5 @@ public interface StringListListener {
 
     void onRefreshDone();
 
-    void hasLocationPermission();
+    void onStringsRequested();
 }

@@ -33,13 +33,13 @@ public class AlarmSortAdapter extends BaseAdapter {
     /**
      * Returns the live backing list, so changes the caller makes to it show up in the rows.
      */
-    public List<AlarmBySortId> append(List<AlarmBySortId> loadBoundList) {
+    public List<AlarmBySortId> addData(List<AlarmBySortId> loadBoundList) {
         items.addAll(loadBoundList);
         notifyDataSetChanged();
         return items;
     }
 
-    public void clear() {
+    public void clearData() {
         items.clear();
         notifyDataSetChanged();
     }

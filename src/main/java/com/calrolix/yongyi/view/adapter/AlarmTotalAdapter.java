@@ -72,7 +72,7 @@ public class AlarmTotalAdapter extends BaseAdapter implements AbsListView.OnScro
             if (AppUtils.isEmpty(item.getAddr())) {
                 // For an empty address the coordinates are geocoded. The result is stored on the
                 // first item with the same macid, so later binds show it without another lookup.
-                mapHelper.reverseGeocode(item.getLat(), item.getLon(), textView, new TextViewCallback() {
+                mapHelper.loadAddress(item.getLat(), item.getLon(), textView, new TextViewCallback() {
 
                     @Override
                     public void onText(String address, TextView tag) {
@@ -96,7 +96,7 @@ public class AlarmTotalAdapter extends BaseAdapter implements AbsListView.OnScro
         items.clear();
     }
 
-    public void setFilter(String filter) {
+    public void setAlarmName(String filter) {
         this.filter = filter;
     }
 

@@ -37,7 +37,7 @@ public class BillingAdapter extends BaseAdapter {
     /**
      * Type 1 replaces the current rows; any other type appends to them.
      */
-    public void addBillings(List<Billing> billings, int type) {
+    public void appendPage(List<Billing> billings, int type) {
         if (type == 1) {
             clear();
         }

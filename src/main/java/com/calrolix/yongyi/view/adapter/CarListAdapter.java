@@ -195,7 +195,7 @@ public class CarListAdapter extends BaseExpandableListAdapter {
             view = convertView;
             viewHolder = (ChildViewHolder) view.getTag();
         }
-        String key = devices.get(0).getKey();
+        DeviceListByCustomId.Key key = devices.get(0).getKey();
         String groupId = "" + groups.get(groupPosition).getId();
         CarInfo car = carsByGroup.get(groupId).get(childPosition);
         String name = car.getUser_name();

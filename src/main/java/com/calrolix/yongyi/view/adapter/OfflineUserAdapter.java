@@ -68,7 +68,7 @@ public class OfflineUserAdapter extends BaseAdapter implements AbsListView.OnScr
                 textView.setText(user.getAddr());
                 continue;
             }
-            geocoder.resolveAddress(user.getLat(), user.getLng(), textView, new TextViewCallback() {
+            geocoder.loadAddress(user.getLat(), user.getLng(), textView, new TextViewCallback() {
                 @Override
                 public void onText(String address, TextView textView) {
                     // The result is matched back to the list by macid and stored on that entry, so

@@ -70,7 +70,7 @@ public class StopListAdapter extends BaseAdapter implements OnScrollListener {
 			if (!AppUtils.isEmpty(mStop.getAddr())) {
 				nameField.setText(mStop.getAddr());
 			} else {
-				geocoder.getAddress(mStop.getLat(), mStop.getLng(), nameField, new TextViewCallback() {
+				geocoder.loadAddress(mStop.getLat(), mStop.getLng(), nameField, new TextViewCallback() {
 
 					@Override
 					public void onText(String text, TextView textView) {

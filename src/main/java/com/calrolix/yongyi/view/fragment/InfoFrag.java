@@ -161,7 +161,7 @@ public class InfoFrag extends BaseFragment implements AdapterView.OnItemClickLis
                 } else {
                     // The resolved address is shown with the location prefix and also stored in
                     // the adapter.
-                    helper.reverseGeocode(result.getLat(), result.getLng(), locView, new TextViewCallback() {
+                    helper.loadAddress(result.getLat(), result.getLng(), locView, new TextViewCallback() {
                         @Override
                         public void onText(String location, TextView view) {
                             view.setText(getString(R.string.loaction) + location);
@@ -211,7 +211,7 @@ public class InfoFrag extends BaseFragment implements AdapterView.OnItemClickLis
         // here.
         if (result == null) {
             //获取车辆地理位置信息
-            carLocAct.locationPresenter.requestLocation();
+            carLocAct.presenter.load();
             return;
         }
         showCarLocation(result);

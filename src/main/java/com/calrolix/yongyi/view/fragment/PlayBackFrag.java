@@ -24,10 +24,10 @@ import com.calrolix.ffb.desnutilslib.util.ToastUtils;
 import com.calrolix.yongyi.R;
 import com.calrolix.yongyi.presenter.TrackHistoryPresenter;
 import com.calrolix.yongyi.view.act.CarLocAct;
-import com.calrolix.yongyi.view.PlayBackView;
+import com.calrolix.yongyi.view.MarkerListListener;
 import com.example.BaiduMap.BaseBaiduMaps;
 import com.example.BaiduMap.MapController;
-import com.example.BaiduMap.listener.PlaybackListener;
+import com.example.BaiduMap.listener.StateListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.TreeMap;
  * Plays back a vehicle track on the map. The presenter delivers the points, and this fragment
  * drives the progress bar, the speed bar, the marker groups and the auto-hiding control strip.
  */
-public class PlayBackFrag extends BaseFragment implements View.OnClickListener, PlayBackView, PlaybackListener {
+public class PlayBackFrag extends BaseFragment implements View.OnClickListener, MarkerListListener, StateListener {
 
 
     private MapController mapHelper;
@@ -121,7 +121,7 @@ public class PlayBackFrag extends BaseFragment implements View.OnClickListener, 
                     hintText.setText(R.string.str_play_tip);
                 }
                 // The second argument is true exactly when the play box is unticked.
-                mapHelper.seekTo(position, playCheckBox.isChecked() ? false : true);
+                mapHelper.setPlayIndex(position, playCheckBox.isChecked() ? false : true);
             }
         }
 
@@ -280,7 +280,7 @@ public class PlayBackFrag extends BaseFragment implements View.OnClickListener, 
     };
 
     @Override
-    public void initView() {
+    public void initViews() {
 
         // The presenter is created first but only asked for data at the end, after mapHelper
         // exists, because its callbacks draw on the map.
@@ -308,7 +308,7 @@ public class PlayBackFrag extends BaseFragment implements View.OnClickListener, 
         // Shows the phone's own position as a marker
         mapHelper.startLocation(new BaseBaiduMaps.LocationResultListener() {
             @Override
-            public void onLocation(BDLocation location) {
+            public void onLocationResult(BDLocation location) {
                 MarkerDataEntity markerDataEntity = new MarkerDataEntity();
                 markerDataEntity.setLat(location.getLatitude());
                 markerDataEntity.setLng(location.getLongitude());
@@ -327,7 +327,7 @@ public class PlayBackFrag extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         playCheckBox.setOnCheckedChangeListener(checkedListener);
         pauseCheckBox.setOnCheckedChangeListener(checkedListener);
         lbsCheckBox.setOnCheckedChangeListener(checkedListener);

@@ -188,7 +188,7 @@ public class SettingFrag extends BaseFragment implements View.OnClickListener, D
 
 
     @Override
-    public void initView() {
+    public void initViews() {
         overSpeedToggle = (ToggleButton) rootView.findViewById(R.id.tb_over_speed_setting);
         defenceToggle = (ToggleButton) rootView.findViewById(R.id.tb_defence_switch);
         areaAlarmToggle = (ToggleButton) rootView.findViewById(R.id.tb_area_alarm);
@@ -212,7 +212,7 @@ public class SettingFrag extends BaseFragment implements View.OnClickListener, D
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         overSpeedToggle.setOnClickListener(this);
         defenceToggle.setOnClickListener(this);
         areaAlarmToggle.setOnClickListener(this);
@@ -261,7 +261,7 @@ public class SettingFrag extends BaseFragment implements View.OnClickListener, D
             Intent intent = new Intent();
             // gpsUserDefence is null until onDefenceLoaded has run.
             intent.putExtra("gpsUserDefence", gpsUserDefence);
-            AppUtils.prepare(getActivity());
+            AppUtils.getRegion(getActivity());
             if (MapTypeManager.currentMapType.equals(MapTypeManager.googleMapType)) {
                 carLocAct.launchActivity(getActivity(), GoogleJSDefenceSettingBaseAct.class, intent);
             } else {

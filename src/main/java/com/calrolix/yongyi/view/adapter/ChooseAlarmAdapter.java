@@ -31,13 +31,13 @@ import java.util.TreeSet;
  * Push switch adapter built from the PushTip.xml asset. It gathers switched-off push types into
  * one comma-separated parameter.
  */
-public class PushTipAdapter extends BaseAdapter {
+public class ChooseAlarmAdapter extends BaseAdapter {
 
     private final Context context;
     private LayoutInflater inflater;
     private Drawable checkedIcon;
     private Drawable uncheckedIcon;
-    private SwitchChangeListener listener;
+    private OnSelectListener listener;
     /**
      * Sorted and free of duplicates, so the joined parameter has a stable order. Ordering is by
      * string, e.g. "10" comes before "9".
@@ -58,7 +58,7 @@ public class PushTipAdapter extends BaseAdapter {
     private boolean userChanged = false;
 
 
-    public PushTipAdapter(Context context, ListView lv) {
+    public ChooseAlarmAdapter(Context context, ListView lv) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         listView = lv;
@@ -87,7 +87,7 @@ public class PushTipAdapter extends BaseAdapter {
     }
 
 
-    public void setListener(SwitchChangeListener l) {
+    public void setOnSelectListener(OnSelectListener l) {
         listener = l;
     }
 
@@ -96,7 +96,7 @@ public class PushTipAdapter extends BaseAdapter {
      * Keys are matched against pushType in getView; a later entry overwrites an earlier one with
      * the same key.
      */
-    public void restoreStates(HashMap map) {
+    public void setSelectedMap(HashMap map) {
         savedStates.putAll(map);
         notifyDataSetChanged();
     }
@@ -214,7 +214,7 @@ public class PushTipAdapter extends BaseAdapter {
                     param = subSequence.toString().trim().replace(" ", "");
                 }
                 if (listener != null) {
-                    listener.onChanged(view, param, index);
+                    listener.onItemSelected(view, param, index);
                 }
                 // From now on getView takes checks from each setting rather than from the saved
                 // values.
@@ -227,8 +227,8 @@ public class PushTipAdapter extends BaseAdapter {
         return view;
     }
 
-    public interface SwitchChangeListener {
-        void onChanged(View view, String param, int index);
+    public interface OnSelectListener {
+        void onItemSelected(View view, String param, int index);
     }
 
     class ViewHolder {
