@@ -46,7 +46,7 @@ public class LatestPositionPresenter extends BaseToastPresenter{
     }
 
     /**
-     * Any successful response triggers onStart, whatever the list contains. Errors only show a
+     * Any successful response triggers onRequestStart, whatever the list contains. Errors only show a
      * toast.
      */
     public void sendCommand(String command) {
@@ -57,7 +57,7 @@ public class LatestPositionPresenter extends BaseToastPresenter{
             }
             @Override
             public void onList(List list) {
-                callback.onStart();
+                callback.onRequestStart();
             }
         });
 
