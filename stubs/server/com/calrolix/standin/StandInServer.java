@@ -72,11 +72,7 @@ public final class StandInServer {
     public static synchronized int start() {
         try {
             if (server == null) {
-                File file = new File(System.getProperty("basedir", "."), "stubs/server/platform.json");
-                try (Reader in = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
-                    db = JsonParser.parseReader(in).getAsJsonObject();
-                }
-                t0 = System.currentTimeMillis() / MIN * MIN;
+                reset();
                 final HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 s.createContext("/", StandInServer::handle);
                 // started from a daemon thread so that its dispatcher thread is a daemon too
@@ -95,6 +91,19 @@ public final class StandInServer {
         System.setProperty("http.nonProxyHosts", "");
         System.setProperty("java.awt.headless", "true");
         return port;
+    }
+
+    /** Puts the platform back to the state in stubs/server/platform.json (a test's fresh start). */
+    public static synchronized void reset() throws Exception {
+        File file = new File(System.getProperty("basedir", "."), "stubs/server/platform.json");
+        try (Reader in = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
+            db = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        t0 = System.currentTimeMillis() / MIN * MIN;
+        sessions.clear();
+        orders.clear();
+        codes.clear();
+        lastSid = null;
     }
 
     private static synchronized void handle(HttpExchange ex) {

@@ -18,7 +18,7 @@ public class BalanceBillingApiTest {
 
     @Test
     public void balanceAndBillPagesOfTheAccount() throws Exception {
-        Platform.login(context, "yongyi", "123456");
+        Platform.fresh(context);
         Platform.Listener balance = new Platform.Listener();
         BalanceApi.fetchBalance(context, "xyYongyi", balance);
         Balance b = balance.await().get(0);

@@ -18,7 +18,7 @@ public class DeviceListApiTest {
 
     @Test
     public void accountDevicesReachTheCallerParsed() throws Exception {
-        Platform.login(context, "yongyi", "123456");
+        Platform.fresh(context);
         Platform.Listener listener = new Platform.Listener();
         DeviceListApi.fetchDeviceList(context, Platform.YONGYI, "GOOGLE", false, listener);
         DeviceListByCustomId list = listener.await().get(0);

@@ -30,7 +30,7 @@ public class DeviceStateRulesTest {
     public void setUp() throws Exception {
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-        Platform.login(context, "yongyi", "123456");
+        Platform.fresh(context);
     }
 
     @After

@@ -20,6 +20,13 @@ import java.util.List;
 class Platform {
     static final String YONGYI = "5";
 
+    /** A fresh platform (its seed data), logged in as the account "yongyi". */
+    static void fresh(Context context) throws Exception {
+        StandInServer.start();
+        StandInServer.reset();
+        login(context, "yongyi", "123456");
+    }
+
     static void login(Context context, String name, String password) throws Exception {
         StandInServer.start();
         HttpRequester.configure(AppConfig.serverUrl, null);

@@ -27,7 +27,7 @@ public class SaveApiTest {
 
     @Test
     public void speedLimitAndFenceAreSavedAndReadBack() throws Exception {
-        Platform.login(context, "yongyi", "123456");
+        Platform.fresh(context);
         Platform.Listener saved = new Platform.Listener();
         GpsSpeedLimitSetter.setGpsUserSpeedLimit(context, MAC, "80", saved);
         assertNull(saved.await().error);

@@ -21,7 +21,7 @@ public class TrackHistoryApiTest {
 
     @Before
     public void setUp() throws Exception {
-        Platform.login(context, "yongyi", "123456");
+        Platform.fresh(context);
     }
 
     @Test

@@ -17,7 +17,7 @@ public class VehicleLocationLoaderTest {
 
     @Test
     public void pickedCarsPositionReachesTheCaller() throws Exception {
-        Platform.login(context, "yongyi", "123456");
+        Platform.fresh(context);
         Platform.pickCar(context, "1002", "李四的面包车");
         Platform.Listener listener = new Platform.Listener();
         VehicleLocationLoader.loadVehicleInfo(context, false, "GOOGLE", listener);
