@@ -6,8 +6,8 @@ import android.os.Looper;
 
 import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 import com.belralix.voice.tts.OfflineResource;
-import com.altemex.errors.c;
-import com.altemex.errors.d;
+import com.altemex.errors.Engine;
+import com.altemex.errors.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class TtsManager {
 
     protected OfflineResource offlineEngine=null;
 
-    private c synthesizer;
+    private Engine synthesizer;
     private static TtsManager instance;
 
     private List<Object> pendingTexts = new ArrayList<>();
@@ -55,27 +55,27 @@ public class TtsManager {
             LogUtils.error("offlineResouce failed , error msg : "+ e1.getMessage());
             e1.printStackTrace();
         }
-        synthesizer = new c(context, "_appKey_", "_secret_");
+        synthesizer = new Engine(context, "_appKey_", "_secret_");
 
-        synthesizer.a(2020, 1);
+        synthesizer.setOption(2020, 1);
 
-        synthesizer.a(2002, 50);
-        synthesizer.a(2001, 45);
-        synthesizer.a(2003, 100);
-        synthesizer.a(2013, 3);
+        synthesizer.setOption(2002, 50);
+        synthesizer.setOption(2001, 45);
+        synthesizer.setOption(2003, 100);
+        synthesizer.setOption(2013, 3);
 
-        synthesizer.a(2030, (Object) offlineEngine.getDataPath());
-        synthesizer.a(2031, (Object) offlineEngine.getModelPath());
+        synthesizer.setOption(2030, (Object) offlineEngine.getDataPath());
+        synthesizer.setOption(2031, (Object) offlineEngine.getModelPath());
 
-        synthesizer.a(new d(){
+        synthesizer.setCallback(new Callback(){
 
             @Override
-            public void a(int type, String errorMsg) {
+            public void onError(int type, String errorMsg) {
                 LogUtils.error("TTS onError __ type : "+ type + " errorMsg : "+errorMsg);
             }
 
             @Override
-            public void a(int eventType) {
+            public void onStatus(int eventType) {
                 switch (eventType) {
                     case 2101:
                         //发送语音引擎就绪信息
@@ -123,7 +123,7 @@ public class TtsManager {
         });
 
 
-        synthesizer.a("");
+        synthesizer.load("");
 
     }
 
@@ -137,14 +137,14 @@ public class TtsManager {
         if (synthesizer == null) {
             return;
         }
-        synthesizer.b(text);
+        synthesizer.start(text);
     }
 
     /**
      * 停止
      */
     public void stop() {
-        synthesizer.a();
+        synthesizer.stop();
     }
 
     /**
@@ -201,8 +201,8 @@ public class TtsManager {
             return;
         }
         if (synthesizer != null) {
-            synthesizer.a();
-            synthesizer.a(2401, null);
+            synthesizer.stop();
+            synthesizer.sendCommand(2401, null);
         }
         this.instance = null;
         released = true;

@@ -79,11 +79,11 @@ import com.calrolix.ffb.basemapdesn.e.ActionListener;
 import com.calrolix.ffb.basemapdesn.e.TextViewCallback;
 import com.calrolix.ffb.basemapdesn.e.b.MarkerInfoView;
 import com.calrolix.ffb.desnutilslib.utils.LogUtils;
-import com.belralix.voice.tts.TtsManager;
+import com.belralix.voice.tts.SpeechPlayer;
 import com.example.BaiduMap.entity.NaviEntity;
 import com.example.BaiduMap.entity.NaviEntityLatLng;
 import com.example.BaiduMap.listener.StateListener;
-import com.example.BaiduMap.utils.NaviBase;
+import com.example.BaiduMap.navi.NaviBase;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -113,14 +113,14 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
     private NaviEntityLatLng naviLatLng;
     private CloseListener closeListener;
     private ActionListener panelListener;
-    private Rec receiver;
+    Rec receiver;
     private Marker currentMarker;
     private MarkerDataEntity lastEntity;
     private BaiduMap baiduMap;
     private Runnable thread;
     private MarkerLayoutCallback layoutCallback;
     private Marker m1;
-    private Context context;
+    Context context;
     private BaiduMap mapFragment;
     private InfoLayoutCallback callback;
     private View v;
@@ -464,7 +464,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
             // repeated shows from appending again.
             if (!TextUtils.isEmpty(entity.getMotionState()) && entity.getMotionState().equals("2")) {
                 if (!entity.getMotionDescription().contains("[")) {
-                    entity.setMotionDescription(entity.getMotionDescription() + "[" + NaviBase.getSpeedText(context,
+                    entity.setMotionDescription(entity.getMotionDescription() + "[" + NaviBase.getDirectionText(context,
                             Double.parseDouble((entity.getSu())), entity.getHangxiang()) + "]");
 
                 }
@@ -647,7 +647,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        TtsManager.getInstance(tempActivity).speak(text, false);
+                        SpeechPlayer.getInstance(tempActivity).speak(text, false);
                     }
                 });
                 return 0;
@@ -660,7 +660,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        TtsManager.getInstance(tempActivity).stop();
+                        SpeechPlayer.getInstance(tempActivity).getTtsManager().stop();
                     }
                 });
             }
@@ -780,7 +780,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
             if (pathPoints.size() > 0) {
                 m1 = addMarker(pathPoints.get(points.size() - 1), true, iconId, mapFragment);
                 moveToLatLng(m1.getPosition(), mapFragment);
-                String msg = pathPoints.get(points.size() - 1).getMotionDescription() + "[" + NaviBase.getSpeedText(context, Double.parseDouble(pathPoints.get(points.size() - 1).getSu()),
+                String msg = pathPoints.get(points.size() - 1).getMotionDescription() + "[" + NaviBase.getDirectionText(context, Double.parseDouble(pathPoints.get(points.size() - 1).getSu()),
                         pathPoints.get(points.size() - 1).getHangxiang()) + "]";
                 pathPoints.get(points.size() - 1).setMore(false);
                 if (!pathPoints.get(points.size() - 1).getMotionDescription().contains("["))
@@ -934,7 +934,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                 }
             }
         });
-        AddressLoader.load(context, lat, lng, textView, new TextViewCallback() {
+        AddressLoader.showAddressWithCallback(context, lat, lng, textView, new TextViewCallback() {
             @Override
             public void onText(String text, TextView v) {
                 views[0] = v;
@@ -1133,7 +1133,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
      * Clicks redraw the circle with the last radius from drawCircle, which is 0 until one is
      * drawn.
      */
-    public void setMapClickListener(final MapPointPicker.MapPointListener listener1, final BaiduMap mBaiduMap) {
+    public void setMapClickListener(final BaiduMapHelper.MapPointListener listener1, final BaiduMap mBaiduMap) {
         mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 
             @Override
@@ -1792,7 +1792,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
     }
 
     public static interface LocationResultListener {
-        public void onLocationResult(BDLocation location);
+        public void onLocation(BDLocation location);
     }
 
     /**
@@ -1832,7 +1832,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                 sb.append("\ndescribe : ");
                 sb.append("gps定位成功");
                 if (listener1 != null && location != null) {
-                    listener1.onLocationResult(location);
+                    listener1.onLocation(location);
                     locationClient.stop();
                 }
             } else if (location.getLocType() == 161) {
@@ -1843,14 +1843,14 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                 sb.append("\ndescribe : ");
                 sb.append("网络定位成功");
                 if (listener1 != null && location != null) {
-                    listener1.onLocationResult(location);
+                    listener1.onLocation(location);
                     locationClient.stop();
                 }
             } else if (location.getLocType() == 66) {
                 sb.append("\ndescribe : ");
                 sb.append("\u79bb\u7ebf\u5b9a\u4f4d\u6210\u529f\uff0c\u79bb\u7ebf\u5b9a\u4f4d\u7ed3\u679c\u4e5f\u662f\u6709\u6548\u7684");
                 if (listener1 != null && location != null) {
-                    listener1.onLocationResult(location);
+                    listener1.onLocation(location);
                     locationClient.stop();
                 }
             } else if (location.getLocType() == 167) {

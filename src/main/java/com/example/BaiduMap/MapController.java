@@ -10,7 +10,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapViewLayoutParams;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
-import com.baidu.mapapi.map.TextureMapView;
+import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.calrolix.ffb.basemapdesn.entity.MarkerDataEntity;
 import com.example.BaiduMap.listener.StateListener;
@@ -28,7 +28,7 @@ public class MapController extends BaseBaiduMaps {
      * Holds the view passed to createMapView; every method that touches it expects createMapView
      * to have run first.
      */
-    private TextureMapView mapView = null;
+    private MapView mapView = null;
     /**
      * Shared by all popup callbacks in this class: the first popup is added to mapView once, and
      * later ones only update its layout params.
@@ -106,7 +106,7 @@ public class MapController extends BaseBaiduMaps {
      * @param zoom   缩放等级
      * @return map对象
      */
-    public BaiduMap createMap(TextureMapView mapView, float zoom){
+    public BaiduMap createMap(MapView mapView, float zoom){
         return createMapView(mapView, zoom, true);
     }
 
@@ -118,7 +118,7 @@ public class MapController extends BaseBaiduMaps {
      * @param showZoomControls     是否地图缩小放大按钮
      * @return map对象
      */
-    public BaiduMap createMapView(TextureMapView mapView, float zoom, boolean showZoomControls){
+    public BaiduMap createMapView(MapView mapView, float zoom, boolean showZoomControls){
         // Must be set before setupMap, which reads mapView.
         this.mapView = mapView;
         // configureLocation uses baiduMap2, which setupMap assigns, so this order is required.
@@ -138,7 +138,7 @@ public class MapController extends BaseBaiduMaps {
      */
     public Marker addMarker(MarkerDataEntity dataEntity, boolean zoom, int level){
         // Keeps the most recently added marker in the field as well as returning it.
-        marker = addEntityMarker(dataEntity, zoom, level, baiduMap2);
+        marker = addMarker(dataEntity, zoom, level, baiduMap2);
         return marker;
     }
 
@@ -218,9 +218,8 @@ public class MapController extends BaseBaiduMaps {
         mapView.invalidate();
     }
 
-    @Override
     public void setContext(Context context) {
-        super.setContext(context);
+        super.init(context);
         // Runs after the base class has its context, resetting the info view to null.
         initStorageDir();
     }
