@@ -5,9 +5,9 @@ import android.content.res.AssetManager;
 
 import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 import com.calrolix.util.SystemUtils;
-import com.example.Command.session.AppInfoHelper;
-import com.example.Command.session.DynamicResources;
-import com.example.Command.session.FileSizeUtil;
+import com.example.Command.util.AppInfoHelper;
+import com.example.Command.util.DynamicResources;
+import com.example.Command.util.FileSizeUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -63,7 +63,7 @@ public class CommandContentEnum extends BaseCommand{
                 cc.setCommandId(commandContent.getCommandId());
                 cc.setNameResKey(commandContent.getNameResKey());
                 cc.setValue(commandContent.getValue());
-                cc.setViewType(commandContent.getValueType());
+                cc.setValueType(commandContent.getValueType());
                 cc.setViewType(commandContent.getViewType());
                 cc.setRemarks(commandContent.getRemarks());
 
@@ -129,7 +129,7 @@ public class CommandContentEnum extends BaseCommand{
             cc.setCommandId(commandContent.getCommandId());
             cc.setNameResKey(commandContent.getNameResKey());
 
-            cc.setViewType(commandContent.getValueType());
+            cc.setValueType(commandContent.getValueType());
             cc.setViewType(commandContent.getViewType());
             cc.setRemarks(commandContent.getRemarks());
 

@@ -19,7 +19,7 @@ public abstract class DLBaseAct extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // Registers this page in ActivityStack; finishPage depends on this having run.
+        // Registers this page in ActivityStack; onBackPressed2 depends on this having run.
         activityCollector = ActivityStack.getInstance();
         activityCollector.pushActivity(this);
         initBackButton();
@@ -29,23 +29,28 @@ public abstract class DLBaseAct extends BaseActivity {
 
 
     @Override
-    public void finishPage() {
+    public void onBackPressed2() {
         activityCollector.finishActivity(this);
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 
     @Override
-    public long getDelayTime() {
-        // Zero means no delay before onDelayEnd.
+    public long getSettingsDelay() {
+        // Zero means no delay before onPermissionsRefused.
         return 0;
     }
 
     @Override
-    public void onDelayEnd() {
+    public void onPermissionsRefused() {
+
+    }
+
+    @Override
+    public void onAllPermissionsGranted() {
 
     }
 

@@ -89,8 +89,8 @@ public final class CommandDatabase {
         contentValues.put("commandNameRes",commands.getCommandNameRes());
         contentValues.put("command_type",commands.getCommandType());
         contentValues.put("command_action",commands.getCommandAction());
-        contentValues.put("isEnable",commands.getIsEnable());
-        contentValues.put("remarts",commands.getRemarts());
+        contentValues.put("isEnable",commands.getEnable());
+        contentValues.put("remarts",commands.getRemarks());
         contentValues.put("tip",commands.getTip());
         // The table name comes from the argument's runtime class. It matches the table created in
         // createDatabase only when the object's class is exactly Command. Android's insert reports
@@ -115,7 +115,7 @@ public final class CommandDatabase {
         contentValues.put("value", cContent.getValue());
         contentValues.put("valueType", cContent.getValueType());
         contentValues.put("viewType", cContent.getViewType());
-        contentValues.put("remarts", cContent.getRemarts());
+        contentValues.put("remarts", cContent.getRemarks());
         contentValues.put("realValue", cContent.getRealValue());
         db.insert(cContent.getClass().getSimpleName(), null, contentValues);
     }
@@ -173,7 +173,7 @@ public final class CommandDatabase {
                 commandContent.setValue(value);
                 commandContent.setValueType(valueType);
                 commandContent.setViewType(viewType);
-                commandContent.setRemarts(remarts);
+                commandContent.setRemarks(remarts);
                 commandContent.setRealValue(realValue);
 
                 commandContentList.add(commandContent);
@@ -214,8 +214,8 @@ public final class CommandDatabase {
                 command.setCommandNameRes(commandNameRes);
                 command.setCommandType(command_type);
                 command.setCommandAction(command_action);
-                command.setIsEnable(isEnable);
-                command.setRemarts(remarts);
+                command.setEnable(isEnable);
+                command.setRemarks(remarts);
                 command.setTip(tip);
             }
         }  catch (Exception e) {
@@ -294,8 +294,8 @@ public final class CommandDatabase {
                 command.setCommandNameRes(commandNameRes);
                 command.setCommandType(command_type);
                 command.setCommandAction(command_action);
-                command.setIsEnable(isEnable);
-                command.setRemarts(remarts);
+                command.setEnable(isEnable);
+                command.setRemarks(remarts);
                 command.setTip(tip);
                 commands.add(command);
             }

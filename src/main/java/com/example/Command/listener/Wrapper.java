@@ -1,7 +1,8 @@
 package com.example.Command.listener;
 
 /**
- * Empty generic marker interface; it declares no methods.
+ * Generic interface of presenters that hold a listener; setListener(null) releases it.
  */
 public interface Wrapper<T> {
+    void setListener(Wrapper listener);
 }

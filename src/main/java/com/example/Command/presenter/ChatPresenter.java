@@ -12,7 +12,7 @@ import com.example.Command.listener.Wrapper;
 import com.example.Command.network.CommandSender;
 import com.example.Command.network.MultimediaRecordLoader;
 import com.example.Command.query.RecordQueryBuilder;
-import com.example.Command.session.AppInfoHelper;
+import com.example.Command.util.AppInfoHelper;
 import com.example.Command.view.GenericListener;
 import com.galdeno.dao.factory.DaoFactory;
 

@@ -7,7 +7,7 @@ import com.calrolix.dynamicload.entity.UserInfo;
 import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.example.Command.network.SendCmdListLoader;
-import com.example.Command.session.AppInfoHelper;
+import com.example.Command.util.AppInfoHelper;
 import com.example.Command.view.ListUpdateListener;
 
 import java.util.List;

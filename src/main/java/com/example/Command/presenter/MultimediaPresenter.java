@@ -10,7 +10,7 @@ import com.calrolix.timepicker.common.DateUtils2;
 import com.example.Command.entity.MultimediaRecord;
 import com.example.Command.listener.Wrapper;
 import com.example.Command.network.VoiceHistoryLoader;
-import com.example.Command.session.AppInfoHelper;
+import com.example.Command.util.AppInfoHelper;
 import com.example.Command.view.ListCallback;
 
 import java.util.ArrayList;

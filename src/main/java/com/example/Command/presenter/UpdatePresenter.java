@@ -12,8 +12,8 @@ import com.example.DXSocketLib.cache.ACache;
 import com.example.Command.CommandView;
 import com.example.Command.R;
 import com.example.Command.network.DownloadAddressLoader;
-import com.example.Command.session.DynamicResources;
-import com.example.Command.session.FileSizeUtil;
+import com.example.Command.util.DynamicResources;
+import com.example.Command.util.FileSizeUtil;
 import com.example.Command.view.BoolCallback;
 
 import java.io.File;

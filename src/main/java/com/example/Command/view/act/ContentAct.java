@@ -31,13 +31,13 @@ import com.example.Command.R;
 import com.example.Command.bean.Command;
 import com.example.Command.bean.CommandContent;
 import com.example.Command.bean.ValueCommand;
-import com.example.Command.network.request.CommandResultLoader;
-import com.example.Command.network.request.CommandSender;
+import com.example.Command.network.CommandResultLoader;
+import com.example.Command.network.CommandSender;
 import com.example.Command.entity.SendCommandEntity;
 import com.example.Command.presenter.CommandListPresenter;
-import com.example.Command.session.AppInfoHelper;
+import com.example.Command.util.AppInfoHelper;
 import com.example.Command.view.ValueCallback;
-import com.example.Command.view.adapter.ContentAdapter;
+import com.example.Command.view.adapter.CommandContentAdapter;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -59,7 +59,7 @@ public class ContentAct extends DLBaseAct implements View.OnClickListener,ValueC
     /**
      * 指令Adapter
      */
-    private ContentAdapter contentAdapter;
+    private CommandContentAdapter contentAdapter;
     /**
      * 提示信息
      */
@@ -104,7 +104,7 @@ public class ContentAct extends DLBaseAct implements View.OnClickListener,ValueC
         public void onReceive(Context context, Intent intent) {
             CommandContent content = intent.getParcelableExtra("commandContent");
             if (content != null){
-                List<CommandContent> commandContents = contentAdapter.getData();
+                List<CommandContent> commandContents = contentAdapter.getContents();
                 for (CommandContent c : commandContents){
                     if (c.getId() == content.getId()){
                         c.setValue(content.getValue());
@@ -147,7 +147,7 @@ public class ContentAct extends DLBaseAct implements View.OnClickListener,ValueC
                 }
 
                 // The list was changed in place, so it is handed back to the adapter to redraw.
-                contentAdapter.refreshData(commandContents);
+                contentAdapter.replaceContents(commandContents);
             }
         }
     }
@@ -157,10 +157,10 @@ public class ContentAct extends DLBaseAct implements View.OnClickListener,ValueC
      */
     @Override
     public void onRefresh(int selectedPosition) {
-        userAccount = userInfo.account;
+        userAccount = userInfo.macid;
         // The poll loop stops when retryCount equals 3, so it must restart at 0 for each send.
         retryCount = 0;
-        List<CommandContent> commands = contentAdapter.getData();
+        List<CommandContent> commands = contentAdapter.getContents();
         String params = "";
         List<String> codeParams = new ArrayList<String>();
 
@@ -418,11 +418,11 @@ public class ContentAct extends DLBaseAct implements View.OnClickListener,ValueC
 
         String pwd = userInfo.password;
 
-        contentAdapter = new ContentAdapter(context, pwd);
+        contentAdapter = new CommandContentAdapter(context, pwd);
         contentList.setAdapter(contentAdapter);
         // The first fill uses an empty library name. accept() rebuilds the list once a name
         // arrives and keeps the current checkbox selection.
-        contentAdapter.setData(commandContentEnum.getCommandContents(command, "", selectedValues));
+        contentAdapter.setContents(commandContentEnum.getCommandContents(command, "", selectedValues));
         contentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -446,7 +446,7 @@ public class ContentAct extends DLBaseAct implements View.OnClickListener,ValueC
                         }else{
                             selectedValues.put(cc.getId(), cc.getRealValue());
                         }
-                        contentAdapter.setSelectedValues(selectedValues);
+                        contentAdapter.setCheckedItems(selectedValues);
                         return;
                     } else {
                         intent = new Intent(context, SetValue.class);
@@ -478,8 +478,8 @@ public class ContentAct extends DLBaseAct implements View.OnClickListener,ValueC
     @Override
     public <T> void accept(T libraryBean) {
         String libraryName = (String)libraryBean;
-        contentAdapter.setData(commandContentEnum.getCommandContents(command, libraryName, selectedValues));
-        contentAdapter.setSelectedValues(selectedValues);
+        contentAdapter.setContents(commandContentEnum.getCommandContents(command, libraryName, selectedValues));
+        contentAdapter.setCheckedItems(selectedValues);
     }
 
 

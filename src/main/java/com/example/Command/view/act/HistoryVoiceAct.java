@@ -14,7 +14,7 @@ import com.calrolix.timepicker.new2017.widget.CustomDatePicker;
 import com.example.Command.DLBaseAct;
 import com.example.Command.R;
 import com.example.Command.presenter.MultimediaPresenter;
-import com.example.Command.session.AppInfoHelper;
+import com.example.Command.util.AppInfoHelper;
 import com.example.Command.view.ListCallback;
 import com.example.Command.view.adapter.VoiceMessageAdapter;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -89,7 +89,7 @@ public class HistoryVoiceAct extends DLBaseAct implements View.OnClickListener,L
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                long endTime = adapter.getEndTime();
+                long endTime = adapter.getLastAddtime();
                 // Pages hold 20 records, so a count that is not a multiple of 20 means the last
                 // page is already shown. For example, 40 rows load more and 37 do not. An end time
                 // of 0 means there is nothing to continue from.
@@ -124,19 +124,19 @@ public class HistoryVoiceAct extends DLBaseAct implements View.OnClickListener,L
 
     @Override
     public void onListReceived(List devList) {
-        listView.j();
+        listView.onRefreshComplete();
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         if (loadingMore) {
             // Remembers the last old row before appending. With 20 rows the view is then placed at
             // row 19, where the new rows begin.
             lastIndex = adapter.getCount() - 1;
-            adapter.appendData(devList);
+            adapter.appendRecords(devList);
         } else {
             lastIndex = 0;
             if(devList.size() == 0){
                 footerText.setText(getString(R.string.com_no_data_on_the_day));
             }
-            adapter.setData(devList);
+            adapter.setRecords(devList);
         }
         // Fewer than 20 results is the last page, so pulling is turned off and the end footer is
         // shown. Removing the footer first stops it from being added twice.

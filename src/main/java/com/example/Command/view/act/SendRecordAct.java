@@ -16,7 +16,7 @@ import com.example.Command.DLBaseAct;
 import com.example.Command.R;
 import com.example.Command.presenter.CommandHistoryPresenter;
 import com.example.Command.entity.SendCmdRecord;
-import com.example.Command.session.DynamicResources;
+import com.example.Command.util.DynamicResources;
 import com.example.Command.view.ListUpdateListener;
 import com.example.Command.view.adapter.SendRecordAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -40,7 +40,7 @@ public class SendRecordAct extends DLBaseAct implements ListUpdateListener {
         recordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SendCmdRecord record = (SendCmdRecord) adapter.getItem(position);
+                SendCmdRecord record = (SendCmdRecord) parent.getItemAtPosition(position);
                 // Rows without a record or with an empty Msg open no dialog.
                 if (record == null || TextUtils.isEmpty(record.Msg)) return;
                 isPackageInstalled(context, record.Msg);
@@ -48,15 +48,15 @@ public class SendRecordAct extends DLBaseAct implements ListUpdateListener {
         });
 
         adapter = new SendRecordAdapter(context);
-        recordList.a(new ViewStub(context));
+        recordList.setEmptyView(new ViewStub(context));
         // Only pulling from the top is enabled, so the second refresh callback below does nothing
         // beyond logging.
         recordList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         createDownloadDialogFactory();
         recordList.setAdapter(adapter);
-        recordList.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+        recordList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 LogUtils.d("TAG", "onPullDownToRefresh");
                 // The label shows the current date and time in abbreviated form, so each pull-down
                 // records when the list was last asked for.
@@ -70,20 +70,20 @@ public class SendRecordAct extends DLBaseAct implements ListUpdateListener {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 LogUtils.d("TAG", "onPullUpToRefresh");
             }
         });
     }
 
     private void createDownloadDialogFactory() {
-        recordList.a(true, false);
-        recordList.a(false, true);
+        recordList.getLoadingLayoutProxy(true, false);
+        recordList.getLoadingLayoutProxy(false, true);
     }
 
     @Override
     public void onCleared() {
-        recordList.j();
+        recordList.onRefreshComplete();
     }
 
 
@@ -115,8 +115,8 @@ public class SendRecordAct extends DLBaseAct implements ListUpdateListener {
     @Override
     public void onListChanged(List list) {
         // Replaces the adapter's data with the new list.
-        adapter.setData(list);
-        recordList.j();
+        adapter.setRecords(list);
+        recordList.onRefreshComplete();
     }
 
     @Override

@@ -139,19 +139,19 @@ public class SentTypeAct extends DLBaseAct {
         // The option list is also stored in ContentAct's static itemCommands field, which other
         // screens share.
         ContentAct.itemCommands = itemCommandEnum.getCommandContent(content);
-        adapter.setData(ContentAct.itemCommands);
+        adapter.setValues(ContentAct.itemCommands);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final ValueCommand command = (ValueCommand) adapter.getItem(position);
                 if (command != null) {
-                    List<ValueCommand> commands = adapter.getData();
+                    List<ValueCommand> commands = adapter.getValues();
                     // Marks only the tapped option with real value "1" and every other option "0",
                     // matching by id.
                     for (ValueCommand s : commands) {
                         s.setRealValue((s.getId() == command.getId()) ? "1" : "0");
                     }
-                    adapter.updateData(commands);
+                    adapter.replaceValues(commands);
                 }
                 // Options whose view type contains "change" need user input first. All others are
                 // applied at once.

@@ -18,9 +18,9 @@ import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.ffb.desnnetlib.net.DataCallback.DataCallbackAdapter;
 import com.calrolix.timepicker.common.DateUtils2;
 import com.example.Command.R;
-import com.example.Command.database.dao.RecordQueryBuilder;
+import com.example.Command.query.RecordQueryBuilder;
 import com.example.Command.entity.MultimediaRecord;
-import com.example.Command.network.download.FileDownloader;
+import com.example.Command.network.FileDownloader;
 import com.example.Command.util.AppInfoHelper;
 import com.galdeno.dao.factory.DaoFactory;
 
@@ -67,8 +67,8 @@ public class VoiceMessageAdapter extends BaseAdapter {
             }
             String userId = userInfo.userId;
             String ip = userInfo.ip;
-            // The DAO is requested with ip and userId joined as its key.
-            recordQueryBuilder = DaoFactory.getInstance(context).getDao(RecordQueryBuilder.class, MultimediaRecord.class, ip + userId);
+            // The DAO is requested with userId and macid joined as its key, the table ChatPresenter fills.
+            recordQueryBuilder = DaoFactory.getInstance(context).getDao(RecordQueryBuilder.class, MultimediaRecord.class, userId + userInfo.macid);
 
         }
     }

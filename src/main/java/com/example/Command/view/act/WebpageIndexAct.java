@@ -16,12 +16,12 @@ import com.example.Command.R;
 import com.example.Command.bean.Command;
 import com.example.Command.database.CommandDatabase;
 import com.example.Command.entity.JsonTreeByUserType;
-import com.example.Command.network.request.JsonTreeLoader;
+import com.example.Command.network.JsonTreeLoader;
 import com.example.Command.presenter.UpdatePresenter;
-import com.example.Command.session.AppInfoHelper;
-import com.example.Command.session.DynamicResources;
+import com.example.Command.util.AppInfoHelper;
+import com.example.Command.util.DynamicResources;
 import com.example.Command.view.BoolCallback;
-import com.example.Command.view.adapter.CommandAdapter;
+import com.example.Command.view.adapter.CommandListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * <p/>
  * <p>Description: 车辆指令页面</p>
  */
-public class MyActivity extends DLBaseAct implements CommandView, BoolCallback {
+public class WebpageIndexAct extends DLBaseAct implements CommandView, BoolCallback {
 
     /**
      * 指令列表
@@ -39,7 +39,7 @@ public class MyActivity extends DLBaseAct implements CommandView, BoolCallback {
     /**
      * 指令适配器
      */
-    private CommandAdapter commandAdapter;
+    private CommandListAdapter commandAdapter;
 
     /**
      * 用户数据
@@ -61,9 +61,9 @@ public class MyActivity extends DLBaseAct implements CommandView, BoolCallback {
      * 加载指令
      */
     private void loadCommands() {
-        // A tree loaded earlier is reused. Only an empty cache fetches the tree again, by user id,
-        // and commands are then built with the user code.
-        final String userId = userInfo.userId;
+        // A tree loaded earlier is reused. Only an empty cache fetches the tree again, by the
+        // device's product type, and commands are then built with the user code.
+        final String userId = userInfo.productType;
         final String userCode = userInfo.userCode;
         if(commands.size() > 0){
             commandEnum.getCommands(commands, userCode);
@@ -92,7 +92,7 @@ public class MyActivity extends DLBaseAct implements CommandView, BoolCallback {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                commandAdapter.setData(commands);
+                commandAdapter.setCommands((List) commands);
             }
         });
     }
@@ -107,7 +107,7 @@ public class MyActivity extends DLBaseAct implements CommandView, BoolCallback {
 
         // The database and resources are reset before the commands are cleared and reloaded, so
         // the reload and the translated titles read fresh data.
-        CommandDatabase.getInstance().close2();
+        CommandDatabase.getInstance().close();
         DynamicResources.getInstance().reset();
 
         commandEnum.clearCmds();
@@ -128,7 +128,7 @@ public class MyActivity extends DLBaseAct implements CommandView, BoolCallback {
         super.initData(savedInstanceState);
         inflateBottomLayout(R.layout.main_command);
         commandList = (ListView) findViewById(R.id.lv_command_list);
-        commandAdapter = new CommandAdapter(context);
+        commandAdapter = new CommandListAdapter(context);
         userInfo = AppInfoHelper.getInstance().getUserInfo();
 
         // An empty UserInfo stands in when none is stored, so the reads of userId and userCode do
@@ -177,7 +177,7 @@ public class MyActivity extends DLBaseAct implements CommandView, BoolCallback {
     @Override
     public void onDestroy() {
         // Releases shared state before the base class tears down the page.
-        CommandDatabase.getInstance().close2();
+        CommandDatabase.getInstance().close();
         DynamicResources.getInstance().reset();
         commandEnum.clearCmds();
         super.onDestroy();
