@@ -58,14 +58,14 @@ public abstract class BaseAct extends BaseFragmentActivity {
         try {
             currentFragment = Fragment.instantiate(this, clss.getName());
             currentFragment.setArguments(bundle);
-            FragmentTransaction transaction = j_().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             // The first pair plays going forward. The second pair plays when the back stack is
             // popped.
             transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-            transaction.b(R.id.base_other_bottom, currentFragment)
+            transaction.replace(R.id.base_other_bottom, currentFragment)
                     .addToBackStack((String) null)
-                    .c();
+                    .commit();
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -89,14 +89,14 @@ public class DelayOrderPresenter extends PayPasswordPresenter {
             return;
         }
 
-        if (TextUtils.isEmpty(shoppingMallCarInfo.d)) {
+        if (TextUtils.isEmpty(shoppingMallCarInfo.productType)) {
             return;
         }
 
         loadingDialog.setMessage(context.getString(R.string.shopping_in_the_delay_please_later));
         loadingDialog.show();
 
-        SellBatchExtensionApi.sellBatchExtension(context, shoppingMallCarInfo.b, ware.Id,
+        SellBatchExtensionApi.sellBatchExtension(context, shoppingMallCarInfo.deviceNum, ware.Id,
                 specificItem.Price + "", specificItem.Index, new DataCallback.DataCallbackAdapter() {
                     @Override
                     public void onError(NetworkReasonEnums networkReason, String message) {
@@ -143,7 +143,7 @@ public class DelayOrderPresenter extends PayPasswordPresenter {
             return;
         }
 
-        if (TextUtils.isEmpty(userInfo.c)) {
+        if (TextUtils.isEmpty(userInfo.userId)) {
             return;
         }
 
@@ -153,11 +153,11 @@ public class DelayOrderPresenter extends PayPasswordPresenter {
             return;
         }
 
-        if (TextUtils.isEmpty(carInfo.d)) {
+        if (TextUtils.isEmpty(carInfo.productType)) {
             return;
         }
 
-        EquipmentAccessApi.getEquipmentAccessSaoeWare(context, userInfo.c, carInfo.d, new DataCallback.DataCallbackAdapter() {
+        EquipmentAccessApi.getEquipmentAccessSaoeWare(context, userInfo.userId, carInfo.productType, new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums networkReason, String message) {
                 show(context, message);

@@ -94,7 +94,7 @@ public abstract class PayPasswordPresenter extends BalancePresenterBase {
 
                 ShoppingMallUserInfo userInfo = ShoppingMallStore.getUserInfo(context);
 
-                if (userInfo != null && userInfo.b.equals(pwd)) {
+                if (userInfo != null && userInfo.psw.equals(pwd)) {
                     if (specificItem == null) {
                         return;
                     }

@@ -46,15 +46,15 @@ public class PaymentPresenter extends BalancePresenterBase {
             return;
         }
 
-        if (TextUtils.isEmpty(userInfo.c)) {
+        if (TextUtils.isEmpty(userInfo.userId)) {
             return;
         }
 
         final PlaceAnOrder order = new PlaceAnOrder();
         order.wareId = saleWare.Id;
-        order.accountId = userInfo.c;
+        order.accountId = userInfo.userId;
         order.count = (int) (amount * 100);
-        order.payAppId = userInfo.f;
+        order.payAppId = userInfo.payAppId;
 
         RechargeOrderApi.placeRechargeOrder(context, order, new DataCallback.DataCallbackAdapter() {
             @Override
@@ -154,11 +154,11 @@ public class PaymentPresenter extends BalancePresenterBase {
             return;
         }
 
-        if (TextUtils.isEmpty(userInfo.c)) {
+        if (TextUtils.isEmpty(userInfo.userId)) {
             return;
         }
 
-        RechargeSaleWareApi.getRechargeSaleWare(context, userInfo.c, new DataCallback.DataCallbackAdapter() {
+        RechargeSaleWareApi.getRechargeSaleWare(context, userInfo.userId, new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums networkReason, String message) {
                 show(context, message);

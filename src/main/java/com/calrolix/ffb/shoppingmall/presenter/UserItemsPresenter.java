@@ -31,11 +31,11 @@ public class UserItemsPresenter extends MainThreadToaster {
             return;
         }
 
-        if (TextUtils.isEmpty(userInfo.c)) {
+        if (TextUtils.isEmpty(userInfo.userId)) {
             return;
         }
 
-        SaleWareListApi.getSaleWareList(context, userInfo.c, new DataCallback.DataCallbackAdapter() {
+        SaleWareListApi.getSaleWareList(context, userInfo.userId, new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums networkReason, String message) {
                 show(context, message);

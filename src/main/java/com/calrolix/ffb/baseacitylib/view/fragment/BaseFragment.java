@@ -12,4 +12,9 @@ public abstract class BaseFragment extends Fragment {
     protected View findViewById(int id) {
         return getView().findViewById(id);
     }
+
+    /** 返回键先交给当前 Fragment，返回 true 表示已处理 */
+    public boolean onBackPressed() {
+        return false;
+    }
 }

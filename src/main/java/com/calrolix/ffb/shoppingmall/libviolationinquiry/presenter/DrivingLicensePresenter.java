@@ -59,7 +59,7 @@ public class DrivingLicensePresenter extends MainThreadToaster{
         if (userInfo == null){
             return;
         }
-        if (TextUtils.isEmpty(userInfo.token)){
+        if (TextUtils.isEmpty(userInfo.userId)){
             return;
         }
         String plateNumber = this.view.getPlateNumber();
@@ -89,7 +89,7 @@ public class DrivingLicensePresenter extends MainThreadToaster{
         drivingLicense.setEngineNumber(engineNumber);
         drivingLicense.setvINNumber(vinNumber);
         drivingLicense.setCity(city);
-        VehicleFileAddService.addVehicleFiles(context15, drivingLicense, userInfo.token, new DataCallback.DataCallbackAdapter(){
+        VehicleFileAddService.addVehicleFiles(context15, drivingLicense, userInfo.userId, new DataCallback.DataCallbackAdapter(){
 
             @Override
             public void onError(NetworkReasonEnums error, String reason) {

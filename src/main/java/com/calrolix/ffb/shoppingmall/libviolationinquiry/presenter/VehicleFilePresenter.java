@@ -36,15 +36,15 @@ public class VehicleFilePresenter extends MainThreadToaster{
         if (userInfo == null){
             return;
         }
-        if (TextUtils.isEmpty(userInfo.token)){
+        if (TextUtils.isEmpty(userInfo.userId)){
             return;
         }
-        VehicleFilesService.queryVehicleFiles(context18, userInfo.token, 100, 1, forceRefresh, new DataCallback.DataCallbackAdapter(){
+        VehicleFilesService.queryVehicleFiles(context18, userInfo.userId, 100, 1, forceRefresh, new DataCallback.DataCallbackAdapter(){
 
             // Errors go only to the view and are never toasted here.
             @Override
             public void onError(NetworkReasonEnums error, String reason) {
-                view.onLoadFailed(reason);
+                view.showError(reason);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class VehicleFilePresenter extends MainThreadToaster{
                 BaseFactsVehicleFile vehicleFile = (BaseFactsVehicleFile) data;
                 List<BaseFactsVehicleFile.VehicleFile> vehicleFiles = vehicleFile.getRows();
                 // Empty rows are reported as NODATA with an empty reason, so the view gets
-                // onLoadFailed("").
+                // showError("").
                 if (vehicleFiles.size() > 0){
                     view.showVehicleFiles(vehicleFiles);
                 }else {

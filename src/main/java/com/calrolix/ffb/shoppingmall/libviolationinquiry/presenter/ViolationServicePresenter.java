@@ -114,10 +114,10 @@ public class ViolationServicePresenter extends PayPasswordPresenter {
         if (userInfo == null){
             return;
         }
-        if (TextUtils.isEmpty(userInfo.token)){
+        if (TextUtils.isEmpty(userInfo.userId)){
             return;
         }
-        SaleWareApi.getSaleWare(context16, userInfo.token, 40000, new DataCallback.DataCallbackAdapter(){
+        SaleWareApi.getSaleWare(context16, userInfo.userId, 40000, new DataCallback.DataCallbackAdapter(){
 
             @Override
             public void onError(NetworkReasonEnums error, String reason) {

@@ -102,7 +102,7 @@ public class PlatformExtensionAct extends BaseAct implements View.OnClickListene
     public <T> void onFailure(T t) {
         // Re-runs the pay flow with the item last passed to showData. This is null if showData
         // never ran.
-        this.feePresenter.onPayRequired(this.selectedItem);
+        this.feePresenter.startPayment(this.selectedItem);
     }
 
     @Override // com.calrolix.ffb.shoppingmall.BaseAct
@@ -161,11 +161,11 @@ public class PlatformExtensionAct extends BaseAct implements View.OnClickListene
     }
 
     public void hasLocationPermission() {
-        // A selected fee item goes straight to onPayRequired. With no selection, the equipment
+        // A selected fee item goes straight to startPayment. With no selection, the equipment
         // list is loaded instead.
         SpecificItem selectedItem = this.feeAdapter.getSelectedItem();
         if (this.feePresenter == null || selectedItem != null) {
-            this.feePresenter.onPayRequired(selectedItem);
+            this.feePresenter.startPayment(selectedItem);
         } else {
             this.feePresenter.loadEquipment();
         }

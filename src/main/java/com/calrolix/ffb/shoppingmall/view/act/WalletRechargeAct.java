@@ -127,7 +127,7 @@ public class WalletRechargeAct extends BaseAct implements View.OnClickListener, 
         }
         String trim = this.amountEdit.getText().toString().trim();
         if (TextUtils.isEmpty(trim)) {
-            this.presenter.showMessage(this, getString(R.string.please_enter_the_amount));
+            this.presenter.show(this, getString(R.string.please_enter_the_amount));
             return;
         }
         try {

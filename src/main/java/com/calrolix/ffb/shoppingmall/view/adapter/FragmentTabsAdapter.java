@@ -1,28 +1,28 @@
 package com.calrolix.ffb.shoppingmall.view.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.g;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
 import com.calrolix.ffb.baseacitylib.view.fragment.BaseFragment;
 
 import java.util.ArrayList;
 
-public class FragmentTabsAdapter extends j {
+public class FragmentTabsAdapter extends FragmentPagerAdapter {
 
     ArrayList<BaseFragment> fragments;
 
     /**
      * The list is kept by reference, not copied, so getCount follows later changes to it.
      */
-    public FragmentTabsAdapter(g fm, ArrayList<BaseFragment> fragments) {
+    public FragmentTabsAdapter(FragmentManager fm, ArrayList<BaseFragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return getFragment(position);
     }
 
