@@ -57,7 +57,7 @@ public class ServiceHelper {
                 Records.Settings2 sets = new Records.Settings2();
                 sets.priority = R.drawable.ic_launcher;
                 sets.name = name.getPackageName();
-                sets.address = "com.xylbs.freeroad.ui.AlarmCenterAct";
+                sets.address = name.getPackageName() + ".view.act.AlarmBySortIdAct";
                 sendMessage(10000, sets);
             }
         }
@@ -174,9 +174,11 @@ public class ServiceHelper {
     public void savePushId(Context context, Push push) {
         // For server "s", user "u" and pwd "p", this gives "V4.s.u,p".
         String msg = String.format("V4.%s.%s,%s", push.getServerName(), push.getUserName(), push.getPwd());
-        // Saved to the cache before sending, so the id persists even when the message is dropped
-        // for lack of a binding.
+        // Saved to the cache before binding: XNService reads it when created, as the message is
+        // dropped until the binding is made.
         ACache.getCache(context).put("pushId", msg);
+        isXNServiceRunning(context);
+        ensureMyServiceRunning(context);
         sendMessage(10004, msg);
     }
 
