@@ -1,4 +1,4 @@
-// Stand-in for the socket push server (203.0.113.10:7999, not served): acks the push login and heartbeats, pushes alarms.
+// Stand-in for the socket push server (203.0.113.10:7999, not served): acks login and heartbeats, pushes alarms.
 package com.calrolix.standin;
 
 import com.google.gson.JsonArray;
@@ -102,12 +102,11 @@ public final class PushServer {
         if (who.has("owner")) {
             return device == who; // a USER login is one device
         }
-        for (JsonObject o = find("accounts", "id", device.get("owner").getAsString()); o != null; o = find("accounts", "id", o.get("pId").getAsString())) {
-            if (o == who) {
-                return true;
-            }
+        JsonObject o = find("accounts", "id", device.get("owner").getAsString());
+        while (o != null && o != who) {
+            o = find("accounts", "id", o.get("pId").getAsString());
         }
-        return false;
+        return o != null;
     }
 
     private static JsonObject find(String list, String key, String value) {
@@ -141,10 +140,12 @@ public final class PushServer {
                         byte[] user = new byte[login.readUnsignedByte()], password;
                         login.readFully(user);
                         login.readFully(password = new byte[login.readUnsignedByte()]);
-                        String name = new String(user, StandardCharsets.UTF_8), pwd = new String(password, StandardCharsets.UTF_8);
+                        String name = new String(user, StandardCharsets.UTF_8);
+                        String pwd = new String(password, StandardCharsets.UTF_8);
                         packet += " " + name + "," + pwd;
                         String key = name.substring(name.indexOf('.', 3) + 1);
-                        who = find("accounts", "name", key) != null ? find("accounts", "name", key) : find("devices", "macid", key);
+                        who = find("accounts", "name", key);
+                        who = who != null ? who : find("devices", "macid", key); // a USER login names a device
                         who = who != null && who.get("password").getAsString().equals(pwd) ? who : null;
                     }
                     received.add(packet);
