@@ -120,7 +120,7 @@ public abstract class DLBaseAct extends BaseActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         destroyWebViews((ViewGroup) getBottomLayout());
 
         this.deleteDatabase("webview.db");

@@ -25,6 +25,8 @@ public class AppConfig {
     public static String emptyValueB = "--";
     // 空值时默认赋值内容
     public static String emptyValueC = "--";
+    // 选中的平台服务费
+    public static String serviceFeeValue = "--";
 
     public static void resetDefaults() {
         serverUrl = "http://203.0.113.10:8088/";

@@ -268,7 +268,7 @@ public class AlarmBySortIdAct extends BaseAct implements ListLoadListener {
                 }
             }
         }
-        activityManager.finishActivity(this);
+        appManager.finishActivity(this);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class BillingInquiryAct extends BaseAct implements ListAndMessageListener
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                listView.j();
+                listView.onRefreshComplete();
                 emptyTips.setVisibility(View.VISIBLE);
             }
         });
@@ -134,7 +134,7 @@ public class BillingInquiryAct extends BaseAct implements ListAndMessageListener
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                listView.j();
+                listView.onRefreshComplete();
                 if (billings.size() == 0) {
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     emptyTips.setVisibility(View.VISIBLE);

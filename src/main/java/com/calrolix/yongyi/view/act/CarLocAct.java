@@ -30,7 +30,7 @@ import com.calrolix.yongyi.view.fragment.SettingFrag;
 import com.calrolix.yongyi.view.fragment.TrackFrag;
 import com.example.DXSocketLib.ServiceHelper;
 import com.example.ZhongxingLib.entity.CarInfo;
-import com.example.ZhongxingLib.net.request.ServerDateFetcher;
+import com.example.ZhongxingLib.date.ServerDateFetcher;
 import com.example.ZhongxingLib.utils.UserHelper;
 
 import java.util.List;
@@ -177,7 +177,7 @@ public class CarLocAct extends BaseAct implements CarInfoListener {
     @Override
     public void initListeners() {
         Button button = getLeftButton();
-        User user = UserHelper.getUser(this);
+        User user = UserHelper.getLastLogin(this);
         if (user != null) {
             // A user without a login type gets none of the setup below: no tab listener, map type,
             // dialog or presenter.
@@ -253,7 +253,7 @@ public class CarLocAct extends BaseAct implements CarInfoListener {
 
         // The info fragment is updated only while its tab is showing.
         if (infoRadio.isChecked() && infoFrag != null && infoFrag instanceof InfoFrag) {
-            ((InfoFrag) infoFrag).setCarInfo(carInfo);
+            ((InfoFrag) infoFrag).showCarLocation(carInfo);
         }
     }
 
@@ -311,10 +311,10 @@ public class CarLocAct extends BaseAct implements CarInfoListener {
                 Intent intent = new Intent(CarLocAct.this, LoginAct.class);
                 ServiceHelper.getInstance().clearPushId(getApplicationContext());
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                UserHelper.setLoginOut(CarLocAct.this, true);
+                UserHelper.saveLogoutState(CarLocAct.this, true);
                 //发送退出登录到服务器
                 logout();
-                helper2.finishOthers(LoginAct.class);
+                appManager.popUntil(LoginAct.class);
                 CarTreeListAct.createDownloadDialogFactory();
                 startActivity(intent);
             }
@@ -342,7 +342,7 @@ public class CarLocAct extends BaseAct implements CarInfoListener {
     public void onBackPressed2() {
         // For USER builds the back action opens system settings instead of closing this screen.
         // Users without a login type get no action.
-        User user = UserHelper.getUser(CarLocAct.this);
+        User user = UserHelper.getLastLogin(CarLocAct.this);
         if (user != null) {
             if (TextUtils.isEmpty(user.getLoginType())) {
                 return;
@@ -350,7 +350,7 @@ public class CarLocAct extends BaseAct implements CarInfoListener {
             if (AppConfig.appType.equals("USER")) {
                 launchActivity(this, SystemSettingAct.class, null);
             } else {
-                helper2.finishActivity(this);
+                appManager.finishActivity(this);
             }
         }
     }
@@ -358,7 +358,7 @@ public class CarLocAct extends BaseAct implements CarInfoListener {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        helper2.finishActivity(this);
+        appManager.finishActivity(this);
     }
 
     @Override

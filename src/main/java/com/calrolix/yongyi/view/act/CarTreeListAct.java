@@ -27,7 +27,7 @@ import com.calrolix.yongyi.util.AppUtils;
 import com.calrolix.yongyi.view.DualListListener;
 import com.calrolix.yongyi.view.adapter.CarListAdapter;
 import com.calrolix.yongyi.view.adapter.TreeListAdapter;
-import com.calrolix.yongyi.view.view.ClearEditText;
+import com.calrolix.yongyi.view.widget.ClearEditText;
 import com.calrolix.yongyi.view.view.Panel;
 import com.example.ZhongxingLib.bean.EasingInterpolator;
 import com.example.ZhongxingLib.bean.EasingType;
@@ -89,7 +89,7 @@ public class CarTreeListAct extends BaseAct implements View.OnClickListener, Dua
         panelContent = inflateBottomLayout(R.layout.act_car_tree_list);
         devices = new ArrayList<DeviceListByCustomId>();
         presenter = new DeviceListPresenter(this, this);
-        user = UserHelper.getUser(CarTreeListAct.this);
+        user = UserHelper.getLastLogin(CarTreeListAct.this);
 
         // Starting from empty state, the tree is seeded with a single node for the current user.
         // Otherwise the tree from the last visit is kept.
@@ -267,7 +267,7 @@ public class CarTreeListAct extends BaseAct implements View.OnClickListener, Dua
 
         } else {
             filterList.clear();
-            String name = deviceListByCustomId.getKey();
+            DeviceListByCustomId.Key name = deviceListByCustomId.getKey();
             List<CarInfo> carInfos = deviceListByCustomId.getCarInfos();
             List<CarInfo> filterInfoList = new ArrayList<>();
 

@@ -228,7 +228,7 @@ public class LoginAct extends BaseAct implements View.OnClickListener, UserInfoE
         } else {
             AppUtils.getInstance().openHome(this, user);
         }
-        AppUtils.getInstance().openMall(hasCameraPermission(), user);
+        AppUtils.getInstance().openMall(getContext(), user);
 
         onLoginComplete();
     }

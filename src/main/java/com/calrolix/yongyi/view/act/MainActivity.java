@@ -134,7 +134,7 @@ public class MainActivity extends BaseAct implements View.OnClickListener, Actio
 			}
 		});
 		refreshManager = new CarRefreshPresenter(this, this);
-		currentUser = UserHelper.getUser(this);
+		currentUser = UserHelper.getLastLogin(this);
 
 		Button initBackButton = initBackButton();
 		Resources resources = getResources();

@@ -10,7 +10,7 @@ import com.calrolix.yongyi.BaseAct;
 import com.calrolix.yongyi.R;
 import com.calrolix.yongyi.util.AppUtils;
 import com.calrolix.yongyi.view.fragment.InfoFrag;
-import com.example.ZhongxingLib.api.request.GpsUserInfoSetter;
+import com.example.ZhongxingLib.api.GpsUserInfoSetter;
 import com.example.ZhongxingLib.entity.GpsUserFullNameAndPlateNumber;
 
 import java.io.UnsupportedEncodingException;
@@ -90,11 +90,11 @@ public class ModifyCarInfoAct extends BaseAct {
 					
 					// If CarLocAct is no longer open, the success toast is skipped and this screen
 					// stays open.
-					CarLocAct act = (CarLocAct) activityManager.findActivity(CarLocAct.class);
+					CarLocAct act = (CarLocAct) appManager.findActivity(CarLocAct.class);
 					if(act == null) return;
-					InfoFrag infoFrag = (InfoFrag) act.infoFragment;
+					InfoFrag infoFrag = (InfoFrag) act.infoFrag;
 					if (infoFrag != null) {
-						infoFrag.updateCarInfo(carInfo);
+						infoFrag.onPlateLoaded(carInfo);
 					}
 					ToastUtils.show(ModifyCarInfoAct.this, getString(R.string.str_setting_success));
 					onBackPressed2();

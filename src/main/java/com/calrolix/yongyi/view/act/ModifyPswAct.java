@@ -113,7 +113,7 @@ public class ModifyPswAct extends BaseAct implements TextWatcher, View.OnClickLi
                     tvNewPswTip.setText(getString(R.string.str_do_not_same_psw));
                 }else{
 
-                    User u = UserHelper.getCurrentUser(this);
+                    User u = UserHelper.getLastLogin(this);
                     // With no current user the click does nothing and shows no tip.
                     if (u == null) {
                         return;

@@ -68,7 +68,7 @@ public class PushTipSettingsAct extends BaseAct implements MapResultListener{
     }
 
     @Override
-    public void onLoadStart() {
+    public void onRequestStart() {
 
     }
 

@@ -51,8 +51,8 @@ public class RechargeBySMSAct extends BaseAct implements View.OnClickListener, O
     @Override
     public void onBalanceLoaded(Balance balance) {
         // The tip texts are refreshed from AppConfig's current values whenever a balance arrives.
-        tvSmsTip.setText(String.format(getString(R.string.str_sms_rechrge_tip), AppConfig.smsTipValue));
-        tvPhoneTip.setText(String.format(getString(R.string.str_phone_recharge_tip), AppConfig.phoneTipValue));
+        tvSmsTip.setText(String.format(getString(R.string.str_sms_rechrge_tip), AppConfig.emptyValueA));
+        tvPhoneTip.setText(String.format(getString(R.string.str_phone_recharge_tip), AppConfig.emptyValueB));
     }
 
     @Override
@@ -140,7 +140,7 @@ public class RechargeBySMSAct extends BaseAct implements View.OnClickListener, O
     public void initViews() {
 
         setTitleText(getString(R.string.str_recharge_title));
-        getTitleView().setText(R.string.str_billing);
+        initCarNumButton().setText(R.string.str_billing);
         rgRechargeNumber = (RadioGroup) findViewById(R.id.rg_recharge_number);
         rbFirst = (RadioButton) findViewById(R.id.rb_first);
         rbSecond = (RadioButton) findViewById(R.id.rb_second);
@@ -149,8 +149,8 @@ public class RechargeBySMSAct extends BaseAct implements View.OnClickListener, O
         tvRechargeNumber = (TextView) findViewById(R.id.tv_recharge_number);
         tvPhoneTip = (TextView) findViewById(R.id.tv_phone_recharge_tip);
 
-        tvSmsTip.setText(String.format(getString(R.string.str_sms_rechrge_tip), AppConfig.smsTipValue));
-        tvPhoneTip.setText(String.format(getString(R.string.str_phone_recharge_tip), AppConfig.phoneTipValue));
+        tvSmsTip.setText(String.format(getString(R.string.str_sms_rechrge_tip), AppConfig.emptyValueA));
+        tvPhoneTip.setText(String.format(getString(R.string.str_phone_recharge_tip), AppConfig.emptyValueB));
 
         // The first option starts checked.
         rbFirst.setChecked(true);

@@ -42,7 +42,7 @@ public class RefreshTimeSettingAct extends BaseAct implements View.OnClickListen
 
         presenter = new TimeIntervalPresenter(this, this);
 
-        User user = UserHelper.getCurrentUser(this);
+        User user = UserHelper.getLastLogin(this);
         // The index-time row is hidden only for app type "USER", and only when the stored user has
         // a non-empty login type. Otherwise the layout's own visibility stays.
         if (user != null && !TextUtils.isEmpty(user.getLoginType())) {

@@ -82,7 +82,7 @@ public class RegisterAct extends BaseAct implements View.OnClickListener, Settin
 	public void onClick(View v) {
 
 		if(v == serviceText) {
-			presenter.showServicePopup(serviceText);
+			presenter.showPopup(serviceText);
 		} else if(v == registerBtn) {
 			// Exceptions from submitting are only printed, and the form stays open.
 			try {

@@ -87,14 +87,14 @@ public class SelServerAct extends BaseAct implements GenericListener {
 
         areaAdapter = new AreaClassifyAdapter(this);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.b(1);
+        layoutManager1.setOrientation(1);
         areaRecycler.setLayoutManager(layoutManager1);
         areaRecycler.setItemAnimator(new DefaultItemAnimator());
         areaRecycler.setAdapter(areaAdapter);
 
         serverAdapter = new ServerClassifyAdapter(this);
         LinearLayoutManager leftLayoutManage2 = new LinearLayoutManager(this);
-        leftLayoutManage2.b(1);
+        leftLayoutManage2.setOrientation(1);
         serverRecycler.setLayoutManager(leftLayoutManage2);
         serverRecycler.setItemAnimator(new DefaultItemAnimator());
         serverRecycler.setAdapter(serverAdapter);
@@ -106,7 +106,7 @@ public class SelServerAct extends BaseAct implements GenericListener {
                 final AListOfServer area = (AListOfServer) areaAdapter.getServer(position);
                 if(selectedArea != null && selectedArea.getArea().equals(area.getArea())) {
                     // 点击了和之前相同的组，不更新数据
-                    serverRecycler.d(0);
+                    serverRecycler.scrollToPosition(0);
                 } else {
                     // 选择的不是相同的组
                     selectedArea = area;
@@ -158,7 +158,7 @@ public class SelServerAct extends BaseAct implements GenericListener {
         AListOfServer defaultSelectedClassify = (AListOfServer) areaAdapter.getServer(0);
         //如果重复了就不需要更新数据了
         if (selectedArea != null && selectedArea.getArea().equals(defaultSelectedClassify.getArea())) {
-            serverRecycler.d(0);
+            serverRecycler.scrollToPosition(0);
         } else {
             selectedArea = defaultSelectedClassify;
             //选中

@@ -23,7 +23,7 @@ import com.calrolix.yongyi.util.AppConfig;
 import com.calrolix.yongyi.util.AppUtils;
 import com.calrolix.yongyi.view.adapter.SettingListAdapter;
 import com.example.DXSocketLib.ServiceHelper;
-import com.example.ZhongxingLib.api.date.ServerDateFetcher;
+import com.example.ZhongxingLib.date.ServerDateFetcher;
 import com.example.ZhongxingLib.utils.AppHelper;
 import com.example.ZhongxingLib.utils.UserHelper;
 
@@ -104,11 +104,11 @@ public class SystemSettingAct extends BaseAct {
                     MapTypeManager.getInstance().showMapTypePicker(SystemSettingAct.this, new MapTypeManager.MapSourceListener() {
                         @Override
                         public void onMapSourceSelected(MapSource mapSource) {
-                            User user = UserHelper.getUser(getContext());
+                            User user = UserHelper.getLastLogin(getContext());
                             AppUtils.getInstance().openHome(getContext(), user);
                             // Home is opened first and the activity stack is cleared afterwards,
                             // so the newly started home screen follows the picked map source.
-                            activityStack.clearStackTo((Class) null);
+                            appManager.popUntil((Class) null);
                         }
                     });
                     break;
@@ -148,12 +148,12 @@ public class SystemSettingAct extends BaseAct {
             createDownloadDialogFactory();
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The logout flag is set before LoginAct starts, so the login screen sees it.
-            UserHelper.setLogout(SystemSettingAct.this, true);
+            UserHelper.saveLogoutState(SystemSettingAct.this, true);
             launchActivity(SystemSettingAct.this, LoginAct.class, intent);
             new ClearDataTask(SystemSettingAct.this).execute();
             // This comes after LoginAct is launched so that LoginAct is the screen the stack is
             // cleared down to.
-            activityStack.clearStackTo(LoginAct.class);
+            appManager.popUntil(LoginAct.class);
             CarTreeListAct.createDownloadDialogFactory();
         }
     };

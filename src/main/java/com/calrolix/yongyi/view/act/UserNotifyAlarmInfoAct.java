@@ -306,11 +306,11 @@ public class UserNotifyAlarmInfoAct extends BaseAct implements View.OnClickListe
         if (notifyType.equals("telephone")) {
             setTitleText(getString(R.string.str_info_setting_receive_notification_isOpenPhone));
             alarmPhoneText.setText(R.string.str_receive_phone_alarm_phone_num);
-            chargeNotifyTipText.setText(String.format(getString(R.string.str_phone_alarm_notify_setting), AppConfig.phoneAlarmFee + getString(R.string.str_money_unit)));
+            chargeNotifyTipText.setText(String.format(getString(R.string.str_phone_alarm_notify_setting), AppConfig.emptyValueB + getString(R.string.str_money_unit)));
         } else if (notifyType.equals("message")) {
             setTitleText(getString(R.string.str_info_setting_receive_notification_isverifyphone));
             alarmPhoneText.setText(R.string.str_sms_phone_alarm_phone_num);
-            chargeNotifyTipText.setText(String.format(getString(R.string.str_sms_alarm_notify_setting), AppConfig.smsAlarmFee + getString(R.string.str_money_unit)));
+            chargeNotifyTipText.setText(String.format(getString(R.string.str_sms_alarm_notify_setting), AppConfig.emptyValueA + getString(R.string.str_money_unit)));
         }
         presenter.loadAlarmInfo(notifyType);
         // The loaded result is applied to tagLayout, so it must be assigned before onAlarmLoaded's

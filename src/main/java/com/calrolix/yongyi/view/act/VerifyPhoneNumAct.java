@@ -65,13 +65,13 @@ public class VerifyPhoneNumAct extends BaseAct implements View.OnClickListener,L
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onRefresh(int state) {
 
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
-        super.initContent(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         setContentLayout(R.layout.act_verify_phone_num);
         presenter = new RegisterPresenter(this,this,this);
     }
@@ -125,7 +125,7 @@ public class VerifyPhoneNumAct extends BaseAct implements View.OnClickListener,L
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         registerBtn.setOnClickListener(this);
         codeBtn.setOnClickListener(this);
     }
