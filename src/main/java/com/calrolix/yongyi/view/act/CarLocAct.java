@@ -253,7 +253,7 @@ public class CarLocAct extends BaseAct implements CarInfoListener {
 
         // The info fragment is updated only while its tab is showing.
         if (infoRadio.isChecked() && infoFrag != null && infoFrag instanceof InfoFrag) {
-            ((InfoFrag) infoFrag).setCarInfo(carInfo);
+            ((InfoFrag) infoFrag).showCarLocation(carInfo);
         }
     }
 
@@ -314,7 +314,7 @@ public class CarLocAct extends BaseAct implements CarInfoListener {
                 UserHelper.saveLogoutState(CarLocAct.this, true);
                 //发送退出登录到服务器
                 logout();
-                helper2.finishOthers(LoginAct.class);
+                appManager.popUntil(LoginAct.class);
                 CarTreeListAct.createDownloadDialogFactory();
                 startActivity(intent);
             }
@@ -350,7 +350,7 @@ public class CarLocAct extends BaseAct implements CarInfoListener {
             if (AppConfig.appType.equals("USER")) {
                 launchActivity(this, SystemSettingAct.class, null);
             } else {
-                helper2.finishActivity(this);
+                appManager.finishActivity(this);
             }
         }
     }
@@ -358,7 +358,7 @@ public class CarLocAct extends BaseAct implements CarInfoListener {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        helper2.finishActivity(this);
+        appManager.finishActivity(this);
     }
 
     @Override

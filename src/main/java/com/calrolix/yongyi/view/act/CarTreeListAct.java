@@ -27,7 +27,7 @@ import com.calrolix.yongyi.util.AppUtils;
 import com.calrolix.yongyi.view.DualListListener;
 import com.calrolix.yongyi.view.adapter.CarListAdapter;
 import com.calrolix.yongyi.view.adapter.TreeListAdapter;
-import com.calrolix.yongyi.view.view.ClearEditText;
+import com.calrolix.yongyi.view.widget.ClearEditText;
 import com.calrolix.yongyi.view.view.Panel;
 import com.example.ZhongxingLib.bean.EasingInterpolator;
 import com.example.ZhongxingLib.bean.EasingType;

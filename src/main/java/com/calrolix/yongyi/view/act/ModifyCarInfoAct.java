@@ -90,11 +90,11 @@ public class ModifyCarInfoAct extends BaseAct {
 					
 					// If CarLocAct is no longer open, the success toast is skipped and this screen
 					// stays open.
-					CarLocAct act = (CarLocAct) activityManager.findActivity(CarLocAct.class);
+					CarLocAct act = (CarLocAct) appManager.findActivity(CarLocAct.class);
 					if(act == null) return;
-					InfoFrag infoFrag = (InfoFrag) act.infoFragment;
+					InfoFrag infoFrag = (InfoFrag) act.infoFrag;
 					if (infoFrag != null) {
-						infoFrag.updateCarInfo(carInfo);
+						infoFrag.onPlateLoaded(carInfo);
 					}
 					ToastUtils.show(ModifyCarInfoAct.this, getString(R.string.str_setting_success));
 					onBackPressed2();

@@ -108,7 +108,7 @@ public class SystemSettingAct extends BaseAct {
                             AppUtils.getInstance().openHome(getContext(), user);
                             // Home is opened first and the activity stack is cleared afterwards,
                             // so the newly started home screen follows the picked map source.
-                            activityStack.clearStackTo((Class) null);
+                            appManager.popUntil((Class) null);
                         }
                     });
                     break;
@@ -153,7 +153,7 @@ public class SystemSettingAct extends BaseAct {
             new ClearDataTask(SystemSettingAct.this).execute();
             // This comes after LoginAct is launched so that LoginAct is the screen the stack is
             // cleared down to.
-            activityStack.clearStackTo(LoginAct.class);
+            appManager.popUntil(LoginAct.class);
             CarTreeListAct.createDownloadDialogFactory();
         }
     };
