@@ -934,7 +934,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                 }
             }
         });
-        AddressLoader.load(context, lat, lng, textView, new TextViewCallback() {
+        AddressLoader.showAddressWithCallback(context, lat, lng, textView, new TextViewCallback() {
             @Override
             public void onText(String text, TextView v) {
                 views[0] = v;

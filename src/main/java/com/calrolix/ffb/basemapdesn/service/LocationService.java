@@ -76,7 +76,7 @@ public class LocationService extends Service implements LocationListener {
 
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(notificationChannel);
-            notification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID).b();
+            notification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID).build();
             service.startForeground(1, notification);
         }
 
@@ -95,7 +95,7 @@ public class LocationService extends Service implements LocationListener {
         LogUtils.debug("sendBroacast",location+"");
         Intent intent = new Intent("EXTRA_ONLOCATIONCHANGE");
         intent.putExtra("location", location);
-        LocalBroadcastManager.getInstance(LocationService.this).a(intent);
+        LocalBroadcastManager.getInstance(LocationService.this).sendBroadcast(intent);
         // Every broadcast ends the listening session.
         requestStop(this);
     }
@@ -108,14 +108,14 @@ public class LocationService extends Service implements LocationListener {
     public void onProviderDisabled(String s) {
         Intent intent = new Intent("EXTRA_ONPROVIDERDISABLEED");
         intent.putExtra("provider", s);
-        LocalBroadcastManager.getInstance(LocationService.this).a(intent);
+        LocalBroadcastManager.getInstance(LocationService.this).sendBroadcast(intent);
     }
 
     @Override
     public void onProviderEnabled(String s) {
         Intent intent = new Intent("EXTRA_ONPROVIDERENABLED");
         intent.putExtra("provider", s);
-        LocalBroadcastManager.getInstance(LocationService.this).a(intent);
+        LocalBroadcastManager.getInstance(LocationService.this).sendBroadcast(intent);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class LocationService extends Service implements LocationListener {
         intent.putExtra("provider", s);
         intent.putExtra("status", i);
         intent.putExtra("extras", bundle);
-        LocalBroadcastManager.getInstance(LocationService.this).a(intent);
+        LocalBroadcastManager.getInstance(LocationService.this).sendBroadcast(intent);
     }
 
 

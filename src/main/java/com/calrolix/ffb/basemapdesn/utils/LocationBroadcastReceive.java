@@ -19,6 +19,9 @@ public class LocationBroadcastReceive extends BroadcastReceiver {
 
     private static LocationCallback listener;
 
+    public static void setListener(LocationCallback callback) {
+        listener = callback;
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.calrolix.ffb.desngooglemapjs.view.TrackView;
 import com.calrolix.ffb.desnnetlib.net.DataCallback;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
-import com.example.ZhongxingLib.data.api.VehicleLocationLoader;
+import com.example.ZhongxingLib.api.VehicleLocationLoader;
 import com.example.ZhongxingLib.entity.CarInfo;
 import com.example.ZhongxingLib.utils.AppHelper;
 

@@ -142,7 +142,7 @@ public class MainPresenter extends CarInfoPresenter {
 
         LoginUtils.getLastLogin(this.context3).getUserId();
         String uuid = MapApp.getUniqueId(this.context3);
-        String mapType = MapTypeManager.mapType;
+        String mapType = MapTypeManager.currentMapType;
         DeviceListApi.fetchDeviceList(this.context3, uuid, mapType, reload, new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums reason, String errorMessage) {

@@ -21,7 +21,7 @@ import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 import com.calrolix.timepicker.DateTimePicker;
 import com.calrolix.timepicker.common.ScreenUtil;
-import com.example.ZhongxingLib.data.api.TrackHistoryApi;
+import com.example.ZhongxingLib.api.TrackHistoryApi;
 import com.example.ZhongxingLib.entity.CarInfo;
 
 import java.text.SimpleDateFormat;

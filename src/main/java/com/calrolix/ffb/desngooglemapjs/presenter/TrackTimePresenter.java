@@ -22,7 +22,7 @@ import com.calrolix.timepicker.DateTimePicker;
 import com.calrolix.timepicker.common.DateUtils2;
 import com.calrolix.timepicker.common.ScreenUtil;
 import com.example.ZhongxingLib.entity.CarInfo;
-import com.example.ZhongxingLib.net.api.TravelHistoryApi;
+import com.example.ZhongxingLib.api.TravelHistoryApi;
 import com.example.ZhongxingLib.utils.AppPrefs;
 
 import java.text.SimpleDateFormat;

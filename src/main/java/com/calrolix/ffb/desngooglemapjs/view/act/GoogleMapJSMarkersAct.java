@@ -178,7 +178,7 @@ public class GoogleMapJSMarkersAct extends DLBaseAct implements View.OnClickList
      // Makes the first onResume after creation skip requestRefresh. Refresh then starts once the
      // page has loaded, either from onProgressChanged or from returnInitMapComplete.
      initialLaunch=true;
-        initView( R.layout.dl_act_google_map_js_markers);
+        inflateBottomLayout(R.layout.dl_act_google_map_js_markers);
 
         presenter = new MainPresenter(this, activityContext);
         userInfo = MapApp.getUserInfo(activityContext,getIntent());

@@ -29,7 +29,7 @@ import com.calrolix.ffb.desngooglemapjs.DLBaseAct;
 import com.calrolix.ffb.desngooglemapjs.R;
 import com.calrolix.ffb.desngooglemapjs.helper.MapApp;
 import com.calrolix.ffb.desngooglemapjs.presenter.TrackTimePresenter;
-import com.calrolix.ffb.desngooglemapjs.view.PlayBackView;
+import com.calrolix.ffb.desngooglemapjs.view.CarInfoView;
 import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 import com.calrolix.timepicker.common.DateUtils2;
 import com.example.DXSocketLib.ServiceHelper;
@@ -45,7 +45,7 @@ import java.util.TreeMap;
  */
 
 public class PlayBackGoogleJsAty extends DLBaseAct implements View.OnClickListener,
-        GpsLocationManager.LocationCallback, PlayBackView {
+        GpsLocationManager.LocationCallback, CarInfoView {
 
     private TextView tvLocation;
 
