@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.calrolix.ffb.basemapdesn.entity.MarkerDataEntity;
 import com.calrolix.ffb.basemapdesn.utils.MapTypeManager;
 import com.calrolix.ffb.desngooglemapjs.helper.MapApp;
 import com.calrolix.ffb.desngooglemapjs.view.CarListListener;
@@ -94,7 +95,7 @@ public class MainPresenter extends CarInfoPresenter {
                 localException.printStackTrace();
             }
         }
-        carsStr.deleteCharAt(carsStr.length() - 1);
+        if (carsStr.charAt(carsStr.length() - 1) == ',') carsStr.deleteCharAt(carsStr.length() - 1);
         carList.add(carsStr.append("}").toString());
         if (TextUtils.isEmpty(currentMacId)) {
             currentMacId = firstMacId;
@@ -187,7 +188,7 @@ public class MainPresenter extends CarInfoPresenter {
     public class Rec extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String macId = intent.getStringExtra("macId");
+            String macId = ((MarkerDataEntity) intent.getSerializableExtra("markerDataEntity")).getSim_id();
             if (!TextUtils.isEmpty(macId)) {
                 pushCarInfos(MainPresenter.this.carInfoMap, macId, true);
             }
