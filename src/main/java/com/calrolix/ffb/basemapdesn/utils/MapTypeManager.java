@@ -102,8 +102,9 @@ public class MapTypeManager {
             @Override
             public void onOptionsSelect(BaseContent baseContent, BaseContent baseContent2, BaseContent baseContent3) {
                 MapSource type = (MapSource) baseContent;
-                // Picking only changes the in-memory type. Nothing is saved here.
+                // The choice is saved, so the next detectMapType keeps it.
                 currentMapType = type.mapType;
+                saveMapType(activity, currentMapType);
                 if (listener != null) {
                     listener.onMapSourceSelected(type);
                 }
