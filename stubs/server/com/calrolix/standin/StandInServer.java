@@ -88,7 +88,6 @@ public final class StandInServer {
         int port = server.getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
-        System.setProperty("http.nonProxyHosts", "");
         System.setProperty("java.awt.headless", "true");
         return port;
     }

@@ -308,7 +308,7 @@ public class PlayBackFrag extends BaseFragment implements View.OnClickListener, 
         // Shows the phone's own position as a marker
         mapHelper.startLocation(new BaseBaiduMaps.LocationResultListener() {
             @Override
-            public void onLocationResult(BDLocation location) {
+            public void onLocation(BDLocation location) {
                 MarkerDataEntity markerDataEntity = new MarkerDataEntity();
                 markerDataEntity.setLat(location.getLatitude());
                 markerDataEntity.setLng(location.getLongitude());
