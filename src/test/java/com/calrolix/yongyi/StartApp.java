@@ -2,6 +2,7 @@ package com.calrolix.yongyi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -42,17 +43,20 @@ public class StartApp {
         android.content.Context app = RuntimeEnvironment.getApplication();
         System.out.println("[app] application " + app.getClass().getName());
         String name = System.getProperty("app.activity", "");
-        Intent intent;
         if (name.isEmpty()) {
-            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            if (intent == null) {
-                System.out.println("[app] the manifest declares no LAUNCHER activity yet");
+            // the app's own LAUNCHER (the shop module keeps a LAUNCHER of its own)
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            for (ResolveInfo info : app.getPackageManager().queryIntentActivities(main, 0)) {
+                if (name.isEmpty() || info.activityInfo.name.startsWith(app.getPackageName() + ".")) {
+                    name = info.activityInfo.name;
+                }
+            }
+            if (name.isEmpty()) {
+                System.out.println("[app] the manifest declares no LAUNCHER activity");
                 return;
             }
-            name = intent.getComponent().getClassName();
-        } else {
-            intent = new Intent().setClassName(app, name);
         }
+        Intent intent = new Intent().setClassName(app, name);
         System.out.println("[app] starting " + name);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);

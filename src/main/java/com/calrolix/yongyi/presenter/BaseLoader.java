@@ -34,7 +34,7 @@ public abstract class BaseLoader extends BaseToastPresenter {
             @Override
             public void onList(List list) {
                 AppUtils.getInstance().reloadBranding(getContext(), false);
-                onSuccess(list);
+                BaseLoader.this.onSuccess(list);
             }
         });
     }
