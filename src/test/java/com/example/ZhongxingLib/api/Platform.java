@@ -17,17 +17,17 @@ import java.util.Collections;
 import java.util.List;
 
 /** Test helper: starts the stand-in platform and logs in the way LoginPresenter does; collects what reaches a caller. */
-class Platform {
-    static final String YONGYI = "5";
+public class Platform {
+    public static final String YONGYI = "5";
 
     /** A fresh platform (its seed data), logged in as the account "yongyi". */
-    static void fresh(Context context) throws Exception {
+    public static void fresh(Context context) throws Exception {
         StandInServer.start();
         StandInServer.reset();
         login(context, "yongyi", "123456");
     }
 
-    static void login(Context context, String name, String password) throws Exception {
+    public static void login(Context context, String name, String password) throws Exception {
         StandInServer.start();
         HttpRequester.configure(AppConfig.serverUrl, null);
         new User(context, "-1", name, password, AppConfig.serverUrl, AppConfig.appFolder, "init", AppConfig.loginName,
@@ -40,16 +40,16 @@ class Platform {
     }
 
     /** The car picked in the list, as the app saves it. */
-    static void pickCar(Context context, String userId, String name) {
+    public static void pickCar(Context context, String userId, String name) {
         CarInfo car = new CarInfo();
         car.setUser_id(userId);
         car.setUser_name(name);
         AppPrefs.saveCarInfo(context, car);
     }
 
-    static class Listener extends DataCallback.DataCallbackAdapter {
-        final List<Object> got = Collections.synchronizedList(new ArrayList<>());
-        volatile String error;
+    public static class Listener extends DataCallback.DataCallbackAdapter {
+        public final List<Object> got = Collections.synchronizedList(new ArrayList<>());
+        public volatile String error;
         volatile boolean done;
 
         @Override
@@ -66,13 +66,13 @@ class Platform {
             done = true;
         }
 
-        Listener await() throws Exception {
+        public Listener await() throws Exception {
             LocalServer.await(() -> done);
             return this;
         }
 
         @SuppressWarnings("unchecked")
-        <T> T get(int i) {
+        public <T> T get(int i) {
             return (T) got.get(i);
         }
     }
