@@ -60,6 +60,7 @@ public final class StandInServer {
     private static final Map<String, JsonObject> orders = new HashMap<>();
     private static final Map<String, String> codes = new HashMap<>();
     private static HttpServer server;
+    private static int tlsPort;
     private static JsonObject db;
     private static long t0;
     private static int seq = 1000;
@@ -81,6 +82,7 @@ public final class StandInServer {
                 t.start();
                 t.join();
                 server = s;
+                tlsPort = TlsTunnel.start(s.getAddress().getPort());
             }
         } catch (Exception e) {
             throw new IllegalStateException("stand-in server did not start", e);
@@ -88,6 +90,8 @@ public final class StandInServer {
         int port = server.getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tlsPort));
         System.setProperty("java.awt.headless", "true");
         return port;
     }
@@ -144,13 +148,16 @@ public final class StandInServer {
             return title.isEmpty() ? null : "<html><head><title>" + title + "</title></head><body><h3>" + title + "</h3></body></html>";
         }
         switch (name) {
+            case "": // a host's home page (the update check's reachability probe, https://www.baidu.com)
+                return "<html><head><title>" + ex.getRequestHeaders().getFirst("Host") + "</title></head><body></body></html>";
             case "loginSystem":
                 return login(ex, q);
             case "getAppUrl":
                 return o("success", true, "errorCode", "", "rows", db.get("appUrls"));
             case "getIsLastAppVersion": {
                 JsonObject v = db.getAsJsonObject("appVersion").deepCopy();
-                v.addProperty("isLastest", compareVersions(q.get("version"), s(v, "version")) >= 0 ? 1 : 0);
+                // the app reads a non-zero isLastest as "a newer version is out" (AboutAct, DLBaseAct)
+                v.addProperty("isLastest", compareVersions(q.get("version"), s(v, "version")) < 0 ? 1 : 0);
                 return ok(list(v));
             }
             case "RegisterNew":

@@ -11,7 +11,7 @@ import com.calrolix.yongyi.util.AppUtils;
 import com.example.ZhongxingLib.entity.IsLastAppVersion;
 import com.example.ZhongxingLib.utils.AppVersionStore;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.l;
+import com.squareup.picasso.LruCache;
 
 /**
  * Shows the share QR code and shares the app from one button.
@@ -50,8 +50,8 @@ public class OneKeyShareAct extends BaseAct implements View.OnClickListener {
 
             Picasso.with(this).load(isLastAppVersion.getShareQcode()).into(imgQrCode);
 
-            l info = new l(this);
-            info.d();
+            LruCache info = new LruCache(this);
+            info.clear();
         }
 
 
