@@ -105,6 +105,11 @@ public final class StandInServer {
         lastSid = null;
     }
 
+    /** The SMS code last sent to this phone number (read by a test as the phone's owner would), or null. */
+    public static synchronized String sentCode(String phone) {
+        return codes.get(phone);
+    }
+
     private static synchronized void handle(HttpExchange ex) {
         try {
             URI uri = ex.getRequestURI();

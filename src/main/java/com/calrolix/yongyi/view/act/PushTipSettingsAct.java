@@ -48,6 +48,7 @@ public class PushTipSettingsAct extends BaseAct implements MapResultListener{
         lvPushTip = (ListView) findViewById(R.id.lv_push_tip);
         adapter = new PushTipAdapter(this, presenter);
         lvPushTip.setAdapter(adapter);
+        presenter.loadLatestPosition();
     }
 
     @Override
