@@ -21,6 +21,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -109,6 +111,11 @@ public final class StandInServer {
         lastSid = null;
     }
 
+    /** Publishes the command pack under a new version (its file name ResN.apk), as the platform does on an update. */
+    public static synchronized void publishCommandPack(int version) {
+        db.addProperty("commandDownloadUrl", "http://www.tracker.example/command/Res" + version + ".apk");
+    }
+
     /** The SMS code last sent to this phone number (read by a test as the phone's owner would), or null. */
     public static synchronized String sentCode(String phone) {
         return codes.get(phone);
@@ -146,6 +153,9 @@ public final class StandInServer {
         Map<String, String> q = query(uri.getRawQuery());
         if (path.equals("/POI")) {
             return geocode(d(q.get("lat")), d(q.get("lon")));
+        } else if (name.matches("Res\\d+\\.apk")) {
+            // the command pack, built from stubs/server/respack (pom.xml), under the name of the version it announces
+            return s(db, "commandDownloadUrl").endsWith("/" + name) ? Files.readAllBytes(Paths.get(StandInServer.class.getResource("/Res1.apk").toURI())) : null;
         } else if (name.matches("(?i).+\\.(png|jpe?g|gif)")) {
             return image(uri.toString());
         } else if (name.endsWith(".html")) {
@@ -569,7 +579,9 @@ public final class StandInServer {
                 return ok(params != null && params.has(q.get("describe")) ? list(params.get(q.get("describe"))) : new JsonArray());
             }
             case "SendCommands": {
-                String result = dev == null ? "DeviceNot" : !s(dev, "password").equals(q.get("pwd")) ? "PWD_ERROR" : "SEND_OK";
+                // a command that carries a device password must carry the right one
+                String pwd = q.getOrDefault("pwd", "");
+                String result = dev == null ? "DeviceNot" : !pwd.isEmpty() && !s(dev, "password").equals(pwd) ? "PWD_ERROR" : "SEND_OK";
                 String no = result.equals("SEND_OK") ? "" + ++seq : "";
                 if (!no.isEmpty()) {
                     String time = q.getOrDefault("sendTime", "");
@@ -579,10 +591,10 @@ public final class StandInServer {
                 return ok(list(o("CmdNo", no, "Status", false, "ReturnMsg", result, "ResponseMsg", "")));
             }
             case "GetCommandResults":
-                // no device answers here: a sent command stays waiting
                 for (JsonElement e : dev == null ? new JsonArray() : list(dev, "commands")) {
-                    if (s(e.getAsJsonObject(), "CmdNo").equals(q.get("cmdNo"))) {
-                        return ok(list(o("CmdNo", q.get("cmdNo"), "Status", false, "ResponseMsg", "")));
+                    JsonObject c = deviceAnswer(dev, e.getAsJsonObject(), now);
+                    if (s(c, "CmdNo").equals(q.get("cmdNo"))) {
+                        return ok(list(o("CmdNo", q.get("cmdNo"), "Status", s(c, "IsOK").equals("True"), "ResponseMsg", s(c, "Msg"))));
                     }
                 }
                 return fail("12");
@@ -591,13 +603,15 @@ public final class StandInServer {
                 if (dev != null) {
                     JsonArray cmds = list(dev, "commands");
                     for (int i = cmds.size() - 1; i >= 0; i--) {
-                        out.add(cmds.get(i));
+                        out.add(deviceAnswer(dev, cmds.get(i).getAsJsonObject(), now));
                     }
                 }
                 return ok(out);
             }
-            case "getJsonTreeByUserType":
-                return ok(db.get("commandTree"));
+            case "getJsonTreeByUserType": {
+                JsonObject trees = db.getAsJsonObject("commandTree");
+                return ok(trees.has(q.get("mactypeId")) ? trees.get(q.get("mactypeId")) : new JsonArray());
+            }
             case "GetMultimediaRecords":
             case "GetVoiceHistory": {
                 boolean history = m.equals("GetVoiceHistory");
@@ -619,10 +633,49 @@ public final class StandInServer {
                 }
                 return ok(G.toJsonTree(rows));
             }
+            case "DownVoice":
+                for (JsonElement d : db.getAsJsonArray("devices")) {
+                    for (JsonElement e : list(d.getAsJsonObject(), "media")) {
+                        if (s(e.getAsJsonObject(), "Content").equals(q.get("FileName"))) {
+                            return wav(l(s(e.getAsJsonObject(), "timeLen").replaceAll("\\D", "")));
+                        }
+                    }
+                }
+                return null;
             default:
-                // DownVoice and unknown methods: no such file or method here
                 return null;
         }
+    }
+
+    /**
+     * The device's side of a sent command: one second after its send time a device that is online (heart within 25
+     * minutes) answers "True" and takes a set command's values, one that is offline gives "False"; until then it waits.
+     */
+    private static JsonObject deviceAnswer(JsonObject dev, JsonObject c, long now) {
+        if (s(c, "IsOK").isEmpty() && now >= c.get("SendTime").getAsLong() + 1000) {
+            boolean online = dev.has("heart") && now - at(dev, "heart", MIN) <= 25 * MIN;
+            c.addProperty("IsOK", online ? "True" : "False");
+            c.addProperty("Msg", online ? s(c, "Describe") + (s(c, "Param").isEmpty() ? "" : "=" + s(c, "Param")) + " OK" : "");
+            if (online && !s(c, "Param").isEmpty()) {
+                if (!dev.has("params")) {
+                    dev.add("params", new JsonObject());
+                }
+                dev.getAsJsonObject("params").addProperty(s(c, "Describe"), s(c, "Param"));
+            }
+        }
+        return c;
+    }
+
+    /** A voice clip: 8 kHz 8-bit mono WAV of the given seconds (a 440 Hz tone). */
+    private static byte[] wav(long seconds) {
+        int n = (int) Math.max(1, seconds) * 8000;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
+        for (int i = 0; i < n; i++) {
+            b.put((byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / 8000)));
+        }
+        return b.array();
     }
 
     // ---- login, registration, sessions ----
