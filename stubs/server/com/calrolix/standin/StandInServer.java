@@ -27,7 +27,6 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -621,14 +620,13 @@ public final class StandInServer {
                 for (JsonElement e : d == null ? new JsonArray() : list(d, "media")) {
                     JsonObject r = e.getAsJsonObject();
                     long t = at(r, "min", MIN);
-                    if (history ? t < edge : t > edge) {
+                    if (t > edge) { // the records after the time given, oldest first
                         rows.add(o("Id", s(r, "Id"), "UserId", history ? q.get("loingId") : q.get("userId"), "Target", s(d, "macid"),
                                 "Content", s(r, "Content"), "InfoType", s(r, "InfoType"), "IsUser", r.get("IsUser"),
                                 "Addtime", t, "timeLen", s(r, "timeLen")));
                     }
                 }
                 if (history) {
-                    Collections.reverse(rows);
                     rows = rows.subList(0, Math.min(rows.size(), (int) l(q.get("count"))));
                 }
                 return ok(G.toJsonTree(rows));

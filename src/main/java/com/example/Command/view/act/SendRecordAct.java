@@ -48,7 +48,8 @@ public class SendRecordAct extends DLBaseAct implements ListUpdateListener {
         });
 
         adapter = new SendRecordAdapter(context);
-        recordList.setEmptyView(new ViewStub(context));
+        // an empty footer under the last row, as ContentAct adds (an empty view would inflate the layout-less stub)
+        recordList.getRefreshableView().addFooterView(new ViewStub(context));
         // Only pulling from the top is enabled, so the second refresh callback below does nothing
         // beyond logging.
         recordList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -1,0 +1,49 @@
+package com.example.Command.view.act;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calrolix.ffb.desnnetlib.net.LocalServer;
+import com.example.Command.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryVoiceActTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void showsTheClipsOfTheChosenDayOnly() throws Exception {
+        Calendar now = Calendar.getInstance();
+        assumeTrue(now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) > 30); // the seed's clips of today are 20-30 minutes old
+        Commands.forCar(context);
+        HistoryVoiceAct act = Robolectric.buildActivity(HistoryVoiceAct.class).setup().get();
+        // the day picker opens on today; its OK asks for that day's clips
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ((PullToRefreshListView) act.findViewById(R.id.ptplv_history_list)).getRefreshableView();
+        LocalServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        StringBuilder texts = new StringBuilder();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            texts.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_chatcontent)).getText()).append(';');
+        }
+        // yesterday's clip (3'') stays out
+        assertEquals("Arrived at depot;2'';", texts.toString());
+    }
+}
