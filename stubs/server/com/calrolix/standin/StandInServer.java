@@ -203,7 +203,7 @@ public final class StandInServer {
                 JsonArray nodes = new JsonArray();
                 for (JsonElement e : db.getAsJsonArray("accounts")) {
                     JsonObject a = e.getAsJsonObject();
-                    if (inTree(s(a, "id"), q.get("id"))) {
+                    if (s(a, "pId").equals(q.get("id"))) { // the node's children: the app holds the node itself
                         boolean parent = false;
                         for (JsonElement c : db.getAsJsonArray("accounts")) {
                             parent |= s(c.getAsJsonObject(), "pId").equals(s(a, "id"));

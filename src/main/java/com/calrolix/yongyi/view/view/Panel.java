@@ -37,10 +37,6 @@ public class Panel extends LinearLayout {
         this.rootView = rootView;
     }
 
-    public boolean isOpen() {
-        return getVisibility() == VISIBLE;
-    }
-
     public void setOpen(boolean open, boolean animate) {
         setVisibility(open ? VISIBLE : GONE);
         if (animate) {
