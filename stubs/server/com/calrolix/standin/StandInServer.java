@@ -555,6 +555,10 @@ public final class StandInServer {
                         out.add(o("Id", s(v, "Id"), "LastUpTime", s(v, "LastUpTime"), "Lists", v.get("Lists")));
                     }
                 }
+                if (out.size() == 0) {
+                    // a car with no violations: its query result holds no records
+                    out.add(o("Id", q.get("vINNumber"), "LastUpTime", "", "Lists", new JsonArray()));
+                }
                 return ok(out);
             }
             case "GetBeforeParam": {

@@ -45,8 +45,8 @@ public class VehicleFileAddService {
                     JSONObject jo = new JSONObject(json);
                     boolean success = jo.getBoolean("success");
                     if (success) {
-                        // Success carries no payload, so the callback receives null.
-                        callback.onSuccess(null);
+                        // Success carries no payload; the presenter listens on onList, which receives null.
+                        callback.onList(null);
                     } else {
                         // A missing errorCode throws here and is reported as DATA_ERROR instead of
                         // RETURNFALSE.

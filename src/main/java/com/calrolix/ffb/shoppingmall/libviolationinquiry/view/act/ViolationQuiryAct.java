@@ -72,7 +72,7 @@ public class ViolationQuiryAct extends BaseAct implements VehicleFileView, View.
         vehicleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long arg3) {
-                BaseFactsVehicleFile.VehicleFile vehicleFile = (BaseFactsVehicleFile.VehicleFile) adapter.getItem(position);
+                BaseFactsVehicleFile.VehicleFile vehicleFile = (BaseFactsVehicleFile.VehicleFile) parent.getItemAtPosition(position);
 
                 Intent intent = new Intent();
                 // The detail screen gets the vehicle's VIN under the key "vINNumber", so both
