@@ -958,7 +958,8 @@ public final class StandInServer {
             int i = part.indexOf('=');
             String k = i < 0 ? part : part.substring(0, i), v = i < 0 ? "" : part.substring(i + 1);
             try {
-                v = URLDecoder.decode(v, "UTF-8");
+                // the request line arrives as ISO-8859-1 chars; unencoded text in it was sent as UTF-8
+                v = URLDecoder.decode(new String(v.getBytes("ISO-8859-1"), "UTF-8"), "UTF-8");
             } catch (Exception e) {
                 // left as sent
             }
