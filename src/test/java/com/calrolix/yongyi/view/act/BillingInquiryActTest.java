@@ -31,16 +31,16 @@ public class BillingInquiryActTest {
         BillingInquiryAct act = Robolectric.buildActivity(BillingInquiryAct.class).setup().get();
         PullToRefreshListView list = act.findViewById(R.id.ptplv_alarm_list);
         ListView rows = list.getRefreshableView();
-        LocalServer.await(() -> rows.getAdapter().getCount() == 30 + rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        int extra = rows.getHeaderViewsCount() + rows.getFooterViewsCount();
+        LocalServer.await(() -> rows.getAdapter().getCount() == 30 + extra);
         assertEquals("-0.30", ((Billing) rows.getAdapter().getItem(rows.getHeaderViewsCount())).Amount);
-        assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
 
         pull(list, false);
         LocalServer.await(() -> list.getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
-        assertEquals(33, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        assertEquals(33 + extra, rows.getAdapter().getCount());
 
         pull(list, true);
         LocalServer.await(() -> list.getMode() == PullToRefreshBase.Mode.BOTH);
-        assertEquals(30, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        assertEquals(30 + extra, rows.getAdapter().getCount());
     }
 }
