@@ -35,8 +35,9 @@ public class BaiduMapHelper extends MapController {
         setContext(context);
     }
 
-    /** Navigation is started only by requestRoute's callers, so the screen's activity is not needed here. */
+    /** Starts the navigation engine (key check, then speech), which requestRoute needs. */
     public void setActivity(Activity activity) {
+        initNavigation(activity);
     }
 
     /** Listens for the car picked in the car list ("markerDataEntity" broadcast). */
