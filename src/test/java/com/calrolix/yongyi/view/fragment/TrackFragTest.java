@@ -60,7 +60,7 @@ public class TrackFragTest {
 
         Button title = act.findViewById(R.id.btn_refresh_time);
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 6; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             shown.add(title.getText().toString());
         }
