@@ -93,7 +93,8 @@ public class LoginAct extends BaseAct implements View.OnClickListener, UserInfoE
             }
         });
         Dao dao = (Dao) DaoFactory.getInstance(LoginAct.this).getDao(UserResolver.class, User.class);
-        List<User> userList = dao.query(new User(), null, null, null, null, null);
+        // no columns: every stored user (a blank User would still match on its grade and flags)
+        List<User> userList = dao.queryByColumns(new User(), null, null, null, null, null);
         if (userList != null) {
             userAdapter = new UserManageAdapter(userList, this);
             listView.setAdapter(userAdapter);
