@@ -150,7 +150,7 @@ public final class StandInServer {
                 return o("success", true, "errorCode", "", "rows", db.get("appUrls"));
             case "getIsLastAppVersion": {
                 JsonObject v = db.getAsJsonObject("appVersion").deepCopy();
-                v.addProperty("isLastest", compareVersions(q.get("version"), s(v, "version")) >= 0 ? 1 : 0);
+                v.addProperty("isLastest", compareVersions(q.get("version"), s(v, "version")) < 0 ? 1 : 0);
                 return ok(list(v));
             }
             case "RegisterNew":
