@@ -16,6 +16,7 @@ import com.example.ZhongxingLib.api.Platform;
 import com.galdeno.dao.factory.DaoFactory;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActTest {
 
+    /** The screens switch the app-wide server and login type. */
+    @After
+    public void tearDown() {
+        AppConfig.resetDefaults();
+    }
+
     @Before
     public void setUp() throws Exception {
         StandInServer.reset();
-        AppConfig.resetDefaults();
     }
 
     private static ListView popupList(int id) {

@@ -8,8 +8,10 @@ import com.calrolix.ffb.desngooglemapjs.view.act.GoogleMapJSMarkersAct;
 import com.calrolix.ffb.desnnetlib.net.LocalServer;
 import com.calrolix.standin.StandInServer;
 import com.calrolix.yongyi.R;
+import com.calrolix.yongyi.util.AppConfig;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginNewActTest {
     private LoginNewAct act;
+
+    /** The screens switch the app-wide server and login type. */
+    @After
+    public void tearDown() {
+        AppConfig.resetDefaults();
+    }
 
     @Before
     public void setUp() throws Exception {

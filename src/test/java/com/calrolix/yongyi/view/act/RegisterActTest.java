@@ -9,6 +9,7 @@ import com.calrolix.yongyi.util.AppConfig;
 import com.example.ZhongxingLib.api.Platform;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActTest {
     private RegisterAct act;
+
+    /** The screens switch the app-wide server and login type. */
+    @After
+    public void tearDown() {
+        AppConfig.resetDefaults();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +55,6 @@ public class RegisterActTest {
         assertTrue(act.isFinishing());
         AppConfig.appType = "USER";
         Platform.login(RuntimeEnvironment.getApplication(), "358899050000003", "654321");
-        AppConfig.resetDefaults();
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.calrolix.ffb.desnnetlib.net.LocalServer;
 import com.calrolix.yongyi.R;
 import com.calrolix.yongyi.util.AppConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelServerActTest {
+
+    /** The screens switch the app-wide server and login type. */
+    @After
+    public void tearDown() {
+        AppConfig.resetDefaults();
+    }
 
     @Test
     public void serversLoadAndTappingOneOpensLoginWithIt() throws Exception {
