@@ -65,8 +65,15 @@ public class ServerListLoaderTest {
         List<AListOfServer> fresh = load();
         assertEquals("S1", fresh.get(0).getServers().get(0).getName());
         List<AListOfServer> cached = load();
-        assertEquals("/GetDateServices.asmx/GetDate?method=AListOfServers&version=", server.requests.get(0));
-        assertEquals("/GetDateServices.asmx/GetDate?method=AListOfServers&version=3", server.requests.get(1));
+        // the app's own start-up version check may reach this server too
+        List<String> lists = new ArrayList<>();
+        for (String request : server.requests) {
+            if (request.contains("AListOfServers")) {
+                lists.add(request);
+            }
+        }
+        assertEquals("/GetDateServices.asmx/GetDate?method=AListOfServers&version=", lists.get(0));
+        assertEquals("/GetDateServices.asmx/GetDate?method=AListOfServers&version=3", lists.get(1));
         assertEquals("Asia", cached.get(0).getArea());
         assertEquals("1", cached.get(0).getServers().get(0).getFunction().getIsCoin());
     }
