@@ -261,6 +261,8 @@ public class SettingFrag extends BaseFragment implements View.OnClickListener, D
             Intent intent = new Intent();
             // gpsUserDefence is null until onDefenceLoaded has run.
             intent.putExtra("gpsUserDefence", gpsUserDefence);
+            // The Google fence screen loads the fence (and shows its state) for this car
+            intent.putExtra("macId", AppUtils.readString(getActivity()));
             AppUtils.getRegion(getActivity());
             if (MapTypeManager.currentMapType.equals(MapTypeManager.googleMapType)) {
                 carLocAct.launchActivity(getActivity(), GoogleJSDefenceSettingBaseAct.class, intent);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ToggleButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calrolix.ffb.desnnetlib.net.LocalServer;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,5 +110,28 @@ public class CarLocActTest {
         act.findViewById(R.id.rl_send_command).performClick();
         assertEquals(WebpageIndexAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         assertEquals(CAR, UserHolder.userInfo.macid);
+    }
+
+    /** g1 J19 (the area rows show in zh-CN): an area picked in the province picker is bound and shown; unticking clears it. */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void settingsTabBindsAndClearsAnArea() throws Exception {
+        CarLocAct act = open(3);
+        ToggleButton area = act.findViewById(R.id.tb_area_alarm);
+        TextView name = act.findViewById(R.id.tv_province_city);
+        LocalServer.await(() -> ((ToggleButton) act.findViewById(R.id.tb_over_speed_setting)).isChecked());
+        area.performClick();
+        LocalServer.await(() -> shadowOf(act.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow picker = shadowOf(act.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(com.calrolix.ffb.libloopview.R.id.btnSubmit).performClick();
+        LocalServer.await(() -> name.getText().length() > 0);
+        assertEquals("广东省 深圳市 南山区", name.getText().toString());
+        assertTrue(area.isChecked());
+        assertEquals("440305", serverDefence().getId());
+
+        area.performClick();
+        LocalServer.await(() -> name.getText().length() == 0);
+        assertFalse(area.isChecked());
+        assertEquals("", serverDefence().getId());
     }
 }

@@ -186,7 +186,8 @@ public class GoogleJSDefenceSettingBaseAct extends DLBaseAct implements View.OnC
 
     @Override
     public void onDefenceSaved(GpsUserDefence defence) {
-
+        // The settings tab shows the saved fence, as after the Baidu fence screen
+        com.calrolix.yongyi.presenter.GpsDefenceController.updateDefence(defence);
     }
 
     @Override
