@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.ToggleButton;
 
+import com.calrolix.ffb.baseacitylib.ActivityStack;
 import com.calrolix.ffb.desngooglemapjs.R;
 import com.calrolix.ffb.desnnetlib.net.LocalServer;
 import com.calrolix.yongyi.view.act.CarLocAct;
@@ -20,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +78,19 @@ public class GoogleJSDefenceSettingBaseActTest {
         assertEquals(113.95, fence.getDefenceLon(), 1e-9);
         assertEquals(800, fence.getDefenceRad(), 0);
         assertEquals(0, fence.getDefenceStatus());
+    }
+
+    /** J11: the title back button pops a map screen off the stack; leaving it destroys its WebView. */
+    @Test
+    public void backPopsTheMapScreen() throws Exception {
+        Platform.pickCar(context, "1001", "Truck");
+        ActivityController<GoogleJSDefenceSettingBaseAct> screen = Robolectric.buildActivity(GoogleJSDefenceSettingBaseAct.class).setup();
+        GoogleJSDefenceSettingBaseAct act = screen.get();
+        assertSame(act, ActivityStack.getInstance().getTopActivity());
+        act.findViewById(R.id.btn_back_title1).performClick();
+        assertTrue(act.isFinishing());
+        assertNull(ActivityStack.getInstance().findActivity(GoogleJSDefenceSettingBaseAct.class));
+        screen.destroy();
+        assertNull(act.findViewById(R.id.wv_defence_setting));
     }
 }
