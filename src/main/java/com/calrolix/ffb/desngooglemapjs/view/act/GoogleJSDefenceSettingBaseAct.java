@@ -21,6 +21,7 @@ import com.calrolix.ffb.desngooglemapjs.presenter.SettingPresenter;
 import com.calrolix.ffb.desngooglemapjs.view.DefenceView;
 import com.calrolix.ffb.desnutilslib.utils.LogUtils;
 import com.calrolix.ffb.lib_discreteseekbar.widgets.discreteseekbar.DiscreteSeekBar;
+import com.calrolix.yongyi.presenter.GpsDefenceController;
 import com.example.ZhongxingLib.entity.CarInfo;
 import com.example.ZhongxingLib.entity.GpsUserDefence;
 import com.example.ZhongxingLib.utils.AppPrefs;
@@ -187,7 +188,7 @@ public class GoogleJSDefenceSettingBaseAct extends DLBaseAct implements View.OnC
     @Override
     public void onDefenceSaved(GpsUserDefence defence) {
         // The settings tab shows the saved fence, as after the Baidu fence screen
-        com.calrolix.yongyi.presenter.GpsDefenceController.updateDefence(defence);
+        GpsDefenceController.updateDefence(defence);
     }
 
     @Override

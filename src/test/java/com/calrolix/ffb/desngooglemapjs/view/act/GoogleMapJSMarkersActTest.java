@@ -2,6 +2,7 @@ package com.calrolix.ffb.desngooglemapjs.view.act;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +16,10 @@ import com.calrolix.ffb.desngooglemapjs.view.fragment.GoogleJSTrackFrag;
 import com.calrolix.ffb.desngooglemapjs.view.fragment.PlayBackGoogleJsFrag;
 import com.calrolix.yongyi.view.act.CarLocAct;
 import com.calrolix.yongyi.view.fragment.SettingFrag;
+import com.example.ZhongxingLib.api.AppVersionApi;
 import com.example.ZhongxingLib.api.Platform;
+import com.example.ZhongxingLib.utils.AppHelper;
+import com.example.ZhongxingLib.utils.AppVersionStore;
 import com.example.ZhongxingLib.utils.AppPrefs;
 
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -132,5 +137,20 @@ public class GoogleMapJSMarkersActTest {
         assertEquals("javascript:satellite(\"0\")", Page.last(web));
         satellite.performClick();
         assertEquals("javascript:satellite()", Page.last(web));
+    }
+
+    /** J10: when the stored version check says a newer version is out, the home map prompts once for the update. */
+    @Test
+    public void homeMapPromptsForANewerVersion() throws Exception {
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "0.9";
+        AppVersionApi.checkLastAppVersion(context, "xyYongyi", AppHelper.getVersionName(context), new Platform.Listener());
+        LocalServer.await(() -> AppVersionStore.loadAppVersion(context).getIsLastest() != 0);
+        ShadowDialog.reset();
+        Robolectric.buildActivity(GoogleMapJSMarkersAct.class).setup();
+        LocalServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(act.getString(R.string.soft_update_title), ((TextView) prompt.findViewById(com.calrolix.ffb.baseacitylib.R.id.tv_title)).getText().toString());
+        assertEquals(0, AppVersionStore.loadAppVersion(context).getIsLastest());  // shown once
     }
 }
