@@ -125,6 +125,14 @@ public class PlayBackGoogleJsFragTest {
         assertTrue(PageCalls.of("addMarkerTypes").isEmpty());
     }
 
+    /** J9: confirming a custom range before a start time is picked asks for the start time. */
+    @Test
+    public void customRangeWithoutStartAsksForIt() throws Exception {
+        shadowOf(open("1001", "粤B12345 货车")).performItemClick(4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pos_dialog).performClick();
+        assertEquals(app.getString(R.string.startTime_empty), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Picks "custom", sets the start picker's wheels to start, keeps the end picker at now and confirms. */
     private void customRange(ListView presets, Calendar start) {
         shadowOf(presets).performItemClick(4);
