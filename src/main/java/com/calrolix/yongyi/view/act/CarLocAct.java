@@ -198,7 +198,8 @@ public class CarLocAct extends BaseAct implements CarInfoListener {
             playbackRadio = (RadioButton) findViewById(R.id.rb_playback);
             settingRadio = (RadioButton) findViewById(R.id.rb_setting);
             // Must be assigned before setChecked below, which fires the tab listener that reads
-            // it.
+            // it; detected here first, as no earlier screen may have run the detection.
+            AppUtils.getRegion(this);
             mapType = MapTypeManager.currentMapType;
             // 根据传入的 chooseFlag 显示对应页面
             if (chooseFlag == 0) {

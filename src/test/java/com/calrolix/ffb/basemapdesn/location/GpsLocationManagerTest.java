@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class GpsLocationManagerTest {
         assertEquals("startListening", started.getAction());
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(22.5);
@@ -51,6 +52,8 @@ public class GpsLocationManagerTest {
         assertEquals(1, got.size());
         assertEquals(22.49695, got.get(0).getLatitude(), 1e-4);
         assertEquals(113.90486, got.get(0).getLongitude(), 1e-4);
-        assertEquals("stopListening", shadowOf(app).getNextStartedService().getAction());
+        Intent stop = shadowOf(app).getNextStartedService();
+        assertEquals("stopListening", stop.getAction());
+        service.withIntent(stop).startCommand(0, 2);
     }
 }

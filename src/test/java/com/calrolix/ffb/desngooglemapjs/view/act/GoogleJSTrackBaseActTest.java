@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,8 +67,9 @@ public class GoogleJSTrackBaseActTest {
         act.findViewById(R.id.btn_location_car_people).performClick();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals("startListening", started.getAction());
-        Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
         LocalServer.await(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:showpath"));
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl()
                 .startsWith("javascript:showpath(\"22.5\",\"113.9\",\"22.547\",\"113.948\",\"\\u7ca4B12345 "));
     }
