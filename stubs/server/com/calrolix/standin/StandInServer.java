@@ -224,7 +224,7 @@ public final class StandInServer {
                 JsonArray nodes = new JsonArray();
                 for (JsonElement e : db.getAsJsonArray("accounts")) {
                     JsonObject a = e.getAsJsonObject();
-                    if (inTree(s(a, "id"), q.get("id"))) {
+                    if (s(a, "pId").equals(q.get("id"))) { // the node's children: the app holds the node itself
                         boolean parent = false;
                         for (JsonElement c : db.getAsJsonArray("accounts")) {
                             parent |= s(c.getAsJsonObject(), "pId").equals(s(a, "id"));
@@ -570,6 +570,10 @@ public final class StandInServer {
                     if (s(v, "VIN").equalsIgnoreCase(q.get("vINNumber"))) {
                         out.add(o("Id", s(v, "Id"), "LastUpTime", s(v, "LastUpTime"), "Lists", v.get("Lists")));
                     }
+                }
+                if (out.size() == 0) {
+                    // a car with no violations: its query result holds no records
+                    out.add(o("Id", q.get("vINNumber"), "LastUpTime", "", "Lists", new JsonArray()));
                 }
                 return ok(out);
             }
@@ -1012,7 +1016,8 @@ public final class StandInServer {
             int i = part.indexOf('=');
             String k = i < 0 ? part : part.substring(0, i), v = i < 0 ? "" : part.substring(i + 1);
             try {
-                v = URLDecoder.decode(v, "UTF-8");
+                // the request line arrives as ISO-8859-1 chars; unencoded text in it was sent as UTF-8
+                v = URLDecoder.decode(new String(v.getBytes("ISO-8859-1"), "UTF-8"), "UTF-8");
             } catch (Exception e) {
                 // left as sent
             }
