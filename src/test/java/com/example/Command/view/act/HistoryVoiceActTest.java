@@ -31,7 +31,7 @@ public class HistoryVoiceActTest {
     @Test
     public void showsTheClipsOfTheChosenDayOnly() throws Exception {
         Calendar now = Calendar.getInstance();
-        assumeTrue(now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) > 30); // the seed's clips of today are 20-30 minutes old
+        assumeTrue(now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) > 2); // the seed's clips of today are 1-2 minutes old
         Commands.forCar(context);
         HistoryVoiceAct act = Robolectric.buildActivity(HistoryVoiceAct.class).setup().get();
         // the day picker opens on today; its OK asks for that day's clips

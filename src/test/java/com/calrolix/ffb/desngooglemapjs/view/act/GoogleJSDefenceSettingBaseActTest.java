@@ -42,7 +42,7 @@ public class GoogleJSDefenceSettingBaseActTest {
         AppPrefs.saveUserValue(context, CAR);
         CarLocAct car = Robolectric.buildActivity(CarLocAct.class, new Intent().putExtra("chooseFlag", 3)).setup().get();
         ToggleButton tabDefence = car.findViewById(com.calrolix.yongyi.R.id.tb_defence_switch);
-        LocalServer.await(tabDefence::isChecked);
+        LocalServer.await(() -> tabDefence.isChecked() && AppPrefs.loadCarInfo(context) != null);
         car.findViewById(com.calrolix.yongyi.R.id.rl_defence_setting).performClick();
         Intent intent = shadowOf(car).getNextStartedActivity();
         assertEquals(GoogleJSDefenceSettingBaseAct.class.getName(), intent.getComponent().getClassName());
