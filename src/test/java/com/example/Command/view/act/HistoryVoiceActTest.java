@@ -18,10 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +28,6 @@ public class HistoryVoiceActTest {
 
     @Test
     public void showsTheClipsOfTheChosenDayOnly() throws Exception {
-        Calendar now = Calendar.getInstance();
-        assumeTrue(now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) > 2); // the seed's clips of today are 1-2 minutes old
         Commands.forCar(context);
         HistoryVoiceAct act = Robolectric.buildActivity(HistoryVoiceAct.class).setup().get();
         // the day picker opens on today; its OK asks for that day's clips
