@@ -8,9 +8,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calrolix.standin.StandInServer;
+import com.calrolix.yongyi.view.act.LoginNewAct;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,10 +64,26 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
-        long end = System.currentTimeMillis() + 1000L * Long.getLong("app.seconds", 3L);
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+        idle();
+        String login = System.getProperty("app.login", "");
+        if (!login.isEmpty()) {
+            // logs in on LoginNewAct (the screen a picked server opens) and follows to the screen the login opens
+            Activity form = Robolectric.buildActivity(LoginNewAct.class).setup().visible().get();
+            ((EditText) form.findViewById(R.id.et_user_name)).setText(login.substring(0, login.indexOf(':')));
+            ((EditText) form.findViewById(R.id.et_pwd)).setText(login.substring(login.indexOf(':') + 1));
+            form.findViewById(R.id.btn_login).performClick();
+            idle();
+            Intent next = shadowOf(form).getNextStartedActivity();
+            if (next == null) {
+                activity = form;
+            } else {
+                System.out.println("[app] logged in, starting " + next.getComponent().getClassName());
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> home = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                activity = Robolectric.buildActivity(home, next).setup().visible().get();
+                pageLoaded(activity.getWindow().getDecorView());
+                idle();
+            }
         }
         View root = activity.getWindow().getDecorView();
         print(root);
@@ -81,12 +100,41 @@ public class StartApp {
         System.out.println("[app] screen saved to target/screens/start.png");
     }
 
+    /** No page loads here: tells each WebView's clients that its page has loaded, as the browser would. */
+    private static void pageLoaded(View view) {
+        if (view instanceof WebView) {
+            WebView web = (WebView) view;
+            if (shadowOf(web).getWebChromeClient() != null) {
+                shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+            }
+            if (shadowOf(web).getWebViewClient() != null) {
+                shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                pageLoaded(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000L * Long.getLong("app.seconds", 3L);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
     private static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("[app] " + ((TextView) view).getText());
+        }
+        if (view instanceof WebView) {
+            // no JavaScript runs here: the page's last call from the app stands for what it shows
+            System.out.println("[app] page: " + ((WebView) view).getUrl() + " <- " + shadowOf((WebView) view).getLastLoadedUrl());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
