@@ -1,10 +1,7 @@
 package com.calrolix.ffb.baseacitylib;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,17 +12,13 @@ import com.calrolix.ffb.baseacitylib.lifecycle.SignatureVerifier;
 import com.example.Command.BaseFrag;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -102,15 +95,6 @@ public class BaseActivityTest {
         }
     }
 
-    @Before
-    public void installSigningCertificate() throws Exception {
-        // an installed app has a signing certificate; Robolectric's package manager is given one
-        Context app = RuntimeEnvironment.getApplication();
-        byte[] cert = Files.readAllBytes(Paths.get(getClass().getResource("/app-signing-cert.der").toURI()));
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.signatures = new Signature[]{new Signature(cert)};
-    }
-
     @After
     public void tearDown() {
         AntiHijackingManager.enabled = false;
@@ -181,6 +165,7 @@ public class BaseActivityTest {
         assertEquals("Yongyi is running in the background", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The package's certificate is the one under src/test, installed by TestMyApplication. */
     @Test
     public void signatureIsComputedFromTheSigningCertificate() {
         FrameAct act = Robolectric.buildActivity(FrameAct.class).setup().get();
