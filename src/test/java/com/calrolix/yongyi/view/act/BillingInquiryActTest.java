@@ -3,11 +3,9 @@ package com.calrolix.yongyi.view.act;
 import android.content.Context;
 import android.widget.ListView;
 
-import com.calrolix.ffb.desnnetlib.net.LocalServer;
 import com.calrolix.yongyi.R;
 import com.example.ZhongxingLib.api.Platform;
 import com.example.ZhongxingLib.entity.Billing;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -17,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import static com.handmark.pulltorefresh.library.Pull.pull;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,17 +27,7 @@ public class BillingInquiryActTest {
         Platform.fresh(context);
         BillingInquiryAct act = Robolectric.buildActivity(BillingInquiryAct.class).setup().get();
         PullToRefreshListView list = act.findViewById(R.id.ptplv_alarm_list);
-        ListView rows = list.getRefreshableView();
-        int extra = rows.getHeaderViewsCount() + rows.getFooterViewsCount();
-        LocalServer.await(() -> rows.getAdapter().getCount() == 30 + extra);
+        ListView rows = com.calrolix.ffb.shoppingmall.view.act.BillingInquiryActTest.pagesOfThirty(list);
         assertEquals("-0.30", ((Billing) rows.getAdapter().getItem(rows.getHeaderViewsCount())).Amount);
-
-        pull(list, false);
-        LocalServer.await(() -> list.getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
-        assertEquals(33 + extra, rows.getAdapter().getCount());
-
-        pull(list, true);
-        LocalServer.await(() -> list.getMode() == PullToRefreshBase.Mode.BOTH);
-        assertEquals(30 + extra, rows.getAdapter().getCount());
     }
 }

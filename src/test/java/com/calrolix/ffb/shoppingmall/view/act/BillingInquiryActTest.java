@@ -30,10 +30,15 @@ public class BillingInquiryActTest {
         Platform.fresh(context);
         BillingInquiryAct act = Robolectric.buildActivity(BillingInquiryAct.class).setup().get();
         PullToRefreshListView list = act.findViewById(R.id.ptplv_alarm_list);
+        ListView rows = pagesOfThirty(list);
+        assertEquals("-0.30", ((Billing) rows.getAdapter().getItem(rows.getHeaderViewsCount())).Amount);
+    }
+
+    /** Both bill screens: 30 bills, pull up appends the last 3 and stops, pull down starts over. */
+    public static ListView pagesOfThirty(PullToRefreshListView list) throws Exception {
         ListView rows = list.getRefreshableView();
         int extra = rows.getHeaderViewsCount() + rows.getFooterViewsCount();
         LocalServer.await(() -> rows.getAdapter().getCount() == 30 + extra);
-        assertEquals("-0.30", ((Billing) rows.getAdapter().getItem(rows.getHeaderViewsCount())).Amount);
 
         pull(list, false);
         LocalServer.await(() -> list.getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
@@ -42,5 +47,6 @@ public class BillingInquiryActTest {
         pull(list, true);
         LocalServer.await(() -> list.getMode() == PullToRefreshBase.Mode.BOTH);
         assertEquals(30 + extra, rows.getAdapter().getCount());
+        return rows;
     }
 }
