@@ -31,7 +31,8 @@ public class NetStringRequest implements RequestHandler {
     /** 相对地址（以 "/" 开头）前加的服务器地址 */
     public static String baseUrl;
 
-    private static final ExecutorService executor = Executors.newCachedThreadPool();
+    /** The requests' threads (package-private: tests wait on it for the answers of a screen's loads) */
+    static final ExecutorService executor = Executors.newCachedThreadPool();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override

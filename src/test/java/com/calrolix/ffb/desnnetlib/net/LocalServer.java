@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,5 +65,18 @@ public class LocalServer {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until every request the app sent through NetStringRequest is answered and handled. */
+    public static void settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) NetStringRequest.executor;
+        await(() -> {
+            long sent = pool.getTaskCount();
+            if (pool.getCompletedTaskCount() != sent) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return pool.getTaskCount() == sent;
+        });
     }
 }

@@ -54,6 +54,7 @@ public class CarLocActTest {
         CarLocAct act = open(0);
         TextView name = act.findViewById(R.id.tv_device_name), loc = act.findViewById(R.id.tv_loc);
         LocalServer.await(() -> loc.getText().length() > 0 && name.getText().length() > 12);
+        LocalServer.settle();  // the fragment and onResume each load the car, and so its name, once
         assertEquals("Device name:粤B12345 货车", name.getText().toString());
         assertEquals("Plate number:粤B12345", ((TextView) act.findViewById(R.id.tv_num)).getText().toString());
         assertEquals("Location:Nanshan Science Park, Shenzhen", loc.getText().toString());

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrolix.ffb.desnnetlib.net.LocalServer;
+import com.calrolix.ffb.shoppingmall.view.act.BaseRechargeHelpAct;
 import com.calrolix.ffb.shoppingmall.view.act.BillingInquiryAct;
 import com.calrolix.ffb.shoppingmall.view.act.WalletRechargeAct;
 import com.calrolix.yongyi.R;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +39,7 @@ public class MyWalletActTest {
     }
 
     @Test
-    public void walletRowShowsTheBalanceOpensTheBillsAndATopUpGoesToWechatUnpaid() throws Exception {
+    public void walletRowShowsTheBalanceOpensTheBillsAndHelpAndATopUpGoesToWechatUnpaid() throws Exception {
         CoinServer.login(context);
         SystemSettingAct settings = Robolectric.buildActivity(SystemSettingAct.class).setup().get();
         ListView rows = settings.findViewById(R.id.listView_setting);
@@ -52,6 +54,10 @@ public class MyWalletActTest {
 
         act.findViewById(R.id.tv_car_num).performClick();
         assertEquals(BillingInquiryAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        act.findViewById(R.id.tv_help).performClick();
+        Intent help = shadowOf(act).getNextStartedActivity();
+        assertEquals(BaseRechargeHelpAct.class.getName(), help.getComponent().getClassName());
+        assertTrue(help.getStringExtra("url").contains("/Pay_Tip.html"));
 
         act.findViewById(R.id.btn_base_recharge).performClick();
         WalletRechargeAct recharge = Robolectric.buildActivity(WalletRechargeAct.class, shadowOf(act).getNextStartedActivity()).setup().get();

@@ -10,6 +10,7 @@ import com.calrolix.ffb.shoppingmall.BaseAct;
 import com.calrolix.ffb.shoppingmall.R;
 import com.calrolix.ffb.shoppingmall.entity.BaseBalance;
 import com.calrolix.ffb.shoppingmall.presenter.BalancePresenter;
+import com.calrolix.ffb.shoppingmall.util.ShoppingMallStore;
 import com.calrolix.ffb.shoppingmall.view.BalanceView;
 
 public class BaseMyWalletAct extends BaseAct implements View.OnClickListener, BalanceView {
@@ -80,6 +81,7 @@ public class BaseMyWalletAct extends BaseAct implements View.OnClickListener, Ba
             intent.putExtra("baseBalance", this.balance);
             launchActivity(this, WalletRechargeAct.class, intent);
         } else if (view == this.helpText) {
+            ShoppingMallStore.openPayTip(this);
         }
     }
 }

@@ -64,10 +64,14 @@ public class PlatformExtensionAct extends BaseAct implements View.OnClickListene
                     SpecificItem specificItem = (SpecificItem) t2;
                     // Remembered so that onFailure can resubmit the same item.
                     PlatformExtensionAct.this.selectedItem = specificItem;
+                    // With the balance not loaded yet, onSuccess resumes the payment once it is.
+                    if (PlatformExtensionAct.this.balance == null) {
+                        PlatformExtensionAct.this.pendingLoad = true;
+                        return;
+                    }
                     // The order amount is Price divided by Proportion, e.g. Price "30" with
-                    // Proportion "10" gives 3.0. A null balance or unparsable text lands in the
-                    // catch, and no order is placed. A Proportion of "0" yields Infinity rather
-                    // than an exception.
+                    // Proportion "10" gives 3.0. Unparsable text lands in the catch, and no order
+                    // is placed. A Proportion of "0" yields Infinity rather than an exception.
                     PlatformExtensionAct.this.rechargePresenter.placeOrder(Double.parseDouble(specificItem.Price) / Double.parseDouble(PlatformExtensionAct.this.balance.Proportion));
                 } catch (Exception e) {
                     e.printStackTrace();
