@@ -696,7 +696,10 @@ public final class StandInServer {
             return fail(name.isEmpty() || password.isEmpty() ? "29" : "7");
         }
         if (!s(who, "password").equals(password)) {
-            return fail("17");
+            // the platform's message for a refused password, which the app matches by its text (UserLogin)
+            JsonObject refused = fail("17");
+            refused.addProperty("msg", "Wrong user name or password");
+            return refused;
         }
         String sid = Long.toHexString(RANDOM.nextLong());
         sessions.put(sid, who);

@@ -22,7 +22,6 @@ public class BaiduMapHelper extends MapController {
 
     private BaiduMap map;
     private boolean showMyLocation;
-    private HashMap<String, TreeMap<String, MarkerDataEntity>> groupMap;
 
     /** 地图点选监听 */
     public interface MapPointListener {
@@ -65,8 +64,9 @@ public class BaiduMapHelper extends MapController {
         if (showMyLocation) startLocation(listener);
     }
 
+    /** The home's per-product-type configs (CarRefreshPresenter.onUserTypesLoaded), which the info panel shows. */
     public void setGroupMap(HashMap<String, TreeMap<String, MarkerDataEntity>> groupMap) {
-        this.groupMap = groupMap;
+        setUserTypeConfig((HashMap) groupMap);
     }
 
     public void showMarkers(TreeMap<Integer, TreeMap<String, MarkerDataEntity>> markers, int level, boolean post) {

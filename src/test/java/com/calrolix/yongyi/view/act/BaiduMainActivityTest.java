@@ -8,8 +8,10 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -76,7 +78,21 @@ public class BaiduMainActivityTest {
         return groups.get(0);
     }
 
-    /** J7-J9: every car of the account is a marker; the toggles toast; a tap on my location marker shows it. */
+    /** The texts of the info panel once the car with this name is tapped. */
+    private String panel(String name) throws Exception {
+        for (Marker m : cars().values()) {
+            if (name.equals(((MarkerDataEntity) m.getExtraInfo().get("markerDataEntity")).getUser_name())) helper.showMarker(m, false);
+        }
+        return texts(helper.getInfoView());
+    }
+
+    private static String texts(View view) {
+        StringBuilder s = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) s.append(texts(((ViewGroup) view).getChildAt(i)));
+        return s.toString();
+    }
+
+    /** J7-J9: every car of the account is a marker; the toggles toast; a tap on my location marker shows it; a car's panel. */
     @Test
     public void showsCarsTogglesAndMyLocation() throws Exception {
         start();
@@ -96,6 +112,13 @@ public class BaiduMainActivityTest {
         mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
         assertEquals(act.getString(R.string.str_my_loc), ((MarkerDataEntity) helper.getInfoView().getTag()).getUser_name());
+
+        // J8: a car's panel has the rows of its product type's config: ACC and defence for the GT06, neither for the GT02
+        String acc = act.getString(R.string.str_acc, act.getString(R.string.str_off));
+        LocalServer.await(() -> panel("粤B12345 货车").contains(acc));
+        assertTrue(panel("粤B12345 货车").contains(act.getString(R.string.str_guard, act.getString(R.string.str_fortification))));
+        String van = panel("李四的面包车");
+        assertFalse(van, van.contains("ACC") || van.contains("Defence"));
     }
 
     /** J33: a car picked in the car list is selected on the map (the list's broadcast reaches the home's receiver). */

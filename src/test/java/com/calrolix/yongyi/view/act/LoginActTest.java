@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.calrolix.ffb.desngooglemapjs.view.act.GoogleMapJSMarkersAct;
 import com.calrolix.ffb.desnnetlib.dao.UserResolver;
 import com.calrolix.ffb.desnnetlib.entity.User;
+import com.calrolix.ffb.desnnetlib.net.HttpRequester;
 import com.calrolix.ffb.desnnetlib.net.LocalServer;
 import com.calrolix.standin.StandInServer;
 import com.calrolix.yongyi.R;
@@ -23,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.net.URLConnection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,6 +58,27 @@ public class LoginActTest {
         Platform.login(RuntimeEnvironment.getApplication(), name, "123456");
         LocalServer.await(() -> DaoFactory.getInstance(RuntimeEnvironment.getApplication())
                 .getDao(UserResolver.class, User.class).queryByColumns(new User(), null, null, null, null, null).size() == n);
+    }
+
+    /** g7 J3: another client changed the password and the session ended, so a screen's load logs in again with the
+     * stored password, which is refused: the login screen opens with the wrong-password toast. */
+    @Test
+    public void passwordChangedElsewhereOpensTheLoginScreen() throws Exception {
+        Platform.fresh(RuntimeEnvironment.getApplication());
+        HttpRequester.configure(AppConfig.serverUrl, LoginAct.class);  // as MyApplication does
+        String api = AppConfig.serverUrl + "GetDateServices.asmx/";
+        URLConnection login = new URL(api + "loginSystem?LoginName=yongyi&LoginPassword=123456&LoginType=ENTERPRISE").openConnection();
+        String sid = login.getHeaderField("Set-Cookie").split(";")[0];
+        for (String method : new String[]{"modifyEnterprisePwd&reg_pass=654321&reg_olbpass=123456", "LoginOut"}) {
+            URLConnection call = new URL(api + "GetDate?method=" + method).openConnection();
+            call.setRequestProperty("Cookie", sid);
+            call.getInputStream().close();
+        }
+        CarTreeListAct cars = Robolectric.buildActivity(CarTreeListAct.class).setup().get();
+        LocalServer.await(() -> shadowOf(cars).peekNextStartedActivity() != null);
+        assertEquals(LoginAct.class.getName(), shadowOf(cars).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(cars.getString(R.string.userName_psw_erro), ShadowToast.getTextOfLatestToast());
+        assertTrue(cars.isFinishing());
     }
 
     @Test
