@@ -155,6 +155,11 @@ public final class StandInServer {
         } else if (name.matches("Res\\d+\\.apk")) {
             // the command pack, built from stubs/server/respack (pom.xml), under the name of the version it announces
             return s(db, "commandDownloadUrl").endsWith("/" + name) ? Files.readAllBytes(Paths.get(StandInServer.class.getResource("/Res1.apk").toURI())) : null;
+        } else if (uri.toString().equals(s(db.getAsJsonObject("appVersion"), "downloadUrl"))) {
+            // the published version's package: 256 KiB of bytes generated from its version name
+            byte[] apk = new byte[256 * 1024];
+            new Random(s(db.getAsJsonObject("appVersion"), "version").hashCode()).nextBytes(apk);
+            return apk;
         } else if (name.matches("(?i).+\\.(png|jpe?g|gif)")) {
             return image(uri.toString());
         } else if (name.endsWith(".html")) {

@@ -12,6 +12,8 @@ import com.example.ZhongxingLib.api.Platform;
 import com.example.ZhongxingLib.utils.AppHelper;
 import com.example.ZhongxingLib.utils.AppVersionStore;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +49,7 @@ public class AboutActTest {
     }
 
     @Test
-    public void newerVersionOnTheServerShowsTheUpdateDialog() throws Exception {
+    public void newerVersionOnTheServerShowsTheUpdateDialogAndDownloadsIt() throws Exception {
         checkVersion("0.9", 1);
         AboutAct act = Robolectric.buildActivity(AboutAct.class).setup().get();
         LocalServer.await(() -> act.findViewById(R.id.img_vision_new).getVisibility() == View.VISIBLE);
@@ -56,5 +58,12 @@ public class AboutActTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(act.getString(R.string.soft_update_title), ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(act.getString(R.string.main_gengxin), ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
+
+        // "Update" downloads the package into the cache folder under the app's progress dialog, which closes at 100 %
+        dialog.findViewById(R.id.versionchecklib_version_dialog_commit).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        LocalServer.await(() -> !progress.isShowing());
+        assertEquals(act.getString(R.string.versionchecklib_progress, 100), ((TextView) progress.findViewById(R.id.tv_progress)).getText().toString());
+        assertEquals(256 * 1024, new File(act.getCacheDir(), "update.apk").length());
     }
 }
