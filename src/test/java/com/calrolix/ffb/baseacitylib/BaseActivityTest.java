@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.calrolix.ffb.baseacitylib.lifecycle.AntiHijackingManager;
 import com.calrolix.ffb.baseacitylib.lifecycle.SignatureVerifier;
+import com.calrolix.ffb.desnnetlib.net.LocalServer;
 import com.example.Command.BaseFrag;
 
 import org.junit.After;
@@ -159,8 +160,7 @@ public class BaseActivityTest {
         ActivityController<FrameAct> controller = Robolectric.buildActivity(FrameAct.class).setup();
         controller.pause().resume();  // back in time: that check is cancelled
         controller.pause();
-        Thread.sleep(2300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        LocalServer.await(() -> ShadowToast.shownToastCount() > 0);  // the check runs on a Timer thread 2 s after the pause
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Yongyi is running in the background", ShadowToast.getTextOfLatestToast());
     }

@@ -33,6 +33,7 @@ public class AboutActTest {
     private void checkVersion(String installed, int isLastest) throws Exception {
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = installed;
         Platform.fresh(context);
+        LocalServer.settle();  // the app's own start-up check (MyApplication) stores its answer too
         AppVersionApi.checkLastAppVersion(context, "xyYongyi", AppHelper.getVersionName(context), new Platform.Listener());
         LocalServer.await(() -> AppVersionStore.loadAppVersion(context).getIsLastest() == isLastest
                 && AppVersionStore.loadAppVersion(context).getDownloadUrl() != null);

@@ -108,6 +108,7 @@ public class CarLocActTest {
         defence.performClick();
         LocalServer.await(() -> serverDefence().getDefenceStatus() == 1);
 
+        LocalServer.settle();  // the command page gets the car (SIM) that the screen's own car load stores
         act.findViewById(R.id.rl_send_command).performClick();
         assertEquals(WebpageIndexAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         assertEquals(CAR, UserHolder.userInfo.macid);

@@ -2,7 +2,6 @@ package com.calrolix.yongyi.view.act;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -80,11 +79,7 @@ public class RechargeBySMSActTest {
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class,
                 wechat.putExtra(IWXAPI.EXTRA_ERR_CODE, 0)).setup().get();
         assertTrue(entry.isFinishing());
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        LocalServer.settle();  // the order's status query has been answered
         // the status query found the order paid: no error follows the success
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(act.getString(R.string.str_pay_success), ShadowToast.getTextOfLatestToast());

@@ -45,6 +45,7 @@ public class PlayBackFragTest {
         Platform.pickCar(context, "1001", "粤B12345 货车");
         AppUtils.getRegion(context);
         CarLocAct act = Robolectric.buildActivity(CarLocAct.class, new Intent().putExtra("chooseFlag", 2)).setup().visible().get();
+        LocalServer.settle();  // the track is asked for by the car's SIM, which the screen's car load brings
         Dialog pick = ShadowDialog.getLatestDialog();
         ListView times = pick.findViewById(R.id.listView_select_time_histoty);
         times.performItemClick(null, 3, 3);

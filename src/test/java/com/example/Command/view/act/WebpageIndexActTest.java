@@ -42,7 +42,8 @@ public class WebpageIndexActTest {
         Commands.forCar(context);
         Commands.list();
         ACache cache = ACache.getCache(context);
-        assertEquals("Res1.apk", cache.getAsString("apkFullName"));
+        // the download thread names the pack in the cache only after it has told the list to reload
+        LocalServer.await(() -> "Res1.apk".equals(cache.getAsString("apkFullName")));
         StandInServer.publishCommandPack(2);
         ListView list = Commands.list();
         LocalServer.await(() -> "Res2.apk".equals(cache.getAsString("apkFullName")));

@@ -143,6 +143,7 @@ public class GoogleMapJSMarkersActTest {
     @Test
     public void homeMapPromptsForANewerVersion() throws Exception {
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "0.9";
+        LocalServer.settle();  // the app's own start-up check (MyApplication) stores its answer too
         AppVersionApi.checkLastAppVersion(context, "xyYongyi", AppHelper.getVersionName(context), new Platform.Listener());
         LocalServer.await(() -> AppVersionStore.loadAppVersion(context).getIsLastest() != 0);
         ShadowDialog.reset();

@@ -55,7 +55,7 @@ public class PlayBackGoogleJsFragTest {
         Platform.fresh(app);
         Platform.pickCar(app, userId, name);
         act = Robolectric.buildActivity(CarLocAct.class, new Intent().putExtra("chooseFlag", 2)).setup().get();
-        LocalServer.await(() -> AppPrefs.loadCarInfo(app).getSim_id() != null);
+        LocalServer.await(() -> !AppPrefs.loadCarInfo(app).getSim_id().isEmpty());  // the picked car has no SIM until the screen loads it
         WebView web = act.findViewById(R.id.wv_playback);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         return ShadowDialog.getLatestDialog().findViewById(R.id.listView_select_time_histoty);
