@@ -67,16 +67,20 @@ public class LocalServer {
         }
     }
 
-    /** Runs the main looper until every request the app sent through NetStringRequest is answered and handled. */
+    /**
+     * Runs the main looper until the requests the app sent through NetStringRequest are answered and handled: for 300 ms
+     * none was sent or running (a request handed to a pool thread shows in the pool's counts once that thread runs it).
+     */
     public static void settle() throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) NetStringRequest.executor;
+        long[] quiet = {-1, 0};
         await(() -> {
             long sent = pool.getTaskCount();
-            if (pool.getCompletedTaskCount() != sent) {
-                return false;
+            if (sent != quiet[0] || pool.getCompletedTaskCount() != sent) {
+                quiet[0] = sent;
+                quiet[1] = System.currentTimeMillis();
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            return pool.getTaskCount() == sent;
+            return System.currentTimeMillis() - quiet[1] >= 300;
         });
     }
 }
