@@ -47,7 +47,8 @@ public class DeviceStateRulesTest {
         assertEquals("", cars.get(0).getLeft());
         assertEquals("1", cars.get(1).getMotionState());
         assertTrue(cars.get(1).getLeft().matches("Expires in [45] days"));
-        assertTrue(cars.get(2).getMotionDescription().startsWith("Offline(05h00min"));
+        // 5 h before the platform's start, which is its reset time rounded down to the minute: a slow answer may pass the next minute
+        assertTrue(cars.get(2).getMotionDescription(), cars.get(2).getMotionDescription().matches("Offline\\(05h0[01]min.*"));
         assertEquals("Not enabled", cars.get(3).getMotionDescription());
         assertFalse(cars.get(3).isEnable() || cars.get(3).isExpire());
         assertEquals("Expired", cars.get(4).getMotionDescription());

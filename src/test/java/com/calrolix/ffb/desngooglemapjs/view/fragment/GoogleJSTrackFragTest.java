@@ -38,6 +38,7 @@ public class GoogleJSTrackFragTest {
         Platform.pickCar(context, "1001", "粤B12345 货车");
         CarLocAct act = Robolectric.buildActivity(CarLocAct.class, new Intent().putExtra("chooseFlag", 1)).setup().get();
         WebView web = act.findViewById(R.id.wv_track);
+        LocalServer.settle();  // the car's info names its fix type ("Location: GPS") from the user-type config the screen loads
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         LocalServer.await(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:locationDrawlines"));
         String js = shadowOf(web).getLastLoadedUrl();
