@@ -53,6 +53,7 @@ public abstract class DbTable<T extends DbEntity> {
                     entity.setOrder(id);
                     // 释放数据库
                     DatabaseManager.release();
+                    return id;
                 }
             }
         }
@@ -127,10 +128,12 @@ public abstract class DbTable<T extends DbEntity> {
         synchronized (lock) {
             try {
                 if (DatabaseManager.acquire()) {
-                    DatabaseManager.getDatabase().delete(tableName, whereClause, whereArgs);
-
-                    // 释放数据库
-                    DatabaseManager.release();
+                    try {
+                        DatabaseManager.getDatabase().delete(tableName, whereClause, whereArgs);
+                    } finally {
+                        // 释放数据库
+                        DatabaseManager.release();
+                    }
                 }
             } catch (Exception e) {
             }
