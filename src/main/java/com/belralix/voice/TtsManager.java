@@ -54,6 +54,7 @@ public class TtsManager {
         } catch (IOException e1) {
             LogUtils.error("offlineResouce failed , error msg : "+ e1.getMessage());
             e1.printStackTrace();
+            return;
         }
         synthesizer = new Engine(context, "_appKey_", "_secret_");
 
@@ -144,7 +145,9 @@ public class TtsManager {
      * 停止
      */
     public void stop() {
-        synthesizer.stop();
+        if (synthesizer != null) {
+            synthesizer.stop();
+        }
     }
 
     /**
