@@ -1,6 +1,7 @@
 package com.belralix.voice.tts;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.speech.tts.TextToSpeech;
@@ -19,7 +20,7 @@ public class SpeechPlayer {
     private TextToSpeech tts = null;
     private boolean ready = false;// 引擎是否化初始完了
     private SoundPool soundPool;
-    private HashMap<Integer, Integer> soundIds = new HashMap<Integer, Integer>();
+    private volatile HashMap<Integer, Integer> soundIds = new HashMap<Integer, Integer>();
 
     Context context;
     private TreeMap<Integer,String> queue;//待播报的列表
@@ -74,7 +75,14 @@ return listener;
             @Override
             public void run() {
                 try {
-                    soundIds.put(0, soundPool.load(context.getAssets().openFd("sound/cowbell.wav"), 1));
+                    AssetFileDescriptor afd = context.getAssets().openFd("sound/cowbell.wav");
+                    try {
+                        HashMap<Integer, Integer> ids = new HashMap<Integer, Integer>(soundIds);
+                        ids.put(0, soundPool.load(afd, 1));
+                        soundIds = ids;
+                    } finally {
+                        afd.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -154,10 +162,10 @@ return listener;
         if (tts != null) {
             tts.stop();
             tts.shutdown();
-            queue.clear();
             tts = null;
-            releaseInstance();
         }
+        queue.clear();
+        releaseInstance();
     }
 
     /**
