@@ -55,10 +55,11 @@ public class ActivityStack {
      */
     public void finishTopActivity() {
         // 获取栈顶元素
-        Activity activity = (Activity) stack.lastElement();
+        Activity activity = getTopActivity();
         // 结束栈顶元素 activity 生命周期
         if (activity != null) {
             activity.finish();
+            stack.remove(activity);
         }
     }
 
