@@ -220,11 +220,13 @@ public abstract class BaseActivity extends PermissionsAct implements FragmentCal
         }
         buf.append(sign);
 
-        // Only whole hours are written. +05:30 (330 min) becomes "+05".
+        // Whole hours; the minutes follow only with includeMinutes. +05:30 (330 min) becomes "+05"
+        // without them.
         appendPadded(buf, 2, rawOffsetMins / 60);
 
         if (includeMinutes) {
             buf.append(':');
+            appendPadded(buf, 2, rawOffsetMins % 60);
         }
         return buf.toString();
     }
@@ -351,7 +353,7 @@ public abstract class BaseActivity extends PermissionsAct implements FragmentCal
                 } else {
                     transaction.hide(currentFragment).show(to).addToBackStack("");
                 }
-            } else {
+            } else if (!to.isAdded()) {
                 transaction.add(id, to);
             }
             transaction.commit();
