@@ -29,7 +29,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public abstract class BaseFragmentActivity extends FragmentActivity  implements EasyPermissions.PermissionCallbacks,
         EasyPermissions.RationaleCallbacks {
 
-    private static final String logTag = BaseActivity.class.getClass().getName();
+    private static final String logTag = BaseFragmentActivity.class.getName();
     private Context context;
     /** 标题栏返回按钮 */
     private Button backButton;
@@ -62,8 +62,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity  implements 
      */
     @AfterPermissionGranted(123)
     public void cameraTask() {
-        // Only CAMERA is checked, so onPermissionGranted runs even when the storage permissions
-        // are still missing.
+        // CAMERA and both storage permissions must be held before onPermissionGranted runs.
         if (hasCameraPermission()) {
             onPermissionGranted();
         } else {
@@ -75,7 +74,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity  implements 
     }
 
     private boolean hasCameraPermission() {
-        return EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA);
+        return EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
     /**
