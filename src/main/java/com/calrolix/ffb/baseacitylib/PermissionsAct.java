@@ -19,7 +19,7 @@ import pub.devrel.easypermissions.c;
 
 public abstract class PermissionsAct extends Activity implements EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
 
-    private final static String TAG = PermissionsAct.class.getClass().getName();
+    private final static String TAG = PermissionsAct.class.getName();
 
     /**
      * 权限组
