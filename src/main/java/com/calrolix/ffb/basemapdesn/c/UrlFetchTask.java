@@ -97,7 +97,7 @@ public class UrlFetchTask extends RequestBase implements Callable {
 			// call, because they cannot change once the connection is made.
 			responseCode = conn.getResponseCode();
 			// 转换结果成内容
-			body = responseCode == 200 ? readStream(conn.getInputStream()) : readStream(conn.getErrorStream());
+			body = responseCode == 200 ? readStream(conn.getInputStream()) : "";
 		} catch (Exception ex) {
 			// 打印调试信息
 			ex.printStackTrace();
