@@ -24,6 +24,7 @@ public class GeocodeTask extends AsyncTask {
 	private static HashMap<GeocodeTask, String> labels = new HashMap<GeocodeTask, String>();
 	private static ResultCallback callback;
 	private static Context appContext;
+	private ResultCallback taskCallback;
 
 	public GeocodeTask(Context context, String url) {
 		this.url = url;
@@ -47,8 +48,8 @@ public class GeocodeTask extends AsyncTask {
 	}
 
 	public synchronized static void request(Context context, double lat, double lng,boolean google,String mapname, ResultCallback _callback) {
-		// The callback is static, so the latest request's callback also receives results from
-		// earlier tasks.
+		// The static callback holds the latest request's callback; each task delivers to the
+		// callback it was requested with.
 		callback = _callback;
 		// Bookkeeping is kept only when the same context asks again. Clearing for a new context
 		// does not cancel running tasks, and their deliver then gets a null hash.
@@ -62,6 +63,7 @@ public class GeocodeTask extends AsyncTask {
 
 		String pstr = "http://poi.tracker-maps.example/POI?lat=" + lat + "&lon=" + lng+"&map="+mapname;
 		GeocodeTask task = new GeocodeTask(context, pstr);
+		task.taskCallback = _callback;
 		task.executeOnExecutor(executor, new String[0]);
 		pending.add(task);
 		// The hash joins lat and lng with no separator: 22.5 and 113.9 give "22.5113.9".
@@ -86,13 +88,13 @@ public class GeocodeTask extends AsyncTask {
 		// empty address.
 		if("find error".equals(data) ||  data.contains("<head>") || data.contains("body") || data.equals("No address"))
 		{
-			callback.onResult("", hash);
+			taskCallback.onResult("", hash);
 			pending.remove(this);
 			labels.remove(this);
 		}
 		else{
-			if (callback != null) {
-				callback.onResult(data, hash);
+			if (taskCallback != null) {
+				taskCallback.onResult(data, hash);
 			}
 			pending.remove(this);
 			labels.remove(this);
