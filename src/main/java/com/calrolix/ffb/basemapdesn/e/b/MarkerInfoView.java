@@ -409,7 +409,7 @@ public class MarkerInfoView {
         }
 
         // addressView survives across populate calls, so an address that arrives later still
-        // targets the displayed view. resetContainer has already detached it, so it can be added
+        // targets the displayed view. It is detached from any earlier parent before it is added
         // again.
         if (addressView == null) {
             addressView = new TextView(context);
@@ -422,6 +422,9 @@ public class MarkerInfoView {
             // shows.
             if (check) {
                 AddressLoader.showAddressWithCallback(context, markerData.getLat(), markerData.getLng(), addressView, textViewCallback);
+            }
+            if (addressView.getParent() != null) {
+                ((ViewGroup) addressView.getParent()).removeView(addressView);
             }
             container.addView(addressView, lp);
         }
