@@ -153,6 +153,9 @@ public class LocationService extends Service implements LocationListener {
         // Updates are removed only when registered, so repeated stop requests do nothing.
         if (requestingUpdates) {
             locationManager.removeUpdates(this);
+            if (timer != null) {
+                timer.cancel();
+            }
             logMessage("Remove location update");
             requestingUpdates = false;
         }
@@ -288,10 +291,8 @@ public class LocationService extends Service implements LocationListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removing the task first leaves a single polling chain. The posted task restarts the
-        // service after it is destroyed.
+        // Removing the task leaves no polling chain after the service is destroyed.
         mainHandler.removeCallbacks(pollingTask);
-        mainHandler.post(pollingTask);
         stopSelf();
     }
 }
