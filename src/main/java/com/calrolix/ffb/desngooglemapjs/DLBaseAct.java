@@ -54,6 +54,7 @@ public abstract class DLBaseAct extends BaseActivity {
             if (view instanceof WebView) {
                 WebView wv = (WebView) view;
                 vg.removeView(wv);
+                i--;
                 wv.removeAllViews();
                 wv.destroy();
             } else if (view instanceof ViewGroup) {
