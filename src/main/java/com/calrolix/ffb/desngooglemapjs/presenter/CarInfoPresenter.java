@@ -14,6 +14,7 @@ import com.example.ZhongxingLib.region.RegionLoader;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -84,7 +85,8 @@ public abstract class CarInfoPresenter extends MessagePresenter {
             infoText.append("<br/>");
             infoText.append(String.format(this.context2.getString(R.string.str_door), new Object[]{status.substring(4, 5).equals("1") ? this.context2.getString(R.string.str_on) : this.context2.getString(R.string.str_off)}));
         }
-        String[] statenumber = new String[0];
+        String[] statenumber = new String[16];
+        Arrays.fill(statenumber, "");
         if (carInfo.getStatenumber() != null) {
             statenumber = carInfo.getStatenumber().split(",");
             for (int i = 0; i < statenumber.length; i++) {
@@ -180,11 +182,11 @@ public abstract class CarInfoPresenter extends MessagePresenter {
             infoText.append("<br/>");
             infoText.append("<div style=\" position:relative; margin:0px;padding:0px; white-space:nowrap;\" >");
             infoText.append(
-                    "<a style=\"color:#1c9ce4;padding-right:10px; font-weight:bold; font-size:16px; float:left; margin:0px;padding:5px;\" onclick=\"window.android.HtmlcallJava2(typeof " + htmlText(carInfo.getSim_id()) + ",1)\" >" + this.context2.getString(R.string.str_track) + "</a>");
+                    "<a style=\"color:#1c9ce4;padding-right:10px; font-weight:bold; font-size:16px; float:left; margin:0px;padding:5px;\" onclick=\"window.android.HtmlcallJava2('" + htmlText(carInfo.getSim_id()) + "',1)\" >" + this.context2.getString(R.string.str_track) + "</a>");
 
             infoText.append(
-                    "<a style=\"color:#1c9ce4;padding-right:10px; font-weight:bold; font-size:16px;float:left; margin:0px;padding:5px;\"  onclick=\"window.android.HtmlcallJava2(typeof " + htmlText(carInfo.getSim_id()) + ",2)\" >" + this.context2.getString(R.string.str_playback) + "</a>");
-            infoText.append("<a style=\"color:#1c9ce4;padding-right:10px; font-weight:bold; font-size:16px; float:left; margin:0px;padding:5px;\" onclick=\"window.android.HtmlcallJava2(typeof " + htmlText(carInfo.getSim_id()) + ",3)\" >" + this.context2.getString(R.string.str_setting) + "</a>");
+                    "<a style=\"color:#1c9ce4;padding-right:10px; font-weight:bold; font-size:16px;float:left; margin:0px;padding:5px;\"  onclick=\"window.android.HtmlcallJava2('" + htmlText(carInfo.getSim_id()) + "',2)\" >" + this.context2.getString(R.string.str_playback) + "</a>");
+            infoText.append("<a style=\"color:#1c9ce4;padding-right:10px; font-weight:bold; font-size:16px; float:left; margin:0px;padding:5px;\" onclick=\"window.android.HtmlcallJava2('" + htmlText(carInfo.getSim_id()) + "',3)\" >" + this.context2.getString(R.string.str_setting) + "</a>");
             infoText.append("</div>");
         }
         infoText.append("</div>");
