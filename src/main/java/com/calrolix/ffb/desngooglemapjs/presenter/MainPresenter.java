@@ -125,7 +125,10 @@ public class MainPresenter extends CarInfoPresenter {
     public CarInfo selectCar(String defaultId) {
         MapApp.getInstance().saveMacId(this.context3, defaultId);
         AppPrefs.saveUserValue(this.context3, defaultId);
-        CarInfo carInfo = this.carInfoMap.get(defaultId);
+        CarInfo carInfo;
+        synchronized (this) {
+            carInfo = this.carInfoMap.get(defaultId);
+        }
         AppPrefs.saveCarInfo(this.context3, carInfo);
         return carInfo;
     }
@@ -160,8 +163,10 @@ public class MainPresenter extends CarInfoPresenter {
                     public void run() {
                         DeviceListByCustomId deviceListByCustomId = (DeviceListByCustomId) list.get(0);
                         HashMap<String, CarInfo> newCarInfoMap = deviceListByCustomId.getCarInfoHashMap();
-                        carInfoMap.putAll(newCarInfoMap);
-                        pushCarInfos(newCarInfoMap, "", false);
+                        synchronized (MainPresenter.this) {
+                            carInfoMap.putAll(newCarInfoMap);
+                            pushCarInfos(newCarInfoMap, "", false);
+                        }
                     }
                 }).start();
             }
