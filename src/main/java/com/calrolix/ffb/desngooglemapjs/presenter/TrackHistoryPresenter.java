@@ -38,8 +38,8 @@ public class TrackHistoryPresenter extends CarInfoPresenter {
     private final Context context7;
     private final CarListView trackView;
     /**
-     * Static, so it is shared by every instance and filled only once per process, using the
-     * resources of the first context passed in. The option click handler matches entries by their
+     * Static, so it is shared by every instance; it is refilled when its texts no longer match the
+     * resources of the context passed in. The option click handler matches entries by their
      * text, not by position.
      */
     public static List<String> historyOptions = new ArrayList<String>();
@@ -57,8 +57,10 @@ public class TrackHistoryPresenter extends CarInfoPresenter {
         super(context);
         context7 = context;
         trackView = view;
-        // Refills only when empty, so creating more presenters never adds duplicate options.
-        if (historyOptions.size() <= 0) {
+        // Refills only when empty or when the texts differ from the current resources, and clears
+        // first, so creating more presenters never adds duplicate options.
+        if (historyOptions.size() <= 0 || !historyOptions.get(0).equals(context.getResources().getString(R.string.guiji_qiantian))) {
+            historyOptions.clear();
             historyOptions.add(context.getResources().getString(R.string.guiji_qiantian));
             historyOptions.add(context.getResources().getString(R.string.guiji_zuotian));
             historyOptions.add(context.getResources().getString(R.string.guiji_jintian));
@@ -218,8 +220,8 @@ public class TrackHistoryPresenter extends CarInfoPresenter {
         // Goes back to yesterday's 00:00 local time. For example, at 14:35 this subtracts (14 +
         // 24) h and 35 min. The largest value, (23 + 24) * 3,600,000, still fits in int
         // arithmetic.
-        long yesStartTime = curTime - (h + 24) * 3600 * 1000 - mintue * 60
-                * 1000;
+        long yesStartTime = calendar.getTimeInMillis() - (h + 24) * 3600 * 1000 - mintue * 60
+                * 1000 - calendar.get(Calendar.SECOND) * 1000 - calendar.get(Calendar.MILLISECOND);
         Date date1 = new Date(yesStartTime);
         SimpleDateFormat dff = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         LogUtils.log("vivi", "获取昨天的开始时间---" + dff.format(date1));
@@ -248,8 +250,8 @@ public class TrackHistoryPresenter extends CarInfoPresenter {
         LogUtils.log("vivi", "min--" + mintue);
         // For example, at 14:35 this subtracts (14 + 48) h and 35 min. At most (23 + 48) *
         // 3,600,000 = 255,600,000, which fits in int.
-        long yesStartTime = curTime - (h + 48) * 3600 * 1000 - mintue * 60
-                * 1000;
+        long yesStartTime = calendar.getTimeInMillis() - (h + 48) * 3600 * 1000 - mintue * 60
+                * 1000 - calendar.get(Calendar.SECOND) * 1000 - calendar.get(Calendar.MILLISECOND);
         Date date1 = new Date(yesStartTime);
         SimpleDateFormat dff = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         LogUtils.log("vivi", "获取前一天的时间---" + dff.format(date1));
