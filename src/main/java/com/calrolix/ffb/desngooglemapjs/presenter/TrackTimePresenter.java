@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 
 public class TrackTimePresenter extends MessagePresenter {
     /**
-     * Static, so it is filled by the first presenter only and shared by every later one. The click
+     * Static and shared, and refilled from the current resources by each new presenter. The click
      * handler compares entries against freshly resolved strings, so the labels must match what the
      * current resources return.
      */
@@ -95,6 +95,7 @@ public class TrackTimePresenter extends MessagePresenter {
         this.context = context;
         this.trackView = trackView;
         //添加数据
+        presetLabels.clear();
         if (presetLabels.size() <= 0) {
             // The order here fixes the list order: day before yesterday, yesterday, today, last
             // hour, custom.
@@ -341,7 +342,7 @@ public class TrackTimePresenter extends MessagePresenter {
         // of exactly three days is accepted.
         long maxRange = 3 * 24 * 60 * 60 * 1000;
         long l = endTime - startTime;
-        if (l > maxRange) {
+        if (l < 0 || l > maxRange) {
             showMessage(context, context.getString(R.string.str_history_choose_time_tip));
             return false;
         }
@@ -414,7 +415,8 @@ public class TrackTimePresenter extends MessagePresenter {
         LogUtils.log("TrackLog", "h--" + hour);
         LogUtils.log("TrackLog", "min--" + minute);
         //昨天零点的毫秒数
-        long yesterdayMillis = currentTimeMillis - (hour + 24) * 3600 * 1000 - minute * 60 * 1000;
+        long yesterdayMillis = calendar.getTimeInMillis() - (hour + 24) * 3600 * 1000 - minute * 60 * 1000
+                - calendar.get(Calendar.SECOND) * 1000 - calendar.get(Calendar.MILLISECOND);
         //昨天的时间
         Date date = new Date(yesterdayMillis);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -454,7 +456,8 @@ public class TrackTimePresenter extends MessagePresenter {
         LogUtils.log("TrackLog", "h--" + hour);
         LogUtils.log("TrackLog", "min--" + minute);
         //前天零点的毫秒数
-        long beforeYesterdayMillis = currentTimeMillis - (hour + 48) * 3600 * 1000 - minute * 60 * 1000;
+        long beforeYesterdayMillis = calendar.getTimeInMillis() - (hour + 48) * 3600 * 1000 - minute * 60 * 1000
+                - calendar.get(Calendar.SECOND) * 1000 - calendar.get(Calendar.MILLISECOND);
         //前天的时间
         Date date = new Date(beforeYesterdayMillis);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
