@@ -202,6 +202,7 @@ public class GoogleJSDefenceSettingBaseAct extends DLBaseAct implements View.OnC
         maxView.setText("" + maxRadius);
         radiusSeekBar = (DiscreteSeekBar) findViewById(R.id.seekBar_play);
         fenceToggle = (ToggleButton) findViewById(R.id.tb_function_fence);
+        fenceToggle.setChecked(defenceStatus != 0);
 
         carInfo.setMore(false);
         centerLat = defence.getDefenceLat();
