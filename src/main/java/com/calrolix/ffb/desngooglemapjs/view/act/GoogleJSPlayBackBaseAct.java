@@ -350,6 +350,8 @@ public class GoogleJSPlayBackBaseAct extends DLBaseAct implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
