@@ -302,6 +302,7 @@ public class GoogleJSTrackBaseAct extends DLBaseAct implements View.OnClickListe
      */
     @Override
     public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
         super.onDestroy();
         if (presenter != null) {
             presenter.stopCountdown();
