@@ -583,8 +583,12 @@ public class PlayBackGoogleJsAty extends DLBaseAct implements View.OnClickListen
                     // Shows the play bar now; message 3 schedules message 2 to hide it after 3 s.
                     sendEmptyMessage(3);
                     // Checking play goes through checkedChangeListener into setAutoPlay(true),
-                    // which starts the MSG_PLAY loop.
-                    cbPlay.setChecked(true);
+                    // which starts the MSG_PLAY loop; if already checked, it is called directly.
+                    if (cbPlay.isChecked()) {
+                        setAutoPlay(true);
+                    } else {
+                        cbPlay.setChecked(true);
+                    }
                     break;
                 case 2:
                     removeMessages(2);
