@@ -154,9 +154,21 @@ public class CustomSeekBar extends SeekBar {
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         thumbWidth = getThumb().getIntrinsicWidth();
-        trackWidth = getWidth() - thumbWidth;
+        trackWidth = getMeasuredWidth() - thumbWidth;
         // Leaves room for the bubble at any bubbleX from 0 to trackWidth.
         popup.setWidth(trackWidth + bubbleWidth);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(1);
+        if (animator != null) {
+            animator.cancel();
+        }
+        if (popup.isShowing()) {
+            popup.dismiss();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
