@@ -73,12 +73,12 @@ public class GoogleJSTrackFrag extends BaseFragment implements View.OnClickListe
                     if (isfirst) {
                         mapTypeManager.showLocationNotice(getActivity());
                     }
+                }
 
-                    // Redraws only if a track has already arrived. drawTrack reads tiltBox, so the
-                    // redraw applies the new mode.
-                    if (points != null && points.size() > 0 && !TextUtils.isEmpty(trackName)) {
-                        drawTrack(points, trackName, latitude, longitude);
-                    }
+                // Redraws only if a track has already arrived. drawTrack reads tiltBox, so the
+                // redraw applies the new mode.
+                if (points != null && points.size() > 0 && !TextUtils.isEmpty(trackName)) {
+                    drawTrack(points, trackName, latitude, longitude);
                 }
             }
         }
@@ -95,6 +95,7 @@ public class GoogleJSTrackFrag extends BaseFragment implements View.OnClickListe
         view = inflater.inflate(R.layout.frag_google_js_track, null);
         presenter = new CarRefreshPresenter(getActivity(), this);
         skipResume = true;
+        firstLoad = true;
         return view;
     }
 
@@ -123,7 +124,7 @@ public class GoogleJSTrackFrag extends BaseFragment implements View.OnClickListe
         GeocodeTask.request(getActivity(), lat, lng, true, "GOOGLE", new ResultCallback() {
             @Override
             public void onResult(final String result, final String timeStamp) {
-                getActivity().runOnUiThread(new Runnable() {
+                textView.post(new Runnable() {
                     @Override
                     public void run() {
                         textView.setText(result);
