@@ -154,7 +154,14 @@ public class GoogleJsPlayBackFrag extends BaseFragment implements View.OnClickLi
             public String returnInitLinesComplete() {
                 // The page calls this on the WebView bridge thread once its lines are drawn, so
                 // playback starts by posting the first step to handler.
-                handler.sendEmptyMessage(movePointWhat);
+                handler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        handler.removeMessages(movePointWhat);
+                        handler.sendEmptyMessage(movePointWhat);
+                    }
+                });
                 return "";
             }
 
@@ -413,7 +420,14 @@ public class GoogleJsPlayBackFrag extends BaseFragment implements View.OnClickLi
 
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(locationReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
