@@ -569,6 +569,7 @@ public class PlayBackGoogleJsFrag extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
