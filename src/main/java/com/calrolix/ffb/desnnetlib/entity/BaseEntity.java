@@ -94,7 +94,7 @@ public abstract class BaseEntity implements Cloneable {
                             value = newList;
                         } else
                             continue;
-                        field.set(this, value);
+                        field.set(o, value);
                     }
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
@@ -154,7 +154,7 @@ public abstract class BaseEntity implements Cloneable {
                                     }
                                     value = newList;
                                 } else {
-                                    if (!field.getType().toString().equals(field.getType().toString()))
+                                    if (!field.getType().toString().equals(_field.getType().toString()))
                                         value = String.valueOf(field.get(o));
                                     else
                                         value = field.get(o);
@@ -203,12 +203,12 @@ public abstract class BaseEntity implements Cloneable {
                         || field.getType() == String.class
                         || Enum.class.isAssignableFrom(field.getType())) {
                     collect.append('"');
-                    collect.append(value.toString());
+                    collect.append(String.valueOf(value));
                     collect.append('"');
                 } else if (List.class.isAssignableFrom(field.getType())) {
                     List list = (List) value;
                     collect.append('[');
-                    for (int i = 0; i < list.size(); i++) {
+                    for (int i = 0; list != null && i < list.size(); i++) {
                         collect.append(list.get(i).toString());
                         collect.append(',');
                     }
@@ -220,7 +220,7 @@ public abstract class BaseEntity implements Cloneable {
 
                     collect.append(']');
                 } else {
-                    collect.append(value.toString());
+                    collect.append(String.valueOf(value));
                 }
 
                 collect.append(',');
