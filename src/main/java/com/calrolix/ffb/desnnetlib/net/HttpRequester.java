@@ -103,6 +103,9 @@ public class HttpRequester extends NetStringRequest {
                                             }
                                         }
                                         break;
+                                    default:
+                                        requestCallback.onError(networkReasonEnums, erroMsg);
+                                        break;
 
                                 }
                             }
