@@ -67,8 +67,9 @@ public class NetStringRequest implements RequestHandler {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(fullUrl).openConnection();
+                    conn = (HttpURLConnection) new URL(fullUrl).openConnection();
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(30000);
                     if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -100,6 +101,10 @@ public class NetStringRequest implements RequestHandler {
                             listener.onError(e, String.valueOf(e.getMessage()));
                         }
                     });
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });
@@ -109,6 +114,7 @@ public class NetStringRequest implements RequestHandler {
         byte[] buffer = new byte[8192];
         long current = 0;
         int n;
+        try {
         while ((n = in.read(buffer)) != -1) {
             out.write(buffer, 0, n);
             current += n;
@@ -122,7 +128,12 @@ public class NetStringRequest implements RequestHandler {
                 });
             }
         }
-        in.close();
-        out.close();
+        } finally {
+            try {
+                in.close();
+            } finally {
+                out.close();
+            }
+        }
     }
 }
