@@ -86,7 +86,7 @@ public class ServerListLoader {
                         String data = jsonObjectRows.getJSONArray("data").toString();
 
                         List<AListOfServer> list = parseServerList(data);
-                        if (result != null && list.size() > 0) {
+                        if (list != null && list.size() > 0) {
                             aListDao.deleteAll();
                             serverDao.deleteAll();
                             for (AListOfServer area : list) {
@@ -99,6 +99,8 @@ public class ServerListLoader {
                             callback.onList(list);
                             callback.onStart();
                             mPref.putString("aListOfServerVersion", version);
+                        } else {
+                            onError(NetworkReasonEnums.RETURNFALSE, String.format(context.getString(R.string.str_get_fail), context.getString(R.string.str_please_try_again)));
                         }
                     }
 
