@@ -59,6 +59,7 @@ public class UserLogin {
         new HttpRequester(context).get(URL, false, false, false, new ResultCallback.ResultCallbackAdapter() {
             @Override
             public void onSuccess(String result) {
+                List loggedIn = null;
                 try {
                     JSONObject json = new JSONObject(result);
                     if (!(json.getBoolean("success"))) {
@@ -86,14 +87,17 @@ public class UserLogin {
                         LoginUtils.saveLogoutState(context,false);
 
                         list.add(currentUser);
-                        final Context c = context.getApplicationContext();
-                        callback.onList(list);
-                        new SaveUserTask(c).executeOnExecutor(executor, new Void[0]);
+                        loggedIn = list;
                     }
 
                 } catch (Exception e) {
                     onError(NetworkReasonEnums.DATA_ERROR,context.getString(R.string.str_data_format_error));
                     e.printStackTrace();
+                }
+                if (loggedIn != null) {
+                    final Context c = context.getApplicationContext();
+                    callback.onList(loggedIn);
+                    new SaveUserTask(c).executeOnExecutor(executor, new Void[0]);
                 }
             }
 
