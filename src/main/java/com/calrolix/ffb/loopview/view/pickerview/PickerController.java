@@ -101,9 +101,9 @@ final class PickerController {
                     notifyChanged();
                     return;
                 }
-                // The third wheel always takes the children of second-level entry 0, whatever the
-                // second wheel preselected.
-                loopView3.setItems(items3.get(index).get(0));
+                // The third wheel takes the children of the second-level entry the second wheel
+                // preselected.
+                loopView3.setItems(items3.get(index).get(loopView2.getSelectedItem()));
                 loopView3.setCurrentItem(0);
             }
         });
