@@ -88,9 +88,11 @@ public class ViolationServicePresenter extends PayPasswordPresenter {
                         } else {
                             String errorMsg = result.errMag;
                             // A failure whose message contains "NotBalance" reopens payment for
-                            // the same item. Any other failure is dropped with no message.
+                            // the same item. Any other failure shows the open failure message.
                             if (errorMsg.contains("NotBalance")){
                                 view.showPayment(item);
+                            } else {
+                                show(context16, String.format(context16.getString(R.string.com_wildcard_fail), context16.getString(R.string.vq_open_violation_quiry)));
                             }
                         }
                     }
