@@ -39,6 +39,7 @@ public class SupportCitiesService {
 				// Dropping the entry makes the next call fetch afresh.
 				cache.remove("VioGetSupportCities");
 				e.printStackTrace();
+				return;
 			}
 			callback.onList(drivingLicense);
 		} else {
