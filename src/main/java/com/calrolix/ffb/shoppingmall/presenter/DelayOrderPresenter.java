@@ -130,6 +130,10 @@ public class DelayOrderPresenter extends PayPasswordPresenter {
     }
 
     private void postDelayedCheck(String orderId) {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+            handler2.removeMessages(0);
+            return;
+        }
         Message msg = new Message();
         msg.what = 0;
         msg.obj = orderId;
@@ -199,7 +203,7 @@ public class DelayOrderPresenter extends PayPasswordPresenter {
 
             @Override
             public void onList(List data) {
-                String state = (String) data.get(0);
+                String state = data.size() > 0 ? (String) data.get(0) : "";
                 if (state.equals("Success")) {
                     postponed = true;
                     show(context, context.getString(R.string.str_successful_postponement));
