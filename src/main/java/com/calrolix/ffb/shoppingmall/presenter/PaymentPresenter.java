@@ -53,7 +53,7 @@ public class PaymentPresenter extends BalancePresenterBase {
         final PlaceAnOrder order = new PlaceAnOrder();
         order.wareId = saleWare.Id;
         order.accountId = userInfo.userId;
-        order.count = (int) (amount * 100);
+        order.count = (int) Math.round(amount * 100);
         order.payAppId = userInfo.payAppId;
 
         RechargeOrderApi.placeRechargeOrder(context, order, new DataCallback.DataCallbackAdapter() {
@@ -166,9 +166,12 @@ public class PaymentPresenter extends BalancePresenterBase {
 
             @Override
             public void onList(List data) {
+                if (data.isEmpty()) {
+                    return;
+                }
                 saleWare = ((SaleWare) data.get(0));
 
-                if (isAutoPlaceOrder) {
+                if (isAutoPlaceOrder && saleWare != null && !TextUtils.isEmpty(saleWare.Id)) {
                     if (amount > 0) {
                         placeOrder(amount);
                     }
