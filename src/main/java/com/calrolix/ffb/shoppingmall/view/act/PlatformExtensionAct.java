@@ -167,6 +167,9 @@ public class PlatformExtensionAct extends BaseAct implements View.OnClickListene
     public void hasLocationPermission() {
         // A selected fee item goes straight to startPayment. With no selection, the equipment
         // list is loaded instead.
+        if (this.feeAdapter == null) {
+            return;
+        }
         SpecificItem selectedItem = this.feeAdapter.getSelectedItem();
         if (this.feePresenter == null || selectedItem != null) {
             this.feePresenter.startPayment(selectedItem);
