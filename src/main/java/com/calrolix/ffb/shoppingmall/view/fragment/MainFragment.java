@@ -1,6 +1,7 @@
 package com.calrolix.ffb.shoppingmall.view.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.calrolix.ffb.shoppingmall.view.weight.indicator.IndicatorItem;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Hosts two pages in a ViewPager driven by a bottom SelectMenuBar. Page order in fragments must
@@ -168,6 +170,17 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     private void initFragments() {
         shoppingFragment = new ShoppingMallFrag();
         twoFragment = new TwoFragment();
+        // Reuse pages the child fragment manager already holds, since the pager restores those.
+        List<Fragment> existing = getChildFragmentManager().getFragments();
+        if (existing != null) {
+            for (Fragment f : existing) {
+                if (f instanceof ShoppingMallFrag) {
+                    shoppingFragment = (ShoppingMallFrag) f;
+                } else if (f instanceof TwoFragment) {
+                    twoFragment = (TwoFragment) f;
+                }
+            }
+        }
 
         fragments.clear();
 
