@@ -3,6 +3,7 @@ package com.calrolix.ffb.shoppingmall.view.weight;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
@@ -31,6 +32,12 @@ public class MenuBar extends LinearLayout {
     @Override
     public void addView(View child) {
         super.addView(child);
+        setChildClickListener(child);
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        super.addView(child, index, params);
         setChildClickListener(child);
     }
 
