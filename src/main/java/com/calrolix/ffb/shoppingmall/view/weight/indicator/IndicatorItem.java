@@ -9,19 +9,18 @@ import android.widget.TextView;
 import com.calrolix.ffb.shoppingmall.R;
 
 /**
- * The inflater is fetched from the first Context passed in and shared by all later instances.
- * Later contexts never replace it.
+ * Each instance fetches its inflater from the Context passed to its constructor.
  */
 public class IndicatorItem {
     private Context context;
     private int iconRes;
     private int textRes;
 
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
 
     public IndicatorItem(Context c, int iconRes, int textRes) {
-        if (IndicatorItem.inflater == null)
-            IndicatorItem.inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (this.inflater == null)
+            this.inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.iconRes = iconRes;
         this.textRes = textRes;
         this.context = c;
@@ -29,7 +28,7 @@ public class IndicatorItem {
 
     public View createView() {
         // The view is inflated with no parent, so the caller must attach it to a container.
-        View view = IndicatorItem.inflater.inflate(R.layout.icon_indicator, null);
+        View view = this.inflater.inflate(R.layout.icon_indicator, null);
         ((ImageView)view.findViewById(R.id.icon)).setImageResource(iconRes);
         TextView txt = (TextView)view.findViewById(R.id.text);
         txt.setTextColor(context.getResources().getColor(R.drawable.text_gray_green));
