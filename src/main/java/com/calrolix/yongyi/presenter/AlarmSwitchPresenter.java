@@ -32,8 +32,10 @@ public class AlarmSwitchPresenter extends BaseToastPresenter {
 
             @Override
             public void onList(List list) {
-                // The list must be non-empty and its first entry a non-null Boolean, or unboxing
-                // throws.
+                // An empty list or a null first entry carries no switch state and is ignored.
+                if (list == null || list.isEmpty() || list.get(0) == null) {
+                    return;
+                }
                 boolean isOpen = (Boolean) list.get(0);
                 switchView.onBooleanResult(isOpen);
             }
