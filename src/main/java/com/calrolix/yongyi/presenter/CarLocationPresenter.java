@@ -18,9 +18,9 @@ import java.util.List;
  */
 public class CarLocationPresenter extends BaseToastPresenter {
     /**
-     * This is static, so the listener from the most recently built instance receives every load.
+     * Each instance delivers its loads to the listener it was built with.
      */
-    private static CarInfoListener carView;
+    private final CarInfoListener carView;
     private final Context context;
 
     public CarLocationPresenter(Context context, CarInfoListener carView) {
