@@ -70,7 +70,6 @@ public class CarRefreshPresenter extends UserTypeConfigPresenter {
         // When position 0 is selected, the logged-in user's id replaces the device id.
         if (CarTreeListAct.selectedPosition == 0) {
             userId = UserHelper.getLastLogin(context).getUserId();
-            AppUtils.showMessage(context, userId);
         }
         String currentMapType = MapTypeManager.currentMapType;
         AppUtils.getRegion(context);
