@@ -62,6 +62,9 @@ public class DeviceInfoPresenter extends BaseToastPresenter {
             @Override
             public void onList(List result) {
                 // Only the first element of the list is read.
+                if (result == null || result.isEmpty()) {
+                    return;
+                }
                 view.onPlateLoaded((GpsUserFullNameAndPlateNumber) result.get(0));
             }
         });
