@@ -88,6 +88,7 @@ public class GpsDefenceController extends BaseToastPresenter {
      */
     public void setSpeed(final String speed) {
         String macId = AppUtils.readString(context);
+        final boolean aboveFive = Double.parseDouble(speed) > 5;
         GpsSpeedLimitSetter.setGpsUserSpeedLimit(context, macId, speed, new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums reasonEnum, String error) {
@@ -97,8 +98,8 @@ public class GpsDefenceController extends BaseToastPresenter {
             public void onList(List list) {
                 ToastUtils.show(context, context.getString(R.string.str_setting_success));
                 // Reports whether the speed is above 5. For example, "60" gives true and "5" gives
-                // false. The parse happens here, after the server has already answered.
-                settingsView.onBooleanResult(Double.parseDouble(speed) > 5);
+                // false. The parse happens before the request is sent.
+                settingsView.onBooleanResult(aboveFive);
             }
         });
     }
@@ -159,8 +160,8 @@ public class GpsDefenceController extends BaseToastPresenter {
                 .setView(view)
                 .setPositiveButton(context.getResources().getString(R.string.home_queding), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        // The try covers only reading the field and starting the request. The
-                        // number is parsed later, in setSpeed's success callback.
+                        // The try covers reading the field, parsing the number in setSpeed and
+                        // starting the request.
                         try {
                             String time = timeInput.getText().toString().trim();
                             setSpeed(time);
