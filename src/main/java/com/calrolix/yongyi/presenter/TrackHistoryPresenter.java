@@ -373,11 +373,11 @@ public class TrackHistoryPresenter extends BaseToastPresenter {
 
     /**
      * Returns true once a query is issued, not when it succeeds. The limit is 259,200,000 ms, so
-     * exactly three days is allowed. Only the upper bound is checked.
+     * exactly three days is allowed. An end earlier than the start is rejected as well.
      */
     public boolean checkAndQuery(long start, long end) {
         // the range may span at most three days
-        if (end - start > (1000L * 60 * 60 * 24 * 3)) {
+        if (end < start || end - start > (1000L * 60 * 60 * 24 * 3)) {
             showToast(context, context.getString(R.string.str_history_choose_time_tip));
             return false;
         }
