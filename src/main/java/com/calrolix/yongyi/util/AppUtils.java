@@ -258,7 +258,11 @@ public class AppUtils {
                         public void onList(List iList) {}
 
                         @Override
-                        public void onError(NetworkReasonEnums reason, String message) {}
+                        public void onError(NetworkReasonEnums reason, String message) {
+                            if (callback != null) {
+                                callback.onNoLogo();
+                            }
+                        }
 
                         @Override
                         public void onSuccess(Object object) {
