@@ -96,9 +96,12 @@ public class ImageDownloader {
 
             //写入数据
             FileOutputStream fis = new FileOutputStream(fullPath);
-            fis.write(datas);
-            //关闭数据流
-            fis.close();
+            try {
+                fis.write(datas);
+            } finally {
+                //关闭数据流
+                fis.close();
+            }
 
 
             if (callback != null) callback.onSaved(fullPath);
