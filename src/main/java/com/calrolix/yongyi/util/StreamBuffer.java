@@ -19,6 +19,7 @@ public class StreamBuffer {
             buffer.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
