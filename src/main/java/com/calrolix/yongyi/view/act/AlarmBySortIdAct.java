@@ -281,7 +281,8 @@ public class AlarmBySortIdAct extends BaseAct implements ListLoadListener {
         super.onResume();
 
         // Each return to the screen reloads from tomorrow's date, as pull-to-refresh does, and
-        // isRefreshing is not reset here.
+        // isRefreshing is set so the first page replaces the list.
+        isRefreshing = true;
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, 1);
         int year = cal.get(Calendar.YEAR);
