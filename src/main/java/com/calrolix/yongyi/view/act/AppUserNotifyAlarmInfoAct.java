@@ -295,9 +295,8 @@ public class AppUserNotifyAlarmInfoAct extends BaseAct implements View.OnClickLi
         //读取assets中的PushTip.xml，解析推送提示配置
         String strKey = AppUtils.isObdDevice(this);
         PushTipSettingsParser parser = new PushTipSettingsParser(strKey);
-        try {
-            InputStream is = getAssets().open("PushTip.xml");
-            InputStream inputStream = new StreamBuffer(is).toInputStream();
+        try (InputStream is = getAssets().open("PushTip.xml");
+             InputStream inputStream = new StreamBuffer(is).toInputStream()) {
             settings = parser.parse(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
