@@ -374,13 +374,15 @@ public class CarLocAct extends BaseAct implements CarInfoListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (trackRadio.isChecked()) {
+        if (trackRadio != null && trackRadio.isChecked()) {
             if (trackFrag != null) {
                 trackFrag.onResume();
             }
         }
         // Car info is reloaded every time the screen returns to the foreground.
-        presenter.load();
+        if (presenter != null) {
+            presenter.load();
+        }
         // Reopens the expiry dialog from the last loaded info, before the reload answers.
         if (AppConfig.servicePayEnabled && carInfo != null && carInfo.isExpire()) {
             showLogoutDialog(carInfo.getSim_id());
