@@ -126,7 +126,7 @@ public class MainActivity extends BaseAct implements View.OnClickListener, Actio
 				entity.setUser_name(getString(R.string.str_my_loc));
 				entity.setMore(false);
 				entity.setMyLoc(true);
-				boolean animate = locateCount == 0;
+				boolean animate = locateCount++ == 0;
 				Marker marker = mapHelper.addMarker(entity, animate, R.drawable.ic_myloc);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("markerDataEntity", entity);
