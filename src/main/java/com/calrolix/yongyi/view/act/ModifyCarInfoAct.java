@@ -28,6 +28,8 @@ public class ModifyCarInfoAct extends BaseAct {
 	private EditText deviceNameInput;
 	/**车牌号*/
 	private EditText plateNumberInput;
+	/**联系人和联系电话(未编码)*/
+	private String linkName, linkTel;
 	
 	@Override
 	public void initData(Bundle savedInstanceState) {
@@ -47,6 +49,8 @@ public class ModifyCarInfoAct extends BaseAct {
 		// Without device info the inputs stay empty, and onRefresh does nothing.
 		if (carInfo == null)
 			return;
+		linkName = carInfo.getLinkName();
+		linkTel = carInfo.getLinkTel();
 		try {
 			// The stored fields are URL-encoded and are decoded for display. If either decode
 			// throws, including on a null field, it is caught and any field not yet set stays
@@ -72,8 +76,8 @@ public class ModifyCarInfoAct extends BaseAct {
 			// Every field is sent URL-encoded in UTF-8, including the contact fields the user
 			// cannot edit here.
 			String deviceName = URLEncoder.encode(deviceNameInput.getText().toString(), "UTF-8");
-			String userName   = URLEncoder.encode(carInfo.getLinkName(), "UTF-8");
-			String userTel    = URLEncoder.encode(carInfo.getLinkTel(), "UTF-8");
+			String userName   = URLEncoder.encode(linkName, "UTF-8");
+			String userTel    = URLEncoder.encode(linkTel, "UTF-8");
 			String plateNumber = URLEncoder.encode(plateNumberInput.getText().toString(), "UTF-8");
 			
 			// carInfo is overwritten before the request and is not restored on error.
