@@ -154,6 +154,9 @@ public class SelServerAct extends BaseAct implements GenericListener {
         List<AListOfServer> areas = (List<AListOfServer>) object;
         //更新地区适配器
         areaAdapter.setServers(areas);
+        if (areas.isEmpty()) {
+            return;
+        }
         // The first area becomes the default selection.
         AListOfServer defaultSelectedClassify = (AListOfServer) areaAdapter.getServer(0);
         //如果重复了就不需要更新数据了
