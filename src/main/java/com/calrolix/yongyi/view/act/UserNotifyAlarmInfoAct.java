@@ -353,9 +353,10 @@ public class UserNotifyAlarmInfoAct extends BaseAct implements View.OnClickListe
     public void onAlarmLoaded(final UserNotifyAlarmInfo info) {
 
         // These are cleared on the calling thread, before the UI runnable fills them.
-        // selectedPushTypes is not cleared, and the set drops repeats.
+        // selectedPushTypes is cleared too, so it holds only the types the server lists now.
         pushTypeStates.clear();
         tagNames.clear();
+        selectedPushTypes.clear();
         runOnUiThread(new Runnable() {
 
             @Override
