@@ -70,19 +70,15 @@ public class AlarmTotalAdapter extends BaseAdapter implements AbsListView.OnScro
             final AlarmByCustidAndClassify item = items.get(i);
             final TextView textView = (TextView) listView.findViewWithTag(item);
             if (AppUtils.isEmpty(item.getAddr())) {
-                // For an empty address the coordinates are geocoded. The result is stored on the
-                // first item with the same macid, so later binds show it without another lookup.
+                // For an empty address the coordinates are geocoded. The result is stored on
+                // the item, so later binds show it without another lookup.
                 mapHelper.loadAddress(item.getLat(), item.getLon(), textView, new TextViewCallback() {
 
                     @Override
                     public void onText(String address, TextView tag) {
-                        AlarmByCustidAndClassify listItem = (AlarmByCustidAndClassify) tag.getTag();
-                        for (AlarmByCustidAndClassify seekItem : items) {
-                            if (listItem.getMacid().equals(seekItem.getMacid())) {
-                                seekItem.setAddr(address);
-                                tag.setText(listItem.getAddr());
-                                break;
-                            }
+                        item.setAddr(address);
+                        if (tag.getTag() == item) {
+                            tag.setText(address);
                         }
                     }
                 });
