@@ -194,6 +194,19 @@ public class ChooseAlarmAdapter extends BaseAdapter {
             public void onItemClick(AdapterView<?> parent, View view, final int index,
                                     long id) {
 
+                if (!userChanged) {
+                    for (PushTipSettings item : settings) {
+                        String value = savedStates.get(item.pushType);
+                        if (TextUtils.isEmpty(value)) {
+                            value = item.cie_value;
+                        }
+                        boolean on = "0".equals(value);
+                        item.setChecked(on);
+                        if (!on) {
+                            changedTypes.add(item.pushType);
+                        }
+                    }
+                }
                 // Toggle: switching a row off adds its type, and switching it back on removes it.
                 if (settings.get(index).isChecked()) {
                     settings.get(index).setChecked(false);
