@@ -133,8 +133,10 @@ public class PushTipAdapter extends BaseAdapter {
 
                 if(!clickHolder.switchButton.isChecked()){
                     disabledTypes.add(setting.pushType);
+                    savedValues.put(setting.pushType, "0");
                 }else{
                     disabledTypes.remove(setting.pushType);
+                    savedValues.put(setting.pushType, "1");
                 }
 
                 // Builds a comma list with no spaces from the sorted set, e.g. {"12","3"} gives
