@@ -198,6 +198,18 @@ public class PushTipAdapter2 extends BaseAdapter {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+				if (userChanged == false) {
+					for (PushTipSettings it : items) {
+						String value = pushValues.get(it.pushType);
+						if (TextUtils.isEmpty(value)) {
+							value = it.cie_value;
+						}
+						it.setChecked("0".equals(value));
+						if (it.isChecked()) {
+							selectedTypes.add(it.pushType);
+						}
+					}
+				}
 
 				if (items.get(pos).isChecked()) {
 					items.get(pos).setChecked(false);
