@@ -55,9 +55,9 @@ public class ServerClassifyAdapter extends RecyclerView.Adapter {
         holder.classifyLabelView.setText(server.getName());
         String url = server.getApi();
         if (url.contains("http://")) {
-            url = url.substring(url.indexOf("http://") + 7, url.length() - 1);
+            url = url.substring(url.indexOf("http://") + 7, url.endsWith("/") ? url.length() - 1 : url.length());
         } else if(url.contains("https://")) {
-            url = url.substring(url.indexOf("https://") + 8, url.length() - 1);
+            url = url.substring(url.indexOf("https://") + 8, url.endsWith("/") ? url.length() - 1 : url.length());
         }
         holder.urlView.setText(url);
     }
