@@ -3,6 +3,7 @@ package com.calrolix.yongyi.view.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.Interpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
@@ -38,11 +39,27 @@ public class Panel extends LinearLayout {
     }
 
     public void setOpen(boolean open, boolean animate) {
-        setVisibility(open ? VISIBLE : GONE);
+        if (open || !animate) setVisibility(open ? VISIBLE : GONE);
         if (animate) {
             TranslateAnimation animation = new TranslateAnimation(0, 0, open ? getHeight() : 0, open ? 0 : getHeight());
             animation.setDuration(300);
             if (interpolator != null) animation.setInterpolator(interpolator);
+            if (!open) {
+                animation.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation a) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation a) {
+                        setVisibility(GONE);
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation a) {
+                    }
+                });
+            }
             startAnimation(animation);
         }
         if (listener != null) {
