@@ -63,6 +63,7 @@ public class SideBar extends View {
 		final int newIndex = (int) (y / getHeight() * letters.length);
 		switch (action) {
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				setBackgroundDrawable(new ColorDrawable(0x00000000));
 				selectedIndex = -1;
 				invalidate();
