@@ -86,6 +86,8 @@ import com.example.BaiduMap.listener.StateListener;
 import com.example.BaiduMap.navi.NaviBase;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -191,7 +193,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
     private int iconId = 0;
     ResultSlot markerStore = new ResultSlot<>();
     ExecutorService background = Executors.newCachedThreadPool();
-    boolean cancel = true;
+    volatile boolean cancel = true;
     private SoftReference<Bitmap> softReference = new SoftReference<>(null);
     int animV = 30;
     /**
@@ -700,7 +702,16 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
         options.inPreferredConfig = Bitmap.Config.ALPHA_8;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        return BitmapFactory.decodeStream(context.getResources().openRawResource(id), null, options);
+        InputStream is = context.getResources().openRawResource(id);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -795,7 +806,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
         moveToLatLng(m1.getPosition(), mapFragment);
         //路径线
         OverlayOptions options = new PolylineOptions().dottedLine(true).width(5)
-                .color(-R.anim.abc_fade_in).zIndex(0).points(points);
+                .color(Color.RED).zIndex(0).points(points);
         mapFragment.addOverlay(options);
         stateListener.onStateChanged(0, false);
         // Kicks off the first playback step right after the track is drawn and progress 0 is
@@ -1231,9 +1242,13 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
         thread = new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                try {
+                    markersLatch.await();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                synchronized (markersGroup) {
                     try {
-                        markersLatch.await();
                         for (int k = 0; k < groups.length; k++) {
                             int g = groups[k];
                             HashMap<String, Marker> markersList = markersGroup.get(g);
@@ -1272,7 +1287,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
     public boolean selectMarker(Marker marker, boolean b0, BaiduMap map, InfoLayoutCallback callback) {
         final MarkerDataEntity entity = (MarkerDataEntity) marker.getExtraInfo().get("markerDataEntity");
 
-        if (!entity.isChoose()) return entity.isChoose();
+        if (entity != null && !entity.isChoose()) return false;
 
         ServiceProvider sp = (ServiceProvider) marker.getExtraInfo().get("serviceProvider");
         entity1 = null;
@@ -1406,9 +1421,13 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
         thread = new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                try {
+                    markersLatch.await();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                synchronized (markersGroup) {
                     try {
-                        markersLatch.await();
                         if (markersGroup == null || markersGroup.size() == 0) {
                             return;
                         }
@@ -1515,6 +1534,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                         // Every loop here also checks cancel. clearMarkers, forEachMarkerGroup and
                         // setMarkersVisible(false) set it, which stops a pass partway, and only
                         // the groups already finished are stored back into markersGroup.
+                        synchronized (markersGroup) {
                         while (!cancel && iterator1.hasNext()) {
                             Map.Entry<Integer, TreeMap<String, MarkerDataEntity>> group = iterator1.next();
                             int groupIndex = group.getKey();
@@ -1716,6 +1736,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                                 selectedEntity = entity1;
                                 entity1 = null;
                             }
+                        }
                         }
 
                         if (selectedEntity != null && baiduMap != null && infoView != null) {
