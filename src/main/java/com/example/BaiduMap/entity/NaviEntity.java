@@ -9,7 +9,7 @@ import java.io.Serializable;
  * that uses them.
  */
 public class NaviEntity implements Serializable {
-    private Activity activity;      //上下文
+    private transient Activity activity;      //上下文
     private double sla, sln;              //起点经纬度
     private double ela, eln;              //终点经纬度
 
