@@ -149,6 +149,15 @@ public class NaviEventDispatcher {
     }
 
     /**
+     * 设置事件监听
+     *
+     * @param listener 导航引导对话框
+     */
+    public void setListener(NaviGuideDialog listener) {
+        this.listener = listener;
+    }
+
+    /**
      * The singleton itself lives on; only the listener is dropped, so later events are only
      * logged.
      */
