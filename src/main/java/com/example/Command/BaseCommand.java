@@ -59,15 +59,14 @@ public abstract class BaseCommand implements Serializable {
                 long time = System.currentTimeMillis();
                 // The asset is always read as "command.xml", whatever the versioned target name
                 // is.
-                InputStream is = assetManager.open("command.xml");
-                FileOutputStream fos = new FileOutputStream(path + "/" + commandFileName);
-                byte[] buffer = new byte[1024 * 8];
-                int count = 0;
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                try (InputStream is = assetManager.open("command.xml");
+                     FileOutputStream fos = new FileOutputStream(path + "/" + commandFileName)) {
+                    byte[] buffer = new byte[1024 * 8];
+                    int count = 0;
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
                 }
-                fos.close();
-                is.close();
                 LogUtils.d("use time:", "" + (System.currentTimeMillis() - time));
             }
 
