@@ -15,7 +15,9 @@ public class CommandTypeComparator implements Comparator {
      */
     public int compareByType(Command obj1, Command obj2) {
         // The query and set checks run before the string comparison, so a query obj1 sorts after
-        // regardless of obj2.
+        // any obj2 of a different type.
+        if (obj1.getCommandType().equals(obj2.getCommandType()))
+            return 0;
         if (obj1.getCommandType().equals("query") || obj2.getCommandType().equals("set"))
             return 1;
         if (obj1.getCommandType().equals("set") || obj2.getCommandType().equals("query"))
