@@ -74,7 +74,7 @@ public class MultimediaRecord implements Serializable, Cloneable,Comparable<Mult
     @Override
     public int compareTo(MultimediaRecord o) {
 
-        return getAddtime()-o.getAddtime()>0?1:-1;
+        return getAddtime() < o.getAddtime() ? -1 : (getAddtime() == o.getAddtime() ? 0 : 1);
     }
 
     public long getAddtime() {
