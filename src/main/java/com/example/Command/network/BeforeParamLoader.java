@@ -66,6 +66,7 @@ public class BeforeParamLoader {
                             return;
                         }
                     }
+                    callback.onList(new ArrayList<String>());
                 } catch (Exception e) {
                     onError(NetworkReasonEnums.DATA_ERROR, context.getString(R.string.str_data_format_error));
                     e.printStackTrace();
