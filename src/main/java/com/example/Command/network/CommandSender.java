@@ -1,6 +1,7 @@
 package com.example.Command.network;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.calrolix.ffb.desnnetlib.R;
@@ -29,9 +30,10 @@ public class CommandSender {
             return;
         }
 
+        // The param comes URL-encoded value by value (ContentAct.encodeParam), so only the other fields are encoded here.
         String url = String.format("/GetDateServices.asmx/GetDate?method=SendCommands&macid=%s&cmd=%s&param=%s&pwd=%s&sendTime=%s",
-                sendEntity.getMacid(), sendEntity.getCmd(), sendEntity.getParam(), sendEntity.getPwd(),
-                sendEntity.getSendTime());
+                Uri.encode(sendEntity.getMacid()), Uri.encode(sendEntity.getCmd()), sendEntity.getParam(),
+                Uri.encode(sendEntity.getPwd()), Uri.encode(sendEntity.getSendTime()));
         final SendCommandEntity finalSendEntity = sendEntity;
         new HttpRequester(context).get(url, true, false, false, new ResultCallback.ResultCallbackAdapter() {
             @Override
