@@ -1,6 +1,7 @@
 package com.example.Command.network;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.calrolix.ffb.desnnetlib.utils.ErrorCodeMessages;
@@ -35,9 +36,9 @@ public class MultimediaRecordLoader {
      */
     public static void loadMultimediaRecords(final Context context, String userId, String target, String maxTime,
                                              final DataCallback callback){
-        // userId, target and maxTime are inserted as given, without URL encoding.
+        // userId, target and maxTime are URL encoded before being inserted.
         String methodAndParams = String.format("/GetDateServices.asmx/GetDate?method=GetMultimediaRecords&userId=%s&target=%s&maxTime=%s",
-                userId, target, maxTime);
+                Uri.encode(userId), Uri.encode(target), Uri.encode(maxTime));
         HttpRequester requester = new HttpRequester(context);
         // An empty data array yields an empty list through onList, not an error.
         requester.get(methodAndParams, true, false, false, new ResultCallback.ResultCallbackAdapter() {
