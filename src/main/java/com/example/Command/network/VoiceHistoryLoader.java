@@ -1,6 +1,7 @@
 package com.example.Command.network;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.calrolix.ffb.desnnetlib.utils.ErrorCodeMessages;
@@ -35,7 +36,7 @@ public class VoiceHistoryLoader {
         // maxTime is sent as the minTime parameter and loginId as loingId; the page size is fixed
         // at 20.
         String methodAndParams = String.format("/GetDateServices.asmx/GetDate?method=GetVoiceHistory&loingId=%s&macid=%s&minTime=%s&count=%s",
-                loginId, macId, maxTime, "20");
+                Uri.encode(loginId), Uri.encode(macId), Uri.encode(maxTime), "20");
         HttpRequester requester = new HttpRequester(context);
         // The third argument receives the negation of showMain.
         requester.get(methodAndParams, true, !showMain, false,new ResultCallback.ResultCallbackAdapter() {
