@@ -77,6 +77,7 @@ public class CommandParser {
                                     .getTranslatedString(context, pullParser.getAttributeValue(null, "tip")));
 
                             commandDatabase.insertCommand(command);
+                            list.add(command);
                         }
                     } else if ("commandContent".equals(tagName)) {
 
