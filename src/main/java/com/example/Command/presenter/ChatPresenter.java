@@ -21,7 +21,7 @@ import java.util.List;
 
 public class ChatPresenter extends BaseToastPresenter implements Wrapper {
 
-    private static Wrapper listener;
+    private Wrapper listener;
     private final Context context;
     private final GenericListener view;
     private UserInfo userInfo;
@@ -54,6 +54,9 @@ public class ChatPresenter extends BaseToastPresenter implements Wrapper {
     }
 
     public void loadMessages() {
+        if (userInfo == null || recordCache == null) {
+            return;
+        }
         String macid = userInfo.macid;
 
         final List<MultimediaRecord> messages = new ArrayList<MultimediaRecord>();
