@@ -1,6 +1,7 @@
 package com.example.Command.presenter;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.calrolix.dynamicload.UserHolder;
 import com.calrolix.dynamicload.entity.UserInfo;
@@ -30,6 +31,7 @@ public class CommandListPresenter extends BaseToastPresenter {
         BeforeParamLoader.loadBeforeParam(context, macid, command, new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums reason, String error) {
+                Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
