@@ -16,8 +16,10 @@ import com.example.Command.util.DynamicResources;
 import com.example.Command.util.FileSizeUtil;
 import com.example.Command.view.BoolCallback;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -55,6 +57,16 @@ public class UpdatePresenter extends BaseToastPresenter {
         return path.substring(path.lastIndexOf("/")+1);
     }
 
+    private void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     /**
      * 截取文件名中的版本号
      */
@@ -78,13 +90,16 @@ public class UpdatePresenter extends BaseToastPresenter {
             file.mkdir();
         }
         file = new File(downloadDir + "/" + apkFileName);
+        HttpURLConnection connection = null;
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try{
             //创建URL对象
             URL url = new URL(path);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             //获取到网络资源的文件输入流，便于操作
-            InputStream inputStream = connection.getInputStream();
-            FileOutputStream outputStream = new FileOutputStream(file);
+            inputStream = connection.getInputStream();
+            outputStream = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int len;
             connection.connect();//连接
@@ -102,7 +117,16 @@ public class UpdatePresenter extends BaseToastPresenter {
             cacheHelper.put(apkNameKey,fileName);
         } catch (Exception e) {
             e.printStackTrace();
+            if (outputStream != null) {
+                closeQuietly(outputStream);
+                file.delete();
+            }
         } finally {
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
+            if (connection != null) {
+                connection.disconnect();
+            }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -145,8 +169,12 @@ public class UpdatePresenter extends BaseToastPresenter {
                 String localVersionName = DynamicResources.getInstance().getApkVersionName(context, downloadDir + "/" + apkFileName);
                 if (!TextUtils.isEmpty(localVersionName)) {
                 	
-                    if ((int) Double.parseDouble(localVersionName) > parseVersion(localVersion)){
-                        return;
+                    try {
+                        if ((int) Double.parseDouble(localVersionName) > parseVersion(localVersion)){
+                            return;
+                        }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                 } 
 
