@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Measures a file, or the sum of all files under a directory, in the unit picked by sizeType.
@@ -44,7 +46,7 @@ public class FileSizeUtil {
     // sizeType: 1 = B, 2 = KB, 3 = MB, 4 = GB
     private static double formatSize(long size, int sizeType) {
         // Rounds to two decimals. For example, 1536 bytes with sizeType 2 gives 1.5.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double fileSize = 0;
         switch (sizeType) {
             case 1:
@@ -78,12 +80,9 @@ public class FileSizeUtil {
         long size = 0;
 
         if (file.exists()) {
-            try (FileInputStream fis = new FileInputStream(file)) {
-                size = fis.available();
-            }
+            size = file.length();
         } else {
 
-            file.createNewFile();
             LogUtils.d("获取文件大小", "文件不存在!");
         }
         return size;
