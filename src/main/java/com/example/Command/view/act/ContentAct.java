@@ -191,15 +191,16 @@ public class ContentAct extends DLBaseAct implements View.OnClickListener,ValueC
                             return;
                         }
                         if(!addParams){
+                            List<String> checkedParams = new ArrayList<String>();
                             Iterator iterator = selectedValues.values().iterator();
                             while (iterator.hasNext()){
                                 String s = (String)iterator.next();
-                                codeParams.add(encodeParam(s));
+                                checkedParams.add(encodeParam(s));
                             }
                             // HashMap iteration order is undefined, so sorting gives a fixed
-                            // order. The sort covers every parameter collected so far, not only
-                            // the checkbox values.
-                            Collections.sort(codeParams);
+                            // order. The sort covers only the checkbox values.
+                            Collections.sort(checkedParams);
+                            codeParams.addAll(checkedParams);
 
                             addParams = true;
                         }
@@ -452,11 +453,8 @@ public class ContentAct extends DLBaseAct implements View.OnClickListener,ValueC
                         intent = new Intent(context, SetValue.class);
                     }
 
-                    // itemCommands starts as an empty list, not null, so it is rebuilt here only
-                    // after an onDestroy has set it to null.
-                    if (itemCommands == null) {
-                        itemCommands = new ItemCommandEnum(getResources(), ContentAct.this).getCommandContent(cc);
-                    }
+                    // itemCommands is rebuilt for every clicked row.
+                    itemCommands = new ItemCommandEnum(getResources(), ContentAct.this).getCommandContent(cc);
 
                     intent.putExtra("commandContent", cc);
                     startActivity(intent);
@@ -489,8 +487,8 @@ public class ContentAct extends DLBaseAct implements View.OnClickListener,ValueC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The list is static and would outlive this page. Nulling it makes the next page rebuild
-        // it from its first clicked row.
+        // The list is static and would outlive this page. Nulling it releases it until the next
+        // row click rebuilds it.
         if(itemCommands != null){
             itemCommands.clear();
             itemCommands = null;
