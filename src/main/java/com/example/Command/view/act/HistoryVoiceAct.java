@@ -135,6 +135,8 @@ public class HistoryVoiceAct extends DLBaseAct implements View.OnClickListener,L
             lastIndex = 0;
             if(devList.size() == 0){
                 footerText.setText(getString(R.string.com_no_data_on_the_day));
+            } else {
+                footerText.setText(getString(R.string.load_full));
             }
             adapter.setRecords(devList);
         }
