@@ -43,8 +43,10 @@ public class ValueCommandAdapter extends BaseAdapter {
     }
 
     public void setValues(List<ValueCommand> values) {
-        this.values.clear();
-        this.values.addAll(values);
+        if (values != this.values) {
+            this.values.clear();
+            this.values.addAll(values);
+        }
         this.notifyDataSetChanged();
     }
 
