@@ -146,8 +146,17 @@ public class VoiceMessageAdapter extends BaseAdapter {
         MultimediaRecord clone = (MultimediaRecord) record.clone();
         if (clone != null) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(path);
-            String extractMetadata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String extractMetadata;
+            try {
+                retriever.setDataSource(path);
+                extractMetadata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             if (!TextUtils.isEmpty(extractMetadata)) {
                 double v = Double.parseDouble(extractMetadata) / 1000;
                 int round = (int) Math.ceil(v);
@@ -166,7 +175,7 @@ public class VoiceMessageAdapter extends BaseAdapter {
                         // the row has been shown.
                         TextView object = (TextView) record.getObject();
                         record.setTimeLen(seconds + "''");
-                        if (object != null)
+                        if (object != null && object.getTag() == record)
                             object.setText(seconds + "''");
                     }
                 });
@@ -228,11 +237,13 @@ public class VoiceMessageAdapter extends BaseAdapter {
     }
 
     /**
-     * Stops and releases the player only while it is playing. Otherwise it is left untouched.
+     * Stops the player if it is playing, then releases it.
      */
     public void release(){
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
         }
     }
@@ -383,9 +394,12 @@ public class VoiceMessageAdapter extends BaseAdapter {
 
         // Binds the content TextView to the record so updateTimeLen can update it later.
         record.setObject(viewHolder.content);
+        viewHolder.content.setTag(record);
 
         // Runs on every bind, so every shown voice row fetches its file or fills in its length.
-        downloadIfNeeded(record);
+        if (record.getInfoType().equals("0")) {
+            downloadIfNeeded(record);
+        }
 
         viewHolder.sendTime.setText(DateUtils2.getInstance().formatMillis(record.getAddtime(), "yyyy-MM-dd HH:mm:ss"));
 
