@@ -100,10 +100,14 @@ public class ACache {
             // now exceeds 61000 ms.
             String[] times = splitExpiryHeader(data);
             if (times != null && times.length == 2) {
-                long mSetTime = Long.valueOf(doCutZeroPrefixIfNeed(times[0]));
-                long mExpireTime = Long.valueOf(times[1]);
-                if (System.currentTimeMillis() > (mSetTime + mExpireTime * 1000)) {
-                    return true;
+                try {
+                    long mSetTime = Long.valueOf(doCutZeroPrefixIfNeed(times[0]));
+                    long mExpireTime = Long.valueOf(times[1]);
+                    if (System.currentTimeMillis() > (mSetTime + mExpireTime * 1000)) {
+                        return true;
+                    }
+                } catch (NumberFormatException e) {
+                    return false;
                 }
             }
             // Data without a valid header never expires.
@@ -205,10 +209,11 @@ public class ACache {
         try {
             in = new BufferedReader(new FileReader(file));
             StringBuilder sb = new StringBuilder();
-            String currentLine;
-            // readLine drops line breaks, so a multi-line value comes back joined without them.
-            while ((currentLine = in.readLine()) != null) {
-                sb.append(currentLine);
+            char[] buffer = new char[1024];
+            int read;
+            // Reads raw characters, so line breaks in the value are kept.
+            while ((read = in.read(buffer)) != -1) {
+                sb.append(buffer, 0, read);
             }
             if (!ExpiryHelper.isStringExpired(sb.toString())) {
                 return ExpiryHelper.stripExpiryHeader(sb.toString());
@@ -244,6 +249,7 @@ public class ACache {
     public void put(String key, String value) {
         // The file name is key.hashCode(), so keys with equal hash codes share one file.
         File file = diskCache.fileFor(key);
+        diskCache.removeEntry(key);
         BufferedWriter out = null;
         try {
             // FileWriter overwrites any previous content for this key.
@@ -304,15 +310,17 @@ public class ACache {
 
         private File touchFile(String key) {
             File file = fileFor(key);
-            Long now = System.currentTimeMillis();
-            file.setLastModified(now);
-            fileTimes.put(file, now);
+            if (fileTimes.containsKey(file)) {
+                Long now = System.currentTimeMillis();
+                file.setLastModified(now);
+                fileTimes.put(file, now);
+            }
             return file;
         }
 
         /**
-         * Scans on a background thread. When the scan finishes, it replaces the totals rather than
-         * adding to them.
+         * Scans on a background thread. Files already tracked are skipped, and when the scan
+         * finishes it adds its totals to the current ones.
          */
         private void loadExistingFiles() {
             new Thread(new Runnable() {
@@ -324,12 +332,15 @@ public class ACache {
                     File[] files = cacheDir.listFiles();
                     if (files != null) {
                         for (File file : files) {
+                            if (fileTimes.containsKey(file)) {
+                                continue;
+                            }
                             currentSizeTemp += sizeOf(file);
                             currentCountTemp++;
                             fileTimes.put(file, file.lastModified());
                         }
-                        currentSize.set(currentSizeTemp);
-                        currentCount.set(currentCountTemp);
+                        currentSize.addAndGet(currentSizeTemp);
+                        currentCount.addAndGet(currentCountTemp);
                     }
                 }
             }).start();
@@ -350,7 +361,7 @@ public class ACache {
 
             long currentSizeTemp = sizeOf(file);
             long currentTotalSize = currentSize.get();
-            while (currentTotalSize + currentSizeTemp > maxSize) {
+            while (currentTotalSize + currentSizeTemp > maxSize && !fileTimes.isEmpty()) {
                 long changeSize = evictOldest();
                 currentTotalSize = currentSize.addAndGet(-changeSize);
             }
@@ -362,7 +373,7 @@ public class ACache {
 
         /**
          * Returns the evicted file's size, measured before deletion, or 0 when nothing is tracked.
-         * The entry stays tracked if delete fails.
+         * The entry stays tracked if delete fails on a file that still exists.
          */
         private long evictOldest() {
             if (fileTimes.isEmpty()) {
@@ -387,7 +398,7 @@ public class ACache {
                 }
             }
             long fileSize = sizeOf(leastRecent);
-            if (leastRecent.delete()) {
+            if (leastRecent.delete() || !leastRecent.exists()) {
                 fileTimes.remove(leastRecent);
             }
             return fileSize;
@@ -417,8 +428,15 @@ public class ACache {
          * @return whether delete operation successed.
          */
         private boolean removeEntry(String key) {
-            // Touches before deleting, which also records a time for the key.
-            return touchFile(key).delete();
+            // Stops tracking the file and reduces the totals when it was tracked.
+            File file = fileFor(key);
+            long size = sizeOf(file);
+            boolean deleted = file.delete();
+            if (deleted && fileTimes.remove(file) != null) {
+                currentSize.addAndGet(-size);
+                currentCount.addAndGet(-1);
+            }
+            return deleted;
         }
     }
 
