@@ -56,9 +56,10 @@ public class AppVersionApi {
                             IsLastAppVersion isLastAppVersion = data.get(0);
 
                             AppVersionStore.saveAppVersion(context, isLastAppVersion);
-
-                            callback.onList(data);
                         }
+                        callback.onList(data);
+                    } else {
+                        callback.onList(new ArrayList<IsLastAppVersion>());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
