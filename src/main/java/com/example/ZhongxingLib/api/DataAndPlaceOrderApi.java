@@ -41,8 +41,10 @@ public class DataAndPlaceOrderApi {
 	public static void fetchDataAndPlaceOrder(final Context context, String totalFee,
 			String macid, String appName, String body, String attach, String payWay, final DataCallback callback){
 		final String methodName = "GetDataAndPlaceOrder";
-		// Only body is URL-encoded. The other values go into the query as given.
+		// body, appName and attach are URL-encoded. The other values go into the query as given.
 		body = LoginUtils.urlEncode(body);//编码
+		appName = LoginUtils.urlEncode(appName);
+		attach = LoginUtils.urlEncode(attach);
 		String method = String.format("/GetDateServices.asmx/GetDate?method=%s&totalFee=%s&macid=%s&appName=%s&body=%s&attach=%s&payWay=%s",
 				methodName, totalFee, macid, appName, body, attach, payWay);
 		new HttpRequester(context).get(method, true, false, false, new ResultCallbackAdapter() {
