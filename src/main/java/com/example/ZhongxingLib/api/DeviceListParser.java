@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.TreeMap;
 
 /**
@@ -91,6 +92,7 @@ public abstract class DeviceListParser {
                         Date date1 = new Date(mdatetime);
                         Date date2 = new Date(Long.parseLong(mSys_time));
                         SimpleDateFormat fdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        fdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
                         // 定位时间
                         String WDtime = fdf.format(date1);
                         // 中心时间
@@ -109,8 +111,8 @@ public abstract class DeviceListParser {
                         // min).
                         long l = mServer_timeLong - mHeart_timeLong;
 
-                        // SimpleDateFormat uses the device's default zone, and heart_time 0
-                        // formats as this string under UTC+8. That value, or speed "-9", marks the
+                        // SimpleDateFormat is set to UTC+8, where heart_time 0 formats as
+                        // this string. That value, or speed "-9", marks the
                         // device unavailable (state "0"); it stays listed but never goes to the
                         // map lists.
                         if (ZXtime.equals("1970-01-01 08:00:00") || s1.get(key.getSu()).equals("-9")) {
