@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class RechargePackageApi {
                     boolean result = jsonObject.getBoolean("success");
                     if (result) {
                         JSONArray dataArray = jsonObject.getJSONArray("data");
-                        List<String> data = parseStringLists(dataArray.toString()).get(0);
+                        List<String> data = dataArray.length() == 0 ? new ArrayList<String>() : parseStringLists(dataArray.toString()).get(0);
 
                         callback.onList(data);
 
