@@ -24,8 +24,8 @@ import org.json.JSONObject;
  */
 public class TrackHistoryApi {
 	/**
-	 * These static fields are shared across calls. The parsing thread reads carInfo from here, so
-	 * a second call made before the first parse ends can change the user name set on its points.
+	 * These static fields are shared across calls. The parsing thread reads a copy of carInfo
+	 * taken when its call starts, so a later call does not change the user name set on its points.
 	 */
 	static User user;
 	static CarInfo carInfo;
@@ -40,11 +40,12 @@ public class TrackHistoryApi {
 	 */
 	public static void fetchTrackHistory(final Context context, long from, long to, String mapType, final DataCallback callback){
 		carInfo=AppPrefs.loadCarInfo(context);
+		final CarInfo savedCar = carInfo;
         user = UserHelper.getLastLogin(context);
        	 String userId = "";
-       	 // When both user and car are missing, the method returns and the callback is never
+       	 // When no user is logged in, the method returns and the callback is never
        	 // called.
-       	 if(user==null && carInfo==null){
+       	 if(user==null){
        		 return;
        	 }else{
        		 userId = "" + user.getUserId();
@@ -88,7 +89,7 @@ public class TrackHistoryApi {
 								String [] array1 = point.substring(0, point.length()).split(";");
 								for (int i = 0; i < array1.length; i++) {
 									CarInfo carInfo1 = new CarInfo();
-									carInfo1.setUser_name(carInfo.getUser_name());
+									carInfo1.setUser_name(savedCar == null ? null : savedCar.getUser_name());
 									String [] array2 = array1[i].split(",");
 									carInfo1.setLat(Double.valueOf(array2[1]));
 									carInfo1.setLng(Double.valueOf(array2[0]));
