@@ -23,6 +23,7 @@ public class UserPasswordModifier {
     public static void modifyUserPassword(final Context context, final String newPassword, String oldPassword, final DataCallback callback) {
         currentUser = UserHelper.getLastLogin(context);
         if (currentUser == null) {
+            callback.onError(NetworkReasonEnums.RETURNFALSE, String.format(context.getString(R.string.str_get_fail), context.getString(R.string.str_please_try_again)));
             return;
         }
 
