@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class UserRegistration {
     public static void registerUser(final Context context, final Registers registers, final DataCallback callback) {
-        String url = String.format("%s/GetDateServices.asmx/RegisterNew?UserName=%s&Macid=%s&PlaterNumber=%s&Password=%s", registers.getUrl(), registers.getPhone(), registers.getDeviceId(), registers.getCarNum(), encodeParam(registers.getPwd()));
+        String url = String.format("%s/GetDateServices.asmx/RegisterNew?UserName=%s&Macid=%s&PlaterNumber=%s&Password=%s", registers.getUrl(), encodeParam(registers.getPhone()), encodeParam(registers.getDeviceId()), encodeParam(registers.getCarNum()), encodeParam(registers.getPwd()));
 
         HttpRequester httpRequester = new HttpRequester(context);
         httpRequester.get(url, false, false, false, new ResultCallbackAdapter() {
