@@ -42,7 +42,7 @@ public class VehicleLocationLoader
     {
         carInfo = AppPrefs.loadCarInfo(context);
         user = UserHelper.getLastLogin(context);
-        if(carInfo == null && user == null)
+        if(user == null)
         {
             return;
         }
@@ -108,10 +108,9 @@ public class VehicleLocationLoader
 
 
 
-                        // This string comes only from a heartbeat of epoch 0 formatted in a UTC+8
-                        // default time zone. That value, or a speed field of exactly "-9", marks
-                        // the device as not enabled with motion state "0".
-                        if(heart_time_format.equals("1970-01-01 08:00:00") || items.get(keys.getSu()).equals("-9")){
+                        // A heartbeat within the first second of the epoch, or a speed field of
+                        // exactly "-9", marks the device as not enabled with motion state "0".
+                        if((heart_time2 >= 0 && heart_time2 < 1000) || items.get(keys.getSu()).equals("-9")){
                             carInfo.setMotionState("0");
                             carInfo.setMotionDescription((context.getString(R.string.str_isNotEnabled)));
                             carInfo.setEnable(false);
