@@ -1,6 +1,7 @@
 package com.example.ZhongxingLib.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.calrolix.ffb.desnnetlib.net.DataCallback;
@@ -23,7 +24,7 @@ public class VerificationCodeSender {
      */
     @SuppressWarnings("unchecked")
     public static void sendVerificationCode(final Context context, String type, final String telephoneNumber, final DataCallback callback) {
-       String url = String.format("/GetDateServices.asmx/GetDate?method=SendVerificationCode&type=%s&telephoneNumber=%s", type, telephoneNumber);
+       String url = String.format("/GetDateServices.asmx/GetDate?method=SendVerificationCode&type=%s&telephoneNumber=%s", type, Uri.encode(telephoneNumber));
         HttpRequester httpRequester = new HttpRequester(context);
         httpRequester.get(url, false, false, false, new ResultCallbackAdapter() {
             @Override
