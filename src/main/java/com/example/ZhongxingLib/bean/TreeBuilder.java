@@ -114,7 +114,7 @@ public class TreeBuilder {
             TreeNode node = nodes.get(i);
             for (int j = i + 1; j < size; j++) {
                 TreeNode other = nodes.get(j);
-                if (other.getParentId().equals(node.getId())) {
+                if (node.getId().equals(other.getParentId())) {
                     node.getChildren().add(other);
                     other.setParent(node);
                 } else if (other.getId().equals(node.getParentId())) {
