@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 
 import com.example.ZhongxingLib.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -168,16 +169,19 @@ import java.net.URL;
 		private class DownloadThread extends Thread {
 			@Override
 			public void run() {
+				HttpURLConnection connection = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						String sdpath = Environment.getExternalStorageDirectory() + "/";
 						savePath = sdpath + "download";;
 						URL url = new URL(downloadUrl);
-						HttpURLConnection connection = (HttpURLConnection) url
+						connection = (HttpURLConnection) url
 								.openConnection();
 						connection.connect();
 						int length = connection.getContentLength();
-						InputStream is = connection.getInputStream();
+						is = connection.getInputStream();
 
 						File file = new File(savePath);
 						if (!file.exists()) {
@@ -185,7 +189,7 @@ import java.net.URL;
 						}
 						//file to be save
 						File ApkFile = new File(savePath, "PettorWay2.apk");
-						FileOutputStream fos = new FileOutputStream(ApkFile);
+						fos = new FileOutputStream(ApkFile);
 						int count = 0;
 						byte buf[] = new byte[1024];
 						do {
@@ -206,6 +210,12 @@ import java.net.URL;
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					closeQuietly(fos);
+					closeQuietly(is);
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 				if (isDownloadDialogShowing()) {
 					downloadDialog.dismiss();
@@ -236,5 +246,16 @@ import java.net.URL;
 
 		private boolean isDownloadDialogShowing() {
 			return downloadDialog == null ? false : downloadDialog.isShowing();
+		}
+
+		private static void closeQuietly(Closeable c) {
+			if (c == null) {
+				return;
+			}
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 }
