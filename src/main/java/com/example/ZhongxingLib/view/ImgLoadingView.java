@@ -21,7 +21,7 @@ public class ImgLoadingView extends ImageView {
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         //动画布局隐藏，停掉动画
-        if (visibility == GONE) {
+        if (visibility == GONE && animation != null) {
             animation.stop();
             LogUtils.debug("vivi", "changed");
         }
