@@ -56,7 +56,7 @@ public class ByteCodec {
         for (int i = 0; i < w; i++) {
             n = n << 8 | buf[cur.offset++] & 0xFF;
         }
-        return new String(readBytes(buf, cur, (short) n), StandardCharsets.UTF_8);
+        return new String(Arrays.copyOfRange(buf, cur.offset, cur.offset += n), StandardCharsets.UTF_8);
     }
 
     public static void writeString(ByteArrayOutputStream out, String s, int w) {
