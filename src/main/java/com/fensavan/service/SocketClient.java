@@ -46,8 +46,11 @@ public class SocketClient {
                             continue;
                         }
                         wakeLock.acquire();
-                        LogUtils.log("test", "connect...");
-                        socket = new Socket(serverHost, 7999);
+                    }
+                    LogUtils.log("test", "connect...");
+                    Socket newSocket = new Socket(serverHost, 7999);
+                    synchronized (lock) {
+                        socket = newSocket;
                         socket.setSoTimeout(60000);
                         socket.setKeepAlive(true);
                         input = new DataInputStream(socket.getInputStream());
@@ -83,9 +86,12 @@ public class SocketClient {
                     LogUtils.log("test", "await.");
                     handler.sendEmptyMessage(3004);
                     if (socket != null && socket.isConnected()) {
-                        socket.shutdownInput();
-                        socket.shutdownOutput();
-                        socket.close();
+                        try {
+                            socket.shutdownInput();
+                            socket.shutdownOutput();
+                        } finally {
+                            socket.close();
+                        }
                     }
                     Thread.sleep(2000);//重连前等待2秒钟
                 } catch (Exception ex) {
