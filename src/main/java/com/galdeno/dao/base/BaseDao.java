@@ -66,7 +66,7 @@ public abstract class BaseDao<T> implements Dao<T> {
                     if (columnIndex != -1) {
                         if (typeClass == String.class) {
                             value = cursor.getString(columnIndex);
-                        } else if (typeClass == Double.class) {
+                        } else if (typeClass == Double.class || typeClass == double.class) {
                             value = cursor.getDouble(columnIndex);
                         } else if (typeClass == Integer.class) {
                             value = cursor.getInt(columnIndex);
@@ -80,14 +80,14 @@ public abstract class BaseDao<T> implements Dao<T> {
                             value = cursor.getBlob(columnIndex);
                         } else if (typeClass == Float.class) {
                             value = cursor.getFloat(columnIndex);
-                        } else if (typeClass == Float.class) {
+                        } else if (typeClass == float.class) {
                             value = cursor.getFloat(columnIndex);
                         } else if (typeClass == boolean.class) {
                             // Booleans are stored as toString() text, so only "true" reads back as
                             // true.
                             value = cursor.getString(columnIndex).equals("true");
                         } else if (typeClass == Boolean.class) {
-                            value = cursor.getString(columnIndex).equals("true");
+                            value = cursor.isNull(columnIndex) ? null : cursor.getString(columnIndex).equals("true");
                         } else {
                             // Serialized fields are set inside this branch, hence the continue;
                             // other unlisted types are left unset.
@@ -238,9 +238,9 @@ public abstract class BaseDao<T> implements Dao<T> {
             return bytes;
         } catch (Exception e) {
             e.printStackTrace();
+            // On failure an unchecked exception is thrown.
+            throw new IllegalArgumentException(e);
         }
-        // On failure an empty array is returned, not null.
-        return new byte[]{};
     }
 
     @Override
@@ -335,10 +335,10 @@ public abstract class BaseDao<T> implements Dao<T> {
                          String orderBy, Integer startIndex, Integer limit) {
         Map<String, Object> values = toValueMap(entity);
         String limitString = "";
-        // Both values must be positive; 0 or null for either drops the LIMIT. 10 and 9 give "10 ,
-        // 9", which skips 10 rows and returns at most 9.
+        // startIndex must be 0 or more and limit positive; otherwise the LIMIT is dropped. 10 and 9
+        // give "10 , 9", which skips 10 rows and returns at most 9.
         if (startIndex != null && limit != null
-                && startIndex > 0 && limit > 0) {
+                && startIndex >= 0 && limit > 0) {
             limitString = startIndex + " , " + limit;
         } else {
             limitString = null;
@@ -346,7 +346,7 @@ public abstract class BaseDao<T> implements Dao<T> {
         WhereClause whereClau = new WhereClause(values);
         Cursor cursor = database.query(tableName, null,
                 whereClau.getWhereClause(), whereClau.getArgs(),
-                null, null, orderBy, limitString);
+                groupBy, having, orderBy, limitString);
         List<T> result = cursorToList(cursor, entity);
         cursor.close();
         return result;
@@ -519,15 +519,25 @@ public abstract class BaseDao<T> implements Dao<T> {
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 Object value = map.get(key);
-                if (value != null) {
+                if (value instanceof byte[]) {
+                    whereClause.append(" and " + key + " = x'" + toHex((byte[]) value) + "'");
+                } else if (value != null) {
                     whereClause.append(" and " + key + " =?");
                     listArgs.add(value);
                 }
             }
             this.whereClause = whereClause.toString();
-            // Args are String[], so a byte[] value would fail here with ArrayStoreException;
-            // serialized fields must be null on where entities.
+            // Args are String[]; byte[] values are matched as blob literals above, so only
+            // strings are bound here.
             this.args = listArgs.toArray(new String[listArgs.size()]);
+        }
+
+        private String toHex(byte[] bytes) {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : bytes) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
         }
     }
 }
