@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -254,10 +255,11 @@ public class MarkerInfoView {
         }
         // Comma-separated fields by index: 0 mileage, 1 oil, 2 weight, 3 and 11 to 13
         // temperatures, 4 battery, 5 power, 6 satellites, 7 GSM, 8 rotation, 9 vehicle, 10 lock
-        // count, 14 height, 15 signal type. split drops trailing empty fields, and a null value
-        // leaves strs empty, so an enabled row needs its index present.
+        // count, 14 height, 15 signal type. split drops trailing empty fields, so an enabled row
+        // needs its index present; a null value leaves all sixteen fields empty.
         String str = markerData.getStatenumber();
-        String[] strs = new String[0];
+        String[] strs = new String[16];
+        Arrays.fill(strs, "");
         if (str != null) {
             strs = markerData.getStatenumber().split(",");
         }
