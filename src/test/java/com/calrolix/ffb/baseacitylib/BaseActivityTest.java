@@ -129,6 +129,19 @@ public class BaseActivityTest {
         assertEquals("login", started.getStringExtra("flag"));
     }
 
+    /** Picking the fragment that is already shown again leaves it shown. */
+    @Test
+    public void switchingToTheShownFragmentAgain() {
+        FrameAct act = Robolectric.buildActivity(FrameAct.class).setup().get();
+        Fragment shown = new Fragment();
+        act.switchFragment(R.id.base_other_bottom, shown);
+        act.switchFragment(R.id.base_other_bottom, shown);
+        act.getFragmentManager().executePendingTransactions();
+        act.switchFragment(R.id.base_other_bottom, shown);
+        act.getFragmentManager().executePendingTransactions();
+        assertTrue(shown.isAdded());
+    }
+
     @Test
     public void fragmentFrame() {
         com.galdeno.MainActivity host = Robolectric.buildActivity(com.galdeno.MainActivity.class).setup().get();
