@@ -15,10 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +57,14 @@ public class GpsLocationManagerTest {
         Intent stop = shadowOf(app).getNextStartedService();
         assertEquals("stopListening", stop.getAction());
         service.withIntent(stop).startCommand(0, 2);
+    }
+
+    /** A destroyed service stays stopped: nothing starts it again. */
+    @Test
+    public void aDestroyedServiceIsNotStartedAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(LocationService.class).create().destroy();
+        shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }
