@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.calrolix.ffb.basemapdesn.c.a.GeocodeTask;
 import com.calrolix.ffb.desngooglemapjs.R;
 import com.calrolix.ffb.desnnetlib.net.LocalServer;
 import com.calrolix.ffb.desngooglemapjs.view.fragment.GoogleJSTrackFrag;
@@ -32,6 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,6 +103,17 @@ public class GoogleMapJSMarkersActTest {
             CarLocAct car = Robolectric.buildActivity(CarLocAct.class, new Intent().putExtra("chooseFlag", tab)).setup().get();
             assertEquals(tabs[tab - 1], shown(car).getClass());
         }
+    }
+
+    /** Two address lookups at once: each caller gets the address of its own point. */
+    @Test
+    public void eachAddressLookupAnswersItsOwnCaller() throws Exception {
+        List<String> first = new ArrayList<>(), second = new ArrayList<>();
+        GeocodeTask.request(act, 22.54, 113.943, true, "GOOGLE", (address, hash) -> first.add(address));
+        GeocodeTask.request(act, 22.487, 113.91, true, "GOOGLE", (address, hash) -> second.add(address));
+        LocalServer.await(() -> first.size() + second.size() == 2);
+        assertEquals(Arrays.asList("Nanshan Science Park, Shenzhen"), first);
+        assertEquals(Arrays.asList("Shekou Port, Shenzhen"), second);
     }
 
     private static Fragment shown(Activity act) {
