@@ -183,7 +183,7 @@ public class GoogleJsPlayBackFrag extends BaseFragment implements View.OnClickLi
             @Override
             public void onResult(String result, String error) {
                 //根据经纬值查找地址
-                getActivity().runOnUiThread(new Runnable() {
+                tv.post(new Runnable() {
 
                     @Override
                     public void run() {
