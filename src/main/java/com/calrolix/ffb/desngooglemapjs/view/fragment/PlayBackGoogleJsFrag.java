@@ -102,7 +102,7 @@ public class PlayBackGoogleJsFrag extends BaseFragment implements View.OnClickLi
         GeocodeTask.request(getActivity(), lat,lng,true,"GOOGLE",new ResultCallback() {
             @Override
             public void onResult(String s, String s2) {
-                getActivity().runOnUiThread(new Runnable() {
+                textView.post(new Runnable() {
                     @Override
                     public void run() {
 
