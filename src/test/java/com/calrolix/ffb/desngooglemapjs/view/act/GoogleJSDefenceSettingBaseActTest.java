@@ -80,6 +80,17 @@ public class GoogleJSDefenceSettingBaseActTest {
         assertEquals(0, fence.getDefenceStatus());
     }
 
+    /** A fence passed on in the intent, with no macId to load settings by, opens with its switch as stored. */
+    @Test
+    public void anEnabledFenceFromTheIntentShowsItsSwitchOn() throws Exception {
+        Platform.pickCar(context, "1001", "Truck");
+        GpsUserDefence fence = new GpsUserDefence();
+        fence.setDefenceStatus(1);
+        GoogleJSDefenceSettingBaseAct act = Robolectric.buildActivity(GoogleJSDefenceSettingBaseAct.class,
+                new Intent().putExtra("gpsUserDefence", fence)).setup().get();
+        assertTrue(((ToggleButton) act.findViewById(R.id.tb_function_fence)).isChecked());
+    }
+
     /** J11: the title back button pops a map screen off the stack; leaving it destroys its WebView. */
     @Test
     public void backPopsTheMapScreen() throws Exception {
