@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 
 import static org.junit.Assert.assertTrue;
@@ -49,5 +50,11 @@ public class PlayBackGoogleJsAtyTest {
         LocalServer.await(() -> !PageCalls.of("movePointGoogleMapFromObj").isEmpty());
         assertTrue(PageCalls.of("drawlines").get(0).contains("\"gps_"));
         assertTrue(PageCalls.of("movePointGoogleMapFromObj").get(0).endsWith(",1)"));
+
+        // a new track arriving while play is still checked plays too
+        act.showCars(new ArrayList<>(act.carInfos));
+        PageCalls.urls.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(!PageCalls.of("movePointGoogleMapFromObj").isEmpty());
     }
 }
