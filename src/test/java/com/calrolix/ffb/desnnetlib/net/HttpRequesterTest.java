@@ -113,6 +113,23 @@ public class HttpRequesterTest {
     }
 
     @Test
+    public void aFailedLoginAgainIsReportedToTheCaller() throws Exception {
+        User user = new User();
+        user.setUserName("demo");
+        user.setPsw("pw");
+        user.setServiceUrl(server.base());
+        user.setServerPrefix("P");
+        user.setLoginType("ENTERPRISE");
+        LoginUtils.saveLogin(context, user);
+        server.answer(API, "{\"success\":false,\"errorCode\":\"403\"}")
+                .answer("/GetDateServices.asmx/loginSystem", "Service Unavailable");
+        Listener listener = new Listener();
+        AlarmSwitchQuery.getAlarmSwitch(context, "7", listener);
+        LocalServer.await(() -> !listener.got.isEmpty());
+        assertEquals(Arrays.asList((Object) "DATA_ERROR:Data format error"), listener.got);
+    }
+
+    @Test
     public void noConnectivityIsReportedAsDisconnected() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
