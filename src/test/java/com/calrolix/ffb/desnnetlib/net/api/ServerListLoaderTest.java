@@ -77,4 +77,10 @@ public class ServerListLoaderTest {
         assertEquals("Asia", cached.get(0).getArea());
         assertEquals("1", cached.get(0).getServers().get(0).getFunction().getIsCoin());
     }
+
+    @Test
+    public void anEmptyListReachesTheCallerAsAnError() throws Exception {
+        server.answer("/GetDateServices.asmx/GetDate", "{\"success\":true,\"rows\":{\"version\":\"4\",\"data\":[]}}");
+        assertEquals(0, load().size());
+    }
 }
