@@ -2,7 +2,9 @@ package com.calrolix.ffb.desngooglemapjs.view.fragment;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.calrolix.ffb.desngooglemapjs.PageCalls;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,5 +55,12 @@ public class GoogleJsPlayBackFragTest {
         assertTrue(PageCalls.of("movePointGoogleMap").get(0).startsWith("javascript:movePointGoogleMap('22.53','113.928','"));
         TextView addr = host.findViewById(R.id.tv_addr);
         LocalServer.await(() -> "Nanshan Science Park, Shenzhen".equals(addr.getText().toString()));
+
+        // leaving while it plays stops the steps
+        ((CheckBox) host.findViewById(R.id.btn_play)).setChecked(true);
+        host.getFragmentManager().beginTransaction().remove(frag).commitNow();
+        PageCalls.urls.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(PageCalls.of("movePointGoogleMap").isEmpty());
     }
 }
