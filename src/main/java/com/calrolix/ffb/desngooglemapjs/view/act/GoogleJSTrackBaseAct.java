@@ -101,17 +101,15 @@ public class GoogleJSTrackBaseAct extends DLBaseAct implements View.OnClickListe
             } else if (arg0 == tiltCheckBox) {
                 MapTypeManager mapTypeManager = MapTypeManager.getInstance();
                 boolean shouldRemind = mapTypeManager.shouldShowSwitchTip(GoogleJSTrackBaseAct.this);
-                // Checking redraws only when a stored path and plate exist. Unchecking does not
-                // redraw; the flat view applies at the next drawTrack.
+                // Checking or unchecking redraws only when a stored path and plate exist.
                 if (tiltCheckBox.isChecked()) {
                     if (shouldRemind) {
                         mapTypeManager.showLocationNotice(GoogleJSTrackBaseAct.this);
                     }
-                    if (pathPoints != null && pathPoints.size() > 0
-                            && !TextUtils.isEmpty(plateNumber)) {
-                        drawTrack(pathPoints, plateNumber, centerLat, centerLng);
-                    }
-
+                }
+                if (pathPoints != null && pathPoints.size() > 0
+                        && !TextUtils.isEmpty(plateNumber)) {
+                    drawTrack(pathPoints, plateNumber, centerLat, centerLng);
                 }
             }
         }
