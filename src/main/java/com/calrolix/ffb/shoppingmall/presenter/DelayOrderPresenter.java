@@ -114,6 +114,9 @@ public class DelayOrderPresenter extends PayPasswordPresenter {
                                 } else {
                                     if (result.errMag.contains("NotBalance")) {
                                         view.showData(specificItem);
+                                    } else {
+                                        show(context, context.getString(R.string.str_delay_failure));
+                                        postToast(context.getString(R.string.str_delay_failure));
                                     }
                                 }
                             }
