@@ -1,5 +1,6 @@
 package com.calrolix.ffb.shoppingmall.libviolationinquiry.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -103,6 +104,9 @@ public class ViolationServicePresenter extends PayPasswordPresenter {
 
     private void postResultDelayed(final String extensionID)
     {
+        if (context16 instanceof Activity && ((Activity) context16).isFinishing()) {
+            return;
+        }
         Message message = new Message();
         message.what = 0;
         message.obj = extensionID;
@@ -164,8 +168,8 @@ public class ViolationServicePresenter extends PayPasswordPresenter {
 
     /**
      * The status compare is exact and case-sensitive. Any value other than "Success" or "Failure"
-     * schedules another check in two seconds. Polling stops only on those two values or on an
-     * error.
+     * schedules another check in two seconds. Polling stops on those two values, on an error or
+     * once the screen is finishing.
      */
     public void queryOpenStatus(final String extensionID)
     {
