@@ -70,4 +70,18 @@ public class MyWalletActTest {
         LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(act.getString(R.string.str_pay_failure), ShadowToast.getTextOfLatestToast());
     }
+
+    /** Typed before the balance has come, or a lone point typed first, the rate line keeps the title. */
+    @Test
+    public void anAmountTypedEarlyOrALonePointKeepsTheTitle() throws Exception {
+        CoinServer.login(context);
+        WalletRechargeAct recharge = Robolectric.buildActivity(WalletRechargeAct.class, new Intent().putExtra("title", "Top up")).create().get();
+        EditText money = recharge.findViewById(R.id.et_money);
+        TextView rate = recharge.findViewById(R.id.tv_conversion_rate), balance = recharge.findViewById(R.id.tv_balance);
+        money.setText("10"); // the balance is still on its way
+        assertEquals("Top up", rate.getText().toString());
+        LocalServer.await(() -> balance.getText().length() > 0);
+        money.setText(".");
+        assertEquals("Top up", rate.getText().toString());
+    }
 }
