@@ -66,4 +66,11 @@ public class RegisterActTest {
         submit("13700000003", "999", "B33333", "654321", "654321");
         assertFalse(act.isFinishing());
     }
+
+    @Test
+    public void aPasswordWithASpaceAndItsSameConfirmationRegisters() throws Exception {
+        submit("13700000003", "358899050000003", "B33333", "pass 654", "pass 654");
+        assertEquals(act.getString(R.string.reg_pwdisno), ShadowToast.getTextOfLatestToast());
+        assertTrue(act.isFinishing());
+    }
 }
