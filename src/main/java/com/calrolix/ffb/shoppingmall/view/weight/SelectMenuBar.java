@@ -3,6 +3,7 @@ package com.calrolix.ffb.shoppingmall.view.weight;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Menu bar with one selected item. Both clicks and focus changes move the selection.
@@ -20,6 +21,12 @@ public class SelectMenuBar extends MenuBar implements View.OnFocusChangeListener
     public void addView(View child) {
         // Each child also reports focus to this bar, so focusing an item selects it.
         super.addView(child);
+        child.setOnFocusChangeListener(this);
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        super.addView(child, index, params);
         child.setOnFocusChangeListener(this);
     }
 
