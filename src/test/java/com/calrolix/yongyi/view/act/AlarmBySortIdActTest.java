@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -61,6 +62,19 @@ public class AlarmBySortIdActTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
         LocalServer.await(() -> rows(list) == 10);
         assertEquals(act.getString(R.string.load_more), footer.getText().toString());
+    }
+
+    /** Back on the screen after paging, page 1 replaces the rows instead of being added to them. */
+    @Test
+    public void returningAfterPagingShowsPageOneOnce() throws Exception {
+        ActivityController<AlarmBySortIdAct> screen = Robolectric.buildActivity(AlarmBySortIdAct.class, new Intent()).setup();
+        ListView list = screen.get().findViewById(R.id.ptplv_alarm_list);
+        LocalServer.await(() -> rows(list) == 10);
+        scrollToEnd(list);
+        LocalServer.await(() -> rows(list) == 12);
+        screen.pause().stop().restart().start().resume();
+        LocalServer.await(() -> rows(list) != 12);
+        assertEquals(10, rows(list));
     }
 
     /** A row opens that alarm's place on the map page (Google outside China). */
