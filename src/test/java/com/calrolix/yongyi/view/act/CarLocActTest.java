@@ -48,6 +48,13 @@ public class CarLocActTest {
         return Robolectric.buildActivity(CarLocAct.class, new Intent().putExtra("chooseFlag", tab)).setup().get();
     }
 
+    /** With no one logged in nothing is set up, and the screen still opens and resumes. */
+    @Test
+    public void opensWithNoOneLoggedIn() {
+        CarLocAct act = Robolectric.buildActivity(CarLocAct.class).setup().get();
+        assertFalse(act.isFinishing());
+    }
+
     /** g1 J11-J13: the car's name, plate, SIM and address; an edited name is saved and shown; the contact phone dials. */
     @Test
     public void infoTabShowsEditsAndDials() throws Exception {
