@@ -40,4 +40,17 @@ public class ModifyCarInfoActTest {
         LocalServer.await(() -> "Truck 1".equals(car().getFullName()));
         assertEquals("粤B54321", car().getPlateNumber());
     }
+
+    @Test
+    public void savingAgainKeepsTheContact() throws Exception {
+        Platform.fresh(context);
+        ModifyCarInfoAct act = Robolectric.buildActivity(ModifyCarInfoAct.class, new Intent().putExtra("getCarInfo", car())).setup().get();
+        EditText name = act.findViewById(R.id.et_device_name);
+        for (String next : new String[]{"Truck 1", "Truck 2"}) {  // no CarLocAct open: the screen stays after a save
+            name.setText(next);
+            act.findViewById(R.id.tv_car_num).performClick();
+            LocalServer.await(() -> next.equals(car().getFullName()));
+        }
+        assertEquals("Wang Wei", car().getLinkName());
+    }
 }
