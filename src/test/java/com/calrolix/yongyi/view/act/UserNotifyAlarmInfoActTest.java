@@ -77,6 +77,26 @@ public class UserNotifyAlarmInfoActTest {
         LocalServer.await(() -> tags.getChildCount() == 3);
     }
 
+    /** A type unticked in the chooser stays off when a tag is deleted after the reload. */
+    @Test
+    public void deletingATagAfterTheChooserKeepsUntickedTypesOff() throws Exception {
+        UserNotifyAlarmInfoAct act = open();
+        act.findViewById(R.id.rl_choose_alarm).performClick();
+        Intent intent = shadowOf(act).getNextStartedActivity();
+        ChooseAlarmAct choose = Robolectric.buildActivity(ChooseAlarmAct.class, intent).setup().get();
+        ListView list = choose.findViewById(R.id.lv_push_tip);
+        LocalServer.await(() -> list.getChildCount() > 3 && ticked(list, 0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        choose.findViewById(R.id.tv_car_num).performClick();
+        LocalServer.await(choose::isFinishing);
+        shadowOf(act).receiveResult(intent, Activity.RESULT_OK, null);
+        Flowlayout tags = act.findViewById(R.id.tag_layout);
+        LocalServer.await(() -> tags.getChildCount() == 1);
+        tags.getChildAt(0).findViewById(R.id.text).performClick();
+        tags.getChildAt(0).findViewById(R.id.delete_icon).performClick();
+        LocalServer.await(() -> saved().AcceptWarns.isEmpty());
+    }
+
     static boolean ticked(ListView list, int row) {
         return ((CheckBox) list.getChildAt(row).findViewById(R.id.cb_choose)).isChecked();
     }
