@@ -51,8 +51,7 @@ public class PushTipAdapter extends BaseAdapter {
     private void loadSettings(Context context) {
         String userObdType = AppUtils.isObdDevice(context);
         PushTipSettingsParser parser = new PushTipSettingsParser(userObdType);
-        try {
-            InputStream in=context.getAssets().open("PushTip.xml");
+        try (InputStream in=context.getAssets().open("PushTip.xml")) {
             setSettings(parser.parse(new StreamBuffer(in).toInputStream()));
 
         } catch (Exception e) {
