@@ -67,10 +67,9 @@ public class PushTipAdapter2 extends BaseAdapter {
 	private void loadPushTips(Context context) {
 		String maker = AppUtils.isObdDevice(context);
 		PushTipSettingsParser parser = new PushTipSettingsParser(maker);
-		try {
+		try (InputStream in = context.getAssets().open("PushTip.xml")) {
 			// Item definitions come from the PushTip.xml asset, parsed for the maker reported by
 			// AppUtils.isObdDevice. Any failure is only printed and leaves the list empty.
-			InputStream in = context.getAssets().open("PushTip.xml");
 			setItems(parser.parse(new StreamBuffer(in).toInputStream()));
 		} catch (Exception e) {
 			e.printStackTrace();
