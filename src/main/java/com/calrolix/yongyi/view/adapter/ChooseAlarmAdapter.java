@@ -71,8 +71,7 @@ public class ChooseAlarmAdapter extends BaseAdapter {
     private void loadSettings(Context context) {
         String model = AppUtils.isObdDevice(context);
         PushTipSettingsParser pushTipSettingsParser = new PushTipSettingsParser(model);
-        try {
-            InputStream inputStream = context.getAssets().open("PushTip.xml");
+        try (InputStream inputStream = context.getAssets().open("PushTip.xml")) {
             StreamBuffer streamBuffer = new StreamBuffer(inputStream);
             List<PushTipSettings> settings = pushTipSettingsParser.parse(streamBuffer.toInputStream());
             setSettings(settings);
