@@ -393,8 +393,7 @@ public class UserNotifyAlarmInfoAct extends BaseAct implements View.OnClickListe
 
                 String deviceType = AppUtils.isObdDevice(UserNotifyAlarmInfoAct.this);
                 PushTipSettingsParser parser = new PushTipSettingsParser(deviceType);
-                try {
-                    InputStream inputStream = getAssets().open("PushTip.xml");
+                try (InputStream inputStream = getAssets().open("PushTip.xml")) {
                     List<PushTipSettings> pushTipSettings = parser.parse(new StreamBuffer(inputStream).toInputStream());
                     // Tag order follows PushTip.xml, not the server list. Types missing from the
                     // XML get no tag.
