@@ -4,10 +4,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrolix.ffb.desnnetlib.net.LocalServer;
+import com.calrolix.timepicker.view.Wheels;
 import com.example.Command.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -41,5 +43,31 @@ public class HistoryVoiceActTest {
         }
         // yesterday's clip (3'') stays out
         assertEquals("Arrived at depot;2'';", texts.toString());
+    }
+
+    private static void pickDay(int days) {
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        Wheels.layout(picker.getWindow().getDecorView(), 600, 2000);
+        Wheels.drag(picker.findViewById(R.id.day), days);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String footer(ListView list) {
+        return String.valueOf(((TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0)).getText());
+    }
+
+    @Test
+    public void aDayWithClipsAfterAnEmptyDayNoLongerSaysNoData() throws Exception {
+        Commands.forCar(context);
+        HistoryVoiceAct act = Robolectric.buildActivity(HistoryVoiceAct.class).setup().get();
+        ListView list = ((PullToRefreshListView) act.findViewById(R.id.ptplv_history_list)).getRefreshableView();
+        pickDay(-3); // no clips three days ago
+        LocalServer.await(() -> list.getAdapter() != null && list.getFooterViewsCount() > 0
+                && act.getString(R.string.com_no_data_on_the_day).equals(footer(list)));
+        act.findViewById(R.id.rl_choose_record_time).performClick();
+        pickDay(3); // back to today, with its two clips
+        LocalServer.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals(act.getString(R.string.load_full), footer(list));
     }
 }
