@@ -5,12 +5,15 @@ import android.content.Context;
 import com.example.ZhongxingLib.entity.CarInfo;
 import com.example.ZhongxingLib.entity.DeviceListByCustomId;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListApiTest {
@@ -34,5 +37,23 @@ public class DeviceListApiTest {
         assertEquals("Default group", list.getGroups().get(0).getName());
         assertEquals("Trucks", list.getGroups().get(1).getName());
         assertEquals(car, list.getCarInfoHashMap().get("358899050000001"));
+    }
+
+    @Test
+    public void aCarThatNeverSentAHeartbeatIsNotEnabledInAnyTimeZone() throws Exception {
+        Platform.fresh(context);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+        try {
+            Platform.Listener listener = new Platform.Listener();
+            DeviceListApi.fetchDeviceList(context, Platform.YONGYI, "GOOGLE", false, listener);
+            DeviceListByCustomId list = listener.await().get(0);
+            CarInfo car = list.getCarInfos().get(3); // Car 04: no heartbeat yet
+            assertEquals("358899050000004", car.getSim_id());
+            assertFalse(car.isEnable());
+            assertEquals("Not enabled", car.getMotionDescription());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
