@@ -1,6 +1,7 @@
 package com.example.ZhongxingLib.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.calrolix.ffb.desnnetlib.net.DataCallback;
@@ -36,7 +37,7 @@ public class BalanceApi {
 		// Every call goes through the same GetDate endpoint, and the server action is chosen by
 		// the method query value.
 		final String methodName = "GetBalance";
-		String method = String.format("/GetDateServices.asmx/GetDate?method=%s&appName=%s", methodName, appName);
+		String method = String.format("/GetDateServices.asmx/GetDate?method=%s&appName=%s", methodName, Uri.encode(appName));
 		new HttpRequester(context).get(method, true, false, false, new ResultCallbackAdapter() {
 
 			@Override
