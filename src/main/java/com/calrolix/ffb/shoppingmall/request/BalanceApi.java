@@ -1,6 +1,7 @@
 package com.calrolix.ffb.shoppingmall.request;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.calrolix.ffb.desnnetlib.utils.ErrorCodeMessages;
@@ -25,8 +26,8 @@ import org.json.JSONObject;
  */
 public class BalanceApi {
     public static void getBalances(final Context context, String appName, final DataCallback callback) {
-        // appName is placed into the query string exactly as passed in.
-        String url = String.format("/GetDateServices.asmx/GetDate?method=CLBGetBalances&appName=%s", appName);
+        // appName is URL-encoded into the query string.
+        String url = String.format("/GetDateServices.asmx/GetDate?method=CLBGetBalances&appName=%s", Uri.encode(appName));
         HttpRequester httpRequester = new HttpRequester(context);
         httpRequester.get(url, true,false,false, new ResultCallback.ResultCallbackAdapter() {
             @Override
