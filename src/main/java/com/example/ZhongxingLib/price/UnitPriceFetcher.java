@@ -1,6 +1,7 @@
 package com.example.ZhongxingLib.price;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.calrolix.ffb.desnnetlib.utils.ErrorCodeMessages;
@@ -29,7 +30,7 @@ public class UnitPriceFetcher {
      * "data" array.
      */
     public static void fetchUnitPrices(final Context context, String appName, final DataCallback callback) {
-        String relativeUrl = String.format("/GetDateServices.asmx/GetDate?method=GetUnitPrices&appName=%s", appName);
+        String relativeUrl = String.format("/GetDateServices.asmx/GetDate?method=GetUnitPrices&appName=%s", Uri.encode(appName));
         HttpRequester requester = new HttpRequester(context);
         requester.get(relativeUrl, true, false, false, new ResultCallback.ResultCallbackAdapter() {
             @Override
