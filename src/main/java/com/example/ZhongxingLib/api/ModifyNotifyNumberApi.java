@@ -1,6 +1,7 @@
 package com.example.ZhongxingLib.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.calrolix.ffb.desnnetlib.utils.ErrorCodeMessages;
@@ -26,9 +27,9 @@ public class ModifyNotifyNumberApi {
      * @param type 验证类型
      */
     public static void modifyNotifyNumber(final Context context, String telephoneNumber, String messageCode, String type, final DataCallback callback) {
-        // telephoneNumber, messageCode and type are inserted unencoded and must already be
-        // URL-safe. A null argument is sent as "null".
-        String url = String.format("/GetDateServices.asmx/GetDate?method=ModifyNotifyNumber&telephoneNumber=%s&messageCode=%s&type=%s", telephoneNumber, messageCode, type);
+        // messageCode and type are inserted unencoded and must already be URL-safe;
+        // telephoneNumber is encoded. A null argument is sent as "null".
+        String url = String.format("/GetDateServices.asmx/GetDate?method=ModifyNotifyNumber&telephoneNumber=%s&messageCode=%s&type=%s", Uri.encode(telephoneNumber), messageCode, type);
 
         HttpRequester requester = new HttpRequester(context);
         requester.get(url, true, false, false, new ResultCallback.ResultCallbackAdapter() {
