@@ -1,6 +1,7 @@
 package com.calrolix.ffb.shoppingmall.libviolationinquiry.service;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.calrolix.ffb.desnnetlib.utils.ErrorCodeMessages;
@@ -23,9 +24,9 @@ public class VehicleFileAddService {
      * 车辆添加接口
      */
     public static void addVehicleFiles(final Context context, DrivingLicense drivingLicense, String custid, final DataCallback callback) {
-        // drivingLicense must be non-null. Values go into the query string as given, with no URL
-        // encoding, so they should already be URL-safe.
-        String plateNumber = drivingLicense.getPlateNumber();
+        // drivingLicense must be non-null. The plate number is URL-encoded; the other values go
+        // into the query string as given, so they should already be URL-safe.
+        String plateNumber = Uri.encode(drivingLicense.getPlateNumber());
         String engineNumber = drivingLicense.getEngineNumber();
         String vINNumber = drivingLicense.getvINNumber();
         String city = drivingLicense.getCity();
