@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Track of the picked car (TrackHistoryApi) and playback of one device (TravelHistoryApi): the stored points in the range. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,14 @@ public class TrackHistoryApiTest {
         assertEquals("0.00km/h", first.getMotionDescription());
         assertEquals("粤B12345 货车", first.getUser_name());
         assertEquals("35.00km/h", ((CarInfo) listener.get(1)).getMotionDescription());
+    }
+
+    @Test
+    public void withNoPickedCarTheLoginsTrackIsRead() throws Exception {
+        Platform.Listener listener = new Platform.Listener();
+        TrackHistoryApi.fetchTrackHistory(context, now - 2 * HOUR, now, "GOOGLE", listener);
+        assertNull(listener.await().error);
+        assertEquals(7, listener.got.size());
     }
 
     @Test
