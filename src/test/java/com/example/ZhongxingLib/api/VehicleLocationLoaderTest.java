@@ -9,6 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.TimeZone;
+
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +32,21 @@ public class VehicleLocationLoaderTest {
         assertEquals(113.9100, car.getLng(), 1e-9);
         assertEquals("60.00%", car.getElectric());
         assertEquals("1", car.getMotionState());
+    }
+
+    @Test
+    public void carWithoutHeartbeatIsNotEnabledOutsideUtc8() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            Platform.fresh(context);
+            Platform.pickCar(context, "1004", "Car 04");
+            Platform.Listener listener = new Platform.Listener();
+            VehicleLocationLoader.loadVehicleInfo(context, false, "GOOGLE", listener);
+            CarInfo car = listener.await().get(0);
+            assertEquals("Not enabled", car.getMotionDescription());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
