@@ -10,6 +10,8 @@ import com.example.Command.R;
 import com.example.Command.bean.Command;
 import com.example.DXSocketLib.cache.ACache;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,5 +50,20 @@ public class WebpageIndexActTest {
         ListView list = Commands.list();
         LocalServer.await(() -> "Res2.apk".equals(cache.getAsString("apkFullName")));
         assertEquals(9, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void listsTheCommandsAgainWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Commands.forCar(context);
+            Commands.list();
+            LocalServer.await(() -> "Res1.apk".equals(ACache.getCache(context).getAsString("apkFullName")));
+            // the second visit reads the size of the pack already downloaded
+            assertEquals(9, Commands.list().getAdapter().getCount());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
