@@ -17,7 +17,7 @@ public class ProgressWebView extends WebView {
     }
 
     public interface ProgressListener {
-        void onProgressChanged2(WebView webView, int progress);
+        void onProgressChanged(WebView webView, int progress);
     }
 
     private final ProgressBar progressBar;
@@ -35,7 +35,7 @@ public class ProgressWebView extends WebView {
                 progressBar.setProgress(newProgress);
                 progressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
                 if (progressListener != null) {
-                    progressListener.onProgressChanged2(view, newProgress);
+                    progressListener.onProgressChanged(view, newProgress);
                 }
             }
 

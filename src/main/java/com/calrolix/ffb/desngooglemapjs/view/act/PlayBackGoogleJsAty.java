@@ -442,7 +442,7 @@ public class PlayBackGoogleJsAty extends DLBaseAct implements View.OnClickListen
         webView.setProgressChanged(new ProgressWebView.ProgressListener() {
 
             @Override
-            public void onProgressChanged2(WebView v, int progress) {
+            public void onProgressChanged(WebView v, int progress) {
 
                 // Fires on every page load; isFirstLoad limits location start and the first query
                 // to the first complete load.

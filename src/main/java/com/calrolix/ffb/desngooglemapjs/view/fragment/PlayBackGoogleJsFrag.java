@@ -283,7 +283,7 @@ public class PlayBackGoogleJsFrag extends BaseFragment implements View.OnClickLi
         DateUtils2.getInstance();
         webView.setProgressChanged(new ProgressWebView.ProgressListener() {
             @Override
-            public void onProgressChanged2(WebView webView, int progress) {
+            public void onProgressChanged(WebView webView, int progress) {
                 // firstLoad makes sure location updates and the preset dialog start only once, at
                 // the first full page load.
                 if (progress == 100 && firstLoad) {
