@@ -18,7 +18,7 @@ public final class QueueFactory {
     public static RequestQueue create(int threadCount, RequestHandler handler) {
         // Negative counts become 0; a repeat call restarts the dispatchers of the same singleton.
         RequestQueue queue = RequestQueue.getInstance(Math.max(0, threadCount), handler);
-        queue.start2();
+        queue.restart();
         return queue;
     }
 }

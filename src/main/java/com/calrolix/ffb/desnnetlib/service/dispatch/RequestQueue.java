@@ -78,7 +78,7 @@ public final class RequestQueue {
     /**
      * 停止已有的分发器并重新启动
      */
-    public void start2() {
+    public void restart() {
         // Old dispatchers quit first so a restart does not leave extra threads reading the shared
         // queue.
         stopAll();
