@@ -254,7 +254,7 @@ public class SocketClient {
     /**
      * 启动Socket服务
      */
-    public void start3() {
+    public void start() {
         synchronized (lock) {
             if (stopped) {
                 this.setStopped(false);

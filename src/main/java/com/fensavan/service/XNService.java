@@ -92,7 +92,7 @@ public class XNService extends Service {
             client = new SocketClient(handler, this);
         } else {
             sendLogin();
-            client.start3();
+            client.start();
         }
     }
 
