@@ -143,7 +143,7 @@ public class User implements Serializable {
     /**
      * Uses the same fallback as the decoder. For example, "a b" encodes as "a+b".
      */
-    public String setCharEncoderToUtf8(String name) {
+    public String urlEncode(String name) {
         String strencoder = name;
         try {
             strencoder = URLEncoder.encode(name, "utf-8");

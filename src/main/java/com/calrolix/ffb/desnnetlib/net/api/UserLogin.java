@@ -46,9 +46,9 @@ public class UserLogin {
             return;
         }
 
-        String pushId = "V4."+currentUser.getServerPrefix()+"."+currentUser.setCharEncoderToUtf8(currentUser.getUserName());
-        String URL = currentUser.getServiceUrl()+"GetDateServices.asmx/loginSystem?LoginName="+currentUser.setCharEncoderToUtf8(currentUser.getUserName())+
-                "&LoginPassword="+currentUser.setCharEncoderToUtf8(currentUser.getPsw())+
+        String pushId = "V4."+currentUser.getServerPrefix()+"."+currentUser.urlEncode(currentUser.getUserName());
+        String URL = currentUser.getServiceUrl()+"GetDateServices.asmx/loginSystem?LoginName="+currentUser.urlEncode(currentUser.getUserName())+
+                "&LoginPassword="+currentUser.urlEncode(currentUser.getPsw())+
                 "&LoginType="+currentUser.getLoginType()+
                 "&language="+getLanguageCode(context)+
                 "&ISMD5=0"+
