@@ -129,7 +129,7 @@ public class User implements Serializable {
      * finally also drops any exception, so callers can't tell a failed decode from a string that
      * needed none. For example, "a%20b" gives "a b".
      */
-    public String setCharDecoderToUtf8(String str) {
+    public String urlDecode(String str) {
         String strencoder = str;
         try {
             strencoder = URLDecoder.decode(str, "utf-8");
