@@ -165,7 +165,7 @@ public abstract class BaseDao<T> implements Dao<T> {
             if (fields != null && fields.length > 0) {
                 // Keeps only table columns that match a field's @Column name, or its field name if
                 // it has no @Column; unmatched columns get no field.
-                for (String aryAana : columnNames) {
+                for (String columnName : columnNames) {
                     Field columnField = null;
                     for (Field field : fields) {
                         String fieldName;
@@ -174,13 +174,13 @@ public abstract class BaseDao<T> implements Dao<T> {
                         } else {
                             fieldName = field.getName();
                         }
-                        if (fieldName.equals(aryAana)) {
+                        if (fieldName.equals(columnName)) {
                             columnField = field;
                             break;
                         }
                     }
                     if (columnField != null) {
-                        columnFieldMap.put(aryAana, columnField);
+                        columnFieldMap.put(columnName, columnField);
                     }
                 }
                 cursor.close();
