@@ -343,9 +343,9 @@ public abstract class BaseDao<T> implements Dao<T> {
         } else {
             limitString = null;
         }
-        WhereClause whereClau = new WhereClause(values);
+        WhereClause whereClause = new WhereClause(values);
         Cursor cursor = database.query(tableName, null,
-                whereClau.getWhereClause(), whereClau.getArgs(),
+                whereClause.getWhereClause(), whereClause.getArgs(),
                 groupBy, having, orderBy, limitString);
         List<T> result = cursorToList(cursor, entity);
         cursor.close();
