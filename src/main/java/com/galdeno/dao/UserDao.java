@@ -15,12 +15,12 @@ public class UserDao extends BaseDao<User2> {
         // under the annotation table name without a suffix.
         String tableName = User2.class.getAnnotation(Table.class).name();
         Field[] Fields = User2.class.getDeclaredFields();
-        Map<String, Field> Map = new HashMap<>();
+        Map<String, Field> fieldMap = new HashMap<>();
         if (Fields != null && Fields.length > 0) {
             for (Field field : Fields) {
-                Map.put(field.getName(), field);
+                fieldMap.put(field.getName(), field);
             }
         }
-        return createTableSql(tableName, filterAnnotated(Map));
+        return createTableSql(tableName, filterAnnotated(fieldMap));
     }
 }

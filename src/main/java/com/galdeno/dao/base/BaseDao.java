@@ -379,13 +379,13 @@ public abstract class BaseDao<T> implements Dao<T> {
         return result;
     }
 
-    public Map<String, Field> filterAnnotated(Map<String, Field> Map) {
+    public Map<String, Field> filterAnnotated(Map<String, Field> fieldMap) {
 
         Map<String, Field> finalMap = new HashMap<>();
-        if (Map == null || Map.isEmpty()) {
+        if (fieldMap == null || fieldMap.isEmpty()) {
             return finalMap;
         }
-        for (Map.Entry<String, Field> entry : Map.entrySet()) {
+        for (Map.Entry<String, Field> entry : fieldMap.entrySet()) {
             Field field = entry.getValue();
             if (field.getAnnotation(Column.class) != null) {
                 // Keyed by field name, not by column name.
