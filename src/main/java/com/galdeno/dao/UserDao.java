@@ -14,10 +14,10 @@ public class UserDao extends BaseDao<User2> {
         // Ignores both arguments; columns come only from @Column fields, keyed by field name,
         // under the annotation table name without a suffix.
         String tableName = User2.class.getAnnotation(Table.class).name();
-        Field[] Fields = User2.class.getDeclaredFields();
+        Field[] fields = User2.class.getDeclaredFields();
         Map<String, Field> fieldMap = new HashMap<>();
-        if (Fields != null && Fields.length > 0) {
-            for (Field field : Fields) {
+        if (fields != null && fields.length > 0) {
+            for (Field field : fields) {
                 fieldMap.put(field.getName(), field);
             }
         }
