@@ -355,9 +355,9 @@ public abstract class BaseDao<T> implements Dao<T> {
 
     @Override
     public List<T> queryByColumns(T entity, String[] columns,
-                                  String[] arys, String[] targetColumns, String orderBy, String limitString) {
+                                  String[] args, String[] targetColumns, String orderBy, String limitString) {
 
-        // Builds "a = ? and b = ?", and arys binds in the same order with one value per column. No
+        // Builds "a = ? and b = ?", and args binds in the same order with one value per column. No
         // columns gives an empty selection, so every row is returned.
         StringBuffer whereCase = new StringBuffer();
         if (columns != null && columns.length > 0) {
@@ -370,7 +370,7 @@ public abstract class BaseDao<T> implements Dao<T> {
             }
         }
         Cursor cursor = database.query(tableName, targetColumns,
-                whereCase.toString(), arys, null, null, orderBy, limitString);
+                whereCase.toString(), args, null, null, orderBy, limitString);
 
         List<T> result = cursorToList(cursor, entity);
 
