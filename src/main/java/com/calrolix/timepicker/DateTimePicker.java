@@ -187,10 +187,10 @@ public class DateTimePicker {
         OnChangedListener monthListener = new OnChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                int n_year = newValue + 1;
-                if (days31Months.contains(String.valueOf(n_year))) {
+                int month = newValue + 1;
+                if (days31Months.contains(String.valueOf(month))) {
                     dayWheel.setAdapter(new NumericWheelAdapter(1, 31));
-                } else if (days30Months.contains(String.valueOf(n_year))) {
+                } else if (days30Months.contains(String.valueOf(month))) {
                     dayWheel.setAdapter(new NumericWheelAdapter(1, 30));
                 } else if (((yearWheel.getCurrentItem() + minYear) % 4 == 0) && ((yearWheel.getCurrentItem() + minYear) % 100 != 0) || ((yearWheel.getCurrentItem() + minYear) % 400 == 0)) {
                     dayWheel.setAdapter(new NumericWheelAdapter(1, 29));
