@@ -51,9 +51,9 @@ public class TtsManager {
     private void initEngines(Context context) {
         try {
             offlineEngine=new OfflineResource(context);
-        } catch (IOException e1) {
-            LogUtils.error("offlineResouce failed , error msg : "+ e1.getMessage());
-            e1.printStackTrace();
+        } catch (IOException e) {
+            LogUtils.error("offlineResouce failed , error msg : "+ e.getMessage());
+            e.printStackTrace();
             return;
         }
         synthesizer = new Engine(context, "_appKey_", "_secret_");

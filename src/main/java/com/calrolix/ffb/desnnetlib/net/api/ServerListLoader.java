@@ -104,11 +104,11 @@ public class ServerListLoader {
                         }
                     }
 
-                } catch (Exception e1) {
+                } catch (Exception e) {
 
 
                     onError(NetworkReasonEnums.DATA_ERROR, context.getString(R.string.str_data_format_error));
-                    e1.printStackTrace();
+                    e.printStackTrace();
                 }
 
 
