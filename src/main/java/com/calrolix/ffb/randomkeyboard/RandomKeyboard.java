@@ -162,7 +162,7 @@ public class RandomKeyboard {
                 .INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0); //强制隐藏键盘
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.setInputType(InputType.TYPE_NULL);
         } else {
             try {
