@@ -50,10 +50,10 @@ public class ProvinceCityPicker extends PickerPopup {
         getPickerView().setPicker(provinces, cities, districts);
         setOnOptionChangedListener(new OnOptionChangedListener() {
             @Override
-            public void onOptionsSelected(int option1, int option2, int option3) {
-                Area province = provinces.get(option1);
-                Area city = province.childrenOrSelf().get(option2);
-                listener.onAreaSelected(province.area, city.area, city.childrenOrSelf().get(option3).area);
+            public void onOptionsSelected(int provinceIndex, int cityIndex, int districtIndex) {
+                Area province = provinces.get(provinceIndex);
+                Area city = province.childrenOrSelf().get(cityIndex);
+                listener.onAreaSelected(province.area, city.area, city.childrenOrSelf().get(districtIndex).area);
             }
         });
     }
