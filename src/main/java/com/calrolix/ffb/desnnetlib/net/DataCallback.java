@@ -24,7 +24,7 @@ public interface DataCallback<T> {
 
     void onError(NetworkReasonEnums networkReasonEnums,String erroMsg);
 
-    void onSuccess(T erroMsg);
+    void onSuccess(T result);
 
     void onList(List systemEntities);
 }
