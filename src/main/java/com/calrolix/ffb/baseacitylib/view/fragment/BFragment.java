@@ -94,7 +94,7 @@ public abstract class BFragment extends Fragment implements FragmentCallbacks {
     protected Releasable getReleasable() {
 
         if (releasable == null) {
-            releasable = ReleasableContext.create((Activity) BFragment.this.getActivity());
+            releasable = ReleasableContext.create(BFragment.this.getActivity());
         }
         return releasable;
     }
