@@ -252,7 +252,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity  implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             String positive = getString(R.string.str_yes);
             String negative = getString(R.string.str_no);
         }

@@ -65,7 +65,7 @@ public abstract class PermissionsAct extends Activity implements EasyPermissions
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 从应用设置页返回
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
 
             String yes = getString(R.string.str_yes);
             String no = getString(R.string.str_no);
