@@ -366,11 +366,11 @@ public abstract class BaseActivity extends PermissionsAct implements FragmentCal
      * 页面跳转
      * @param cls  页面名称
      */
-    public void launchActivity(final Context mContext, Class<?> cls, Intent bundle) {
-        // Only the extras of bundle are copied; its action, data and flags are ignored.
+    public void launchActivity(final Context mContext, Class<?> cls, Intent intent) {
+        // Only the extras of intent are copied; its action, data and flags are ignored.
         Intent mIntent = new Intent(mContext, cls);
-        if (bundle != null && bundle.getExtras() != null)
-            mIntent.putExtras(bundle.getExtras());
+        if (intent != null && intent.getExtras() != null)
+            mIntent.putExtras(intent.getExtras());
         mContext.startActivity(mIntent);
     }
 

@@ -242,10 +242,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity  implements 
         return context;
     }
 
-    public void launchActivity(final Context mContext, Class<?> cls, Intent bundle) {
+    public void launchActivity(final Context mContext, Class<?> cls, Intent intent) {
         Intent mIntent = new Intent(mContext, cls);
-        if (bundle != null && bundle.getExtras() != null)
-            mIntent.putExtras(bundle.getExtras());
+        if (intent != null && intent.getExtras() != null)
+            mIntent.putExtras(intent.getExtras());
         mContext.startActivity(mIntent);
     }
 
