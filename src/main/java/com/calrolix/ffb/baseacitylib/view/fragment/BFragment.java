@@ -81,11 +81,11 @@ public abstract class BFragment extends Fragment implements FragmentCallbacks {
     }
 
     // 装载功能视图到底部容器
-    public View addBottomView(int view_id) {
+    public View addBottomView(int layoutId) {
         View view;
         FrameLayout layout = (FrameLayout) findView(R.id.base_other_bottom);
         view = ((LayoutInflater) getActivity().getSystemService(Context
-                .LAYOUT_INFLATER_SERVICE)).inflate(view_id, null);
+                .LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
         layout.addView(view);
         return view;
     }
