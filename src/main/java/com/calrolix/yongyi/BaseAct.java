@@ -47,6 +47,6 @@ public abstract class BaseAct extends DLBaseAct {
     }
 
     public void onLoginComplete() {
-        onBackPressed2();
+        goBack();
     }
 }

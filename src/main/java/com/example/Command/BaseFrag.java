@@ -23,7 +23,7 @@ public abstract class BaseFrag extends BFragment {
     }
 
     @Override
-    public void onBackPressed2() {
+    public void goBack() {
         // Back closes the whole host activity, not just this fragment.
         this.getActivity().finish();
     }

@@ -19,7 +19,7 @@ public abstract class DLBaseAct extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // Registers this page in ActivityStack; onBackPressed2 depends on this having run.
+        // Registers this page in ActivityStack; goBack depends on this having run.
         activityCollector = ActivityStack.getInstance();
         activityCollector.pushActivity(this);
         initBackButton();
@@ -29,7 +29,7 @@ public abstract class DLBaseAct extends BaseActivity {
 
 
     @Override
-    public void onBackPressed2() {
+    public void goBack() {
         activityCollector.finishActivity(this);
     }
 

@@ -497,7 +497,7 @@ public abstract class BaseActivity extends PermissionsAct implements FragmentCal
 
     /** 标题栏返回按钮 */
     public void onBackClick() {
-        onBackPressed2();
+        goBack();
     }
 
     public TextView setTitleText(String titleString) {
@@ -505,7 +505,7 @@ public abstract class BaseActivity extends PermissionsAct implements FragmentCal
     }
 
     public void finishAct() {
-        onBackPressed2();
+        goBack();
     }
 
 

@@ -96,7 +96,7 @@ public abstract class DLBaseAct extends BaseActivity {
     }
 
     @Override
-    public void onBackPressed2() {
+    public void goBack() {
         appManager.finishActivity(this);
     }
 

@@ -12,7 +12,7 @@ public class MainActivity extends DLBaseAct {
         super.initData(savedInstanceState);
         setContentView(R.layout.activity_main);
         launchActivity(activityContext, GoogleMapJSMarkersAct.class, null);
-        onBackPressed2();
+        goBack();
     }
 
     @Override

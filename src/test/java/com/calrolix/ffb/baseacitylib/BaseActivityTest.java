@@ -57,7 +57,7 @@ public class BaseActivityTest {
             calls.add("ready");
         }
 
-        public void onBackPressed2() {
+        public void goBack() {
             calls.add("back");
         }
 

@@ -17,7 +17,7 @@ public interface FragmentCallbacks {
     void onDataReady();
 
 
-    void onBackPressed2();
+    void goBack();
 
     void onRefresh(int start);
 

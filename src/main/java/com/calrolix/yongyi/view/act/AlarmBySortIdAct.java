@@ -251,7 +251,7 @@ public class AlarmBySortIdAct extends BaseAct implements ListLoadListener {
     }
 
     @Override
-    public void onBackPressed2() {
+    public void goBack() {
         // After opening from a push, back goes to CarLocAct for "USER" when it is not on top.
         // Otherwise it opens home unless MainActivity is on top. In every case this screen is
         // finished.
@@ -273,7 +273,7 @@ public class AlarmBySortIdAct extends BaseAct implements ListLoadListener {
 
     @Override
     public void onBackPressed() {
-        onBackPressed2();
+        goBack();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class AlarmSettingAct extends BaseAct implements View.OnClickListener, Ba
 
     @Override
     public void onBackPressed() {
-        onBackPressed2();
+        goBack();
     }
 
     @Override

@@ -179,13 +179,13 @@ public class AppChooseAlarmAct extends BaseAct implements MapResultListener {
     }
 
     @Override
-    public void onBackPressed2() {
+    public void goBack() {
         // Prompt only for unsaved changes, and never while the prompt is already up, so repeated
         // presses do not stack dialogs.
         if (changed && !dialog.isShowing()) {
             createDownloadDialogFactory();
         } else {
-            super.onBackPressed2();
+            super.goBack();
         }
     }
 

@@ -49,7 +49,7 @@ public class BannerDetailAct extends BaseAct implements ProgressWebView.TitleLis
     }
 
     /**
-     * Back first steps through WebView history. On the first page it calls onBackPressed2, and the
+     * Back first steps through WebView history. On the first page it calls goBack, and the
      * key still reaches super.
      */
     @Override
@@ -59,7 +59,7 @@ public class BannerDetailAct extends BaseAct implements ProgressWebView.TitleLis
                 webView.goBack();    // goBack()表示返回WebView的上一页面
                 return true;
             } else {
-                onBackPressed2();
+                goBack();
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -340,7 +340,7 @@ public class CarLocAct extends BaseAct implements CarInfoListener {
     }
 
     @Override
-    public void onBackPressed2() {
+    public void goBack() {
         // For USER builds the back action opens system settings instead of closing this screen.
         // Users without a login type get no action.
         User user = UserHelper.getLastLogin(CarLocAct.this);

@@ -210,7 +210,7 @@ public class CarTreeListAct extends BaseAct implements View.OnClickListener, Dua
                         intent.putExtra("markerDataEntity", markerDataEntity);
                         sendBroadcast(intent);
 
-                        onBackPressed2();
+                        goBack();
                     } else {
                         ToastUtils.show(CarTreeListAct.this, getString(R.string.str_isNotEnabled));
                     }

@@ -72,7 +72,7 @@ public class LoginNewAct extends BaseAct implements UserInfoEditor, View.OnClick
 
     /**
      * A null login type throws here. Both branches then reload branding, open the mall and call
-     * onBackPressed2.
+     * goBack.
      */
     @Override
     public void showUser(User user) {
@@ -88,7 +88,7 @@ public class LoginNewAct extends BaseAct implements UserInfoEditor, View.OnClick
         }
         AppUtils.getInstance().reloadBranding(getContext(), false);
         AppUtils.getInstance().openMall(getContext(), user);
-        onBackPressed2();
+        goBack();
     }
 
     /**

@@ -167,7 +167,7 @@ public class MainActivity extends BaseAct implements View.OnClickListener, Actio
 	 * Back on the main map opens the settings screen.
 	 */
 	@Override
-	public void onBackPressed2() {
+	public void goBack() {
 		launchActivity(this, SystemSettingAct.class, null);
 	}
 

@@ -101,7 +101,7 @@ public class ModifyCarInfoAct extends BaseAct {
 						infoFrag.onPlateLoaded(carInfo);
 					}
 					ToastUtils.show(ModifyCarInfoAct.this, getString(R.string.str_setting_success));
-					onBackPressed2();
+					goBack();
 				}
 				
 				@Override

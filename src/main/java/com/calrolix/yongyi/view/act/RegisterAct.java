@@ -110,7 +110,7 @@ public class RegisterAct extends BaseAct implements View.OnClickListener, Settin
 	}
 
 	@Override	public void onSave() {
-		onBackPressed2();
+		goBack();
 	}
 
 	/**

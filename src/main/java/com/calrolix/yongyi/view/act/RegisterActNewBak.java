@@ -196,7 +196,7 @@ public class RegisterActNewBak extends BaseAct implements View.OnClickListener, 
     }
 
     @Override	public void onSave() {
-        onBackPressed2();
+        goBack();
     }
 
     @Override

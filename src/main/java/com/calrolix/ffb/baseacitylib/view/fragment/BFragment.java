@@ -122,7 +122,7 @@ public abstract class BFragment extends Fragment implements FragmentCallbacks {
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.btn_back_title1) {
-                onBackPressed2();
+                goBack();
             }else if(view.getId()==R.id.btn_refresh_time||view.getId()==R.id.tv_car_num||view
                     .getId()==R.id.btn_save){
                 onRefresh(refreshType);

@@ -41,7 +41,7 @@ public class GoogleLocJSMapAct extends DLBaseAct implements CarLocationView {
     }
 
     @Override
-    public void onBackPressed2() {
+    public void goBack() {
 
     }
 

@@ -271,7 +271,7 @@ public class GoogleMapJSMarkersAct extends DLBaseAct implements View.OnClickList
     }
 
     @Override
-    public void onBackPressed2() {
+    public void goBack() {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(activityContext.getPackageName(), activityContext.getPackageName() + ".view.act.SystemSettingAct"));
             startActivity(intent);
