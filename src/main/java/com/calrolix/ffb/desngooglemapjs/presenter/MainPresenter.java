@@ -29,7 +29,7 @@ import java.util.Map;
 
 public class MainPresenter extends CarInfoPresenter {
     private final CarListListener mapView;
-    private final Context context3;
+    private final Context context;
     private int countdown = 10;
     private Rec receiver;
     // ticks once a second and reloads the car list when the countdown reaches zero
@@ -39,7 +39,7 @@ public class MainPresenter extends CarInfoPresenter {
             switch (msg.what) {
                 case 2:
                     int flag = msg.arg1;
-                    int indexTime = AppHelper.getIndexTime(MainPresenter.this.context3);
+                    int indexTime = AppHelper.getIndexTime(MainPresenter.this.context);
                     if ((MainPresenter.this.countdown <= 0) || (MainPresenter.this.countdown > indexTime)) {
                         MainPresenter.this.countdown = indexTime;
                     } else {
@@ -62,7 +62,7 @@ public class MainPresenter extends CarInfoPresenter {
     public MainPresenter(CarListListener mapView, final Context context) {
         super(context);
         this.mapView = mapView;
-        this.context3 = context;
+        this.context = context;
         this.countdown = 1;
         registerReceiver( context);
         loadUserTypeConfigs();
@@ -74,7 +74,7 @@ public class MainPresenter extends CarInfoPresenter {
         List carList = new ArrayList();
         carsStr.append("{");
         String firstMacId = "";
-        String savedMacId = AppPrefs.loadUserValue(this.context3);
+        String savedMacId = AppPrefs.loadUserValue(this.context);
         while (iterator.hasNext()) {
             Map.Entry carPair = (Map.Entry) iterator.next();
             String macId = (String) carPair.getKey();
@@ -123,13 +123,13 @@ public class MainPresenter extends CarInfoPresenter {
     }
 
     public CarInfo selectCar(String defaultId) {
-        MapApp.getInstance().saveMacId(this.context3, defaultId);
-        AppPrefs.saveUserValue(this.context3, defaultId);
+        MapApp.getInstance().saveMacId(this.context, defaultId);
+        AppPrefs.saveUserValue(this.context, defaultId);
         CarInfo carInfo;
         synchronized (this) {
             carInfo = this.carInfoMap.get(defaultId);
         }
-        AppPrefs.saveCarInfo(this.context3, carInfo);
+        AppPrefs.saveCarInfo(this.context, carInfo);
         return carInfo;
     }
 
@@ -144,13 +144,13 @@ public class MainPresenter extends CarInfoPresenter {
     public void fetchCars(int flag) {
         boolean reload = flag == 1;
 
-        LoginUtils.getLastLogin(this.context3).getUserId();
-        String uuid = MapApp.getUniqueId(this.context3);
+        LoginUtils.getLastLogin(this.context).getUserId();
+        String uuid = MapApp.getUniqueId(this.context);
         String mapType = MapTypeManager.currentMapType;
-        DeviceListApi.fetchDeviceList(this.context3, uuid, mapType, reload, new DataCallback.DataCallbackAdapter() {
+        DeviceListApi.fetchDeviceList(this.context, uuid, mapType, reload, new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums reason, String errorMessage) {
-                showMessage(context3, errorMessage);
+                showMessage(context, errorMessage);
             }
 
             @Override
