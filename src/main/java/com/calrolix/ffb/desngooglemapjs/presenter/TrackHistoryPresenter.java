@@ -35,7 +35,7 @@ import java.util.List;
  * range, fetches the track for the chosen range and passes the result list to the view.
  */
 public class TrackHistoryPresenter extends CarInfoPresenter {
-    private final Context context7;
+    private final Context context;
     private final CarListView trackView;
     /**
      * Static, so it is shared by every instance; it is refilled when its texts no longer match the
@@ -55,7 +55,7 @@ public class TrackHistoryPresenter extends CarInfoPresenter {
 
     public TrackHistoryPresenter(Context context, CarListView view) {
         super(context);
-        context7 = context;
+        this.context = context;
         trackView = view;
         // Refills only when empty or when the texts differ from the current resources, and clears
         // first, so creating more presenters never adds duplicate options.
@@ -78,9 +78,9 @@ public class TrackHistoryPresenter extends CarInfoPresenter {
      */
     public void showTimePicker(final int index) {
 
-        View timepickerview = LayoutInflater.from(context7).inflate(
+        View timepickerview = LayoutInflater.from(context).inflate(
                 com.calrolix.timepicker.R.layout.timepicker, null);
-        ScreenUtil.getInstance(context7);
+        ScreenUtil.getInstance(context);
 
 
         picker = new DateTimePicker(timepickerview, true);
@@ -93,22 +93,22 @@ public class TrackHistoryPresenter extends CarInfoPresenter {
         int min=cal.get(Calendar.MINUTE);
         // The wheels start at the current local date and time.
         picker.initWheels(year, month, day, hour, min);
-        String title = context7.getResources().getString(R.string.startTime_empty);
+        String title = context.getResources().getString(R.string.startTime_empty);
         if (index == 1)
-            title = context7.getResources().getString(R.string.endTime_empty);
+            title = context.getResources().getString(R.string.endTime_empty);
         // When the context is an Activity that is finishing, no picker is shown. Any other context
         // always shows it.
-        if (!(context7 instanceof Activity) || !((Activity) context7).isFinishing())
+        if (!(context instanceof Activity) || !((Activity) context).isFinishing())
 
-            new AlertDialog.Builder(context7)
+            new AlertDialog.Builder(context)
                     .setTitle(title)
                     .setView(timepickerview)
                     .setPositiveButton(
-                            context7.getResources().getString(R.string.home_queding),
+                            context.getResources().getString(R.string.home_queding),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    String str_start = context7.getResources().getString(R.string.guiji_start);
+                                    String str_start = context.getResources().getString(R.string.guiji_start);
                                     // timeRange always holds two entries: index 0 is the start and
                                     // index 1 is the end. Inserting the new start at 0 pushes the
                                     // old start to 1, and the remove drops it again. Confirming a
@@ -118,7 +118,7 @@ public class TrackHistoryPresenter extends CarInfoPresenter {
                                         timeRange.remove(timeRange.get(1));
                                         showTimePicker(1);
                                     } else {
-                                        String str_end = context7.getResources().getString(R.string.guiji_end);
+                                        String str_end = context.getResources().getString(R.string.guiji_end);
                                         // Inserting at 1 pushes the old end to index 2, and the
                                         // remove drops it, so the list is back to two entries.
                                         timeRange.add(1, str_end + ":"
@@ -133,7 +133,7 @@ public class TrackHistoryPresenter extends CarInfoPresenter {
                             }
                     )
                     .setNegativeButton(
-                            context7.getResources().getString(R.string.home_quxiao),
+                            context.getResources().getString(R.string.home_quxiao),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -150,7 +150,7 @@ public class TrackHistoryPresenter extends CarInfoPresenter {
      * receives the list.
      */
     public void requestTrack(long sta, long end) {
-        TrackHistoryApi.fetchTrackHistory(context7, sta, end, "GOOGLE", new DataCallback.DataCallbackAdapter() {
+        TrackHistoryApi.fetchTrackHistory(context, sta, end, "GOOGLE", new DataCallback.DataCallbackAdapter() {
             @Override
             public void onList(List list) {
                 trackView.setCarList(list);
@@ -159,7 +159,7 @@ public class TrackHistoryPresenter extends CarInfoPresenter {
 
             @Override
             public void onError(NetworkReasonEnums reasonEnums, String strReason) {
-                showMessage(context7, strReason);
+                showMessage(context, strReason);
                 trackView.onFinish();
             }
 
@@ -274,9 +274,9 @@ public class TrackHistoryPresenter extends CarInfoPresenter {
         String start = timeRange.get(0);
         long[] time = new long[2];
 
-        if (!start.equals(context7.getString(R.string.guiji_start))) {
+        if (!start.equals(context.getString(R.string.guiji_start))) {
             // Skips the label plus the ":" separator.
-            start = start.substring(context7.getString(R.string.guiji_start).length() + 1,
+            start = start.substring(context.getString(R.string.guiji_start).length() + 1,
                     start.length());
             Calendar calendar = Calendar.getInstance();
             String[] string = start.split(" ");
@@ -301,8 +301,8 @@ public class TrackHistoryPresenter extends CarInfoPresenter {
         String end = timeRange.get(1);
 
 
-        if (!end.equals(context7.getString(R.string.guiji_end))) {
-            end = end.substring(context7.getString(R.string.guiji_end).length() + 1,
+        if (!end.equals(context.getString(R.string.guiji_end))) {
+            end = end.substring(context.getString(R.string.guiji_end).length() + 1,
                     end.length());
             String[] string2 = end.split(" ");
             String str_date2 = string2[0];
@@ -324,18 +324,18 @@ public class TrackHistoryPresenter extends CarInfoPresenter {
 
     public void showRangeDialog() {
 
-        rangeDialog = new Dialog(context7,
+        rangeDialog = new Dialog(context,
                 R.style.mydialogstyle_history);
-        View rangeView = LayoutInflater.from(context7).inflate(
+        View rangeView = LayoutInflater.from(context).inflate(
                 R.layout.dilaog_select_time_history_base_act, null);
         rangeList = (ListView) rangeView
                 .findViewById(R.id.listView_select_time_histoty);
         // A new list holding both placeholders is built each time, so choices from an earlier
         // dialog are not kept.
         timeRange = new ArrayList<String>();
-        timeRange.add(context7.getResources().getString(R.string.guiji_start));
-        timeRange.add(context7.getResources().getString(R.string.guiji_end));
-        timeAdapter = new ArrayAdapter<String>(context7,
+        timeRange.add(context.getResources().getString(R.string.guiji_start));
+        timeRange.add(context.getResources().getString(R.string.guiji_end));
+        timeAdapter = new ArrayAdapter<String>(context,
                 android.R.layout.simple_list_item_1, timeRange);
         rangeList.setAdapter(timeAdapter);
         rangeList.setOnItemClickListener(rangeItemListener);
@@ -381,11 +381,11 @@ public class TrackHistoryPresenter extends CarInfoPresenter {
                 long[] timeRange = readTimeRange();
                 // Returning early keeps the dialog open so the missing side can still be chosen.
                 if (timeRange[0] == 0) {
-                    Toast.makeText(context7, context7.getResources().getString(R.string.startTime_empty), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.startTime_empty), Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (timeRange[1] == 0) {
-                    Toast.makeText(context7, context7.getResources().getString(R.string.endTime_empty), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.endTime_empty), Toast.LENGTH_LONG).show();
                     return;
                 }
                 requestTrack(timeRange[0], timeRange[1]);
@@ -403,14 +403,14 @@ public class TrackHistoryPresenter extends CarInfoPresenter {
         if (optionsDialog != null) {
             return;
         }
-        optionsDialog = new Dialog(context7,
+        optionsDialog = new Dialog(context,
                 R.style.mydialogstyle_history);
-        View rangeView = LayoutInflater.from(context7).inflate(
+        View rangeView = LayoutInflater.from(context).inflate(
                 R.layout.dilaog_select_time_history_base_act, null);
         optionsList = (ListView) rangeView
                 .findViewById(R.id.listView_select_time_histoty);
 
-        TimeHistoryAdapter adapter = new TimeHistoryAdapter(context7, historyOptions);
+        TimeHistoryAdapter adapter = new TimeHistoryAdapter(context, historyOptions);
         optionsList.setAdapter(adapter);
 
         optionsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -421,23 +421,23 @@ public class TrackHistoryPresenter extends CarInfoPresenter {
 
                 // Options are matched by their localized text, so each branch's string must match
                 // one entry in historyOptions.
-                if (title.equals(context7.getResources().getString(R.string.guiji_qiantian))) {
+                if (title.equals(context.getResources().getString(R.string.guiji_qiantian))) {
                     long[] range = dayBeforeRange();
                     requestTrack(range[0],range[1]);
                     optionsDialog.dismiss();
-                } else if (title.equals(context7.getResources().getString(R.string.guiji_zuotian))) {
+                } else if (title.equals(context.getResources().getString(R.string.guiji_zuotian))) {
                     long[] yesRange = yesterdayRange();
                     requestTrack(yesRange[0], yesRange[1]);
                     optionsDialog.dismiss();
-                } else if (title.equals(context7.getResources().getString(R.string.guiji_jintian))) {
+                } else if (title.equals(context.getResources().getString(R.string.guiji_jintian))) {
                     long[] toRange = todayRange();
                     requestTrack(toRange[0], toRange[1]);
                     optionsDialog.dismiss();
-                } else if (title.equals(context7.getResources().getString(R.string.guiji_yixiaoshiqian))) {
+                } else if (title.equals(context.getResources().getString(R.string.guiji_yixiaoshiqian))) {
                     long[] hourRange = lastHourRange();
                     requestTrack(hourRange[0], hourRange[1]);
                     optionsDialog.dismiss();
-                } else if (title.equals(context7.getResources().getString(R.string.guiji_zidingyi))) {
+                } else if (title.equals(context.getResources().getString(R.string.guiji_zidingyi))) {
                     // The options dialog is dismissed before the custom range dialog opens, so
                     // only one of the two is on screen.
                     optionsDialog.dismiss();
