@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class CarRefreshPresenter extends CarInfoPresenter {
     private final TrackView view;
-    private final Context context8;
+    private final Context context;
     private List<String> locations = new ArrayList<String>();
 
     /**
@@ -34,7 +34,7 @@ public class CarRefreshPresenter extends CarInfoPresenter {
     public CarRefreshPresenter(Context context, TrackView view) {
         super(context);
         this.view = view;
-        this.context8 = context;
+        this.context = context;
         loadUserTypeConfigs();
     }
 
@@ -51,10 +51,10 @@ public class CarRefreshPresenter extends CarInfoPresenter {
 
     public void loadCars(int from){
         boolean isTimedRefresh=(from==1);
-        VehicleLocationLoader.loadVehicleInfo(context8, isTimedRefresh, "GOOGLE", new DataCallback.DataCallbackAdapter() {
+        VehicleLocationLoader.loadVehicleInfo(context, isTimedRefresh, "GOOGLE", new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums reasonEnums, String strReason) {
-                showMessage(context8, strReason);
+                showMessage(context, strReason);
             }
 
             @Override
@@ -84,7 +84,7 @@ public class CarRefreshPresenter extends CarInfoPresenter {
             switch (msg.what) {
                 case 2:
                     int from = msg.arg1;
-                    int lastFixMinutes = AppHelper.getLocTime(context8);
+                    int lastFixMinutes = AppHelper.getLocTime(context);
                     // With a limit of 10, the display shows 1, then 0 and a load, then 10 again.
                     // If the limit is 0 or less, countdown stays at the limit and no load ever
                     // happens.
