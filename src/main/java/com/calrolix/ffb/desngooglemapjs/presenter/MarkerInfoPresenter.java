@@ -8,11 +8,11 @@ import com.example.ZhongxingLib.entity.CarInfo;
 public class MarkerInfoPresenter
         extends CarInfoPresenter {
     private final AlarmLocView view;
-    private final Context context4;
+    private final Context context;
 
-    public MarkerInfoPresenter(Context context4, AlarmLocView view) {
-        super(context4);
-        this.context4 = context4;
+    public MarkerInfoPresenter(Context context, AlarmLocView view) {
+        super(context);
+        this.context = context;
         this.view = view;
     }
 
