@@ -17,11 +17,11 @@ import java.util.List;
 public class SettingPresenter
         extends CarInfoPresenter {
     private final DefenceView view;
-    private final Context context5;
+    private final Context context;
 
-    public SettingPresenter(Context context5, DefenceView view) {
-        super(context5);
-        this.context5 = context5;
+    public SettingPresenter(Context context, DefenceView view) {
+        super(context);
+        this.context = context;
         this.view = view;
     }
 
@@ -30,25 +30,25 @@ public class SettingPresenter
     }
 
     public void saveSettings(final GpsUserDefence defence) {
-        GpsDefenceSetter.setGpsUserDefence(this.context5, defence, new DataCallback.DataCallbackAdapter() {
+        GpsDefenceSetter.setGpsUserDefence(this.context, defence, new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums reason, String errorMessage) {
-                showMessage(context5, errorMessage);
+                showMessage(context, errorMessage);
             }
 
             @Override
             public void onList(List list) {
                 view.onDefenceSaved(defence);
-                ToastUtils.show(context5, context5.getString(R.string.str_setting_success));
+                ToastUtils.show(context, context.getString(R.string.str_setting_success));
             }
         });
     }
 
     public void loadSettings(final String macId) {
-        GpsUserDefenceApi.fetchGpsUserDefence(this.context5, macId, "GOOGLE", new DataCallback.DataCallbackAdapter() {
+        GpsUserDefenceApi.fetchGpsUserDefence(this.context, macId, "GOOGLE", new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums reason, String errorMessage) {
-                showMessage(context5, errorMessage);
+                showMessage(context, errorMessage);
             }
 
             @Override
