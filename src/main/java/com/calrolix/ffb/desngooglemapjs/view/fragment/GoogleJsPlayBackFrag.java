@@ -51,7 +51,7 @@ public class GoogleJsPlayBackFrag extends BaseFragment implements View.OnClickLi
     private LinearLayout playLayout;
     private SeekBar speedSeekBar;
 
-    private View rootView2;
+    private View rootView;
 
     private List<CarInfo> carInfos = new ArrayList<>();
     private TextView addView, subView, addressView;
@@ -62,9 +62,9 @@ public class GoogleJsPlayBackFrag extends BaseFragment implements View.OnClickLi
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView2 = inflater.inflate(R.layout.frag_google_js_playback, null);
+        rootView = inflater.inflate(R.layout.frag_google_js_playback, null);
 
-        return rootView2;
+        return rootView;
     }
 
     private void resetPlayback() {
@@ -261,14 +261,14 @@ public class GoogleJsPlayBackFrag extends BaseFragment implements View.OnClickLi
     public void initViews() {
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(locationReceiver, new IntentFilter("EXTRA_ONLOCATIONCHANGE"));
         presenter = new TrackHistoryPresenter(getActivity(), this);
-        webView = (WebView) rootView2.findViewById(R.id.wv_playback);
-        playCheckBox = (CheckBox) rootView2.findViewById(R.id.btn_play);
-        playLayout = (LinearLayout) rootView2.findViewById(R.id.rl_play);
-        playSeekBar = (SeekBar) rootView2.findViewById(R.id.seekBar_play);
-        speedSeekBar = (SeekBar) rootView2.findViewById(R.id.sb_speed);
-        subView = (TextView) rootView2.findViewById(R.id.tv_sub);
-        addView = (TextView) rootView2.findViewById(R.id.tv_add);
-        addressView = (TextView) rootView2.findViewById(R.id.tv_addr);
+        webView = (WebView) rootView.findViewById(R.id.wv_playback);
+        playCheckBox = (CheckBox) rootView.findViewById(R.id.btn_play);
+        playLayout = (LinearLayout) rootView.findViewById(R.id.rl_play);
+        playSeekBar = (SeekBar) rootView.findViewById(R.id.seekBar_play);
+        speedSeekBar = (SeekBar) rootView.findViewById(R.id.sb_speed);
+        subView = (TextView) rootView.findViewById(R.id.tv_sub);
+        addView = (TextView) rootView.findViewById(R.id.tv_add);
+        addressView = (TextView) rootView.findViewById(R.id.tv_addr);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
