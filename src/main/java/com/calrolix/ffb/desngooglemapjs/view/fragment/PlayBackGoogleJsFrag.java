@@ -44,7 +44,7 @@ public class PlayBackGoogleJsFrag extends BaseFragment implements View.OnClickLi
     private CheckBox satelliteCheckBox;
     private SeekBar playSeekBar;
     private TextView locationText;
-    private View rootView3;
+    private View rootView;
     // 回放速度.
     private SeekBar speedSeekBar;
     private TextView subView;
@@ -94,8 +94,8 @@ public class PlayBackGoogleJsFrag extends BaseFragment implements View.OnClickLi
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView3 = inflater.inflate(R.layout.frag_google_js_playback_stopover_point, null);
-        return rootView3;
+        rootView = inflater.inflate(R.layout.frag_google_js_playback_stopover_point, null);
+        return rootView;
     }
 
     public void showAddress(double lat, double lng, final TextView textView) {
@@ -266,19 +266,19 @@ public class PlayBackGoogleJsFrag extends BaseFragment implements View.OnClickLi
 
     @Override
     public void initViews() {
-        webView = (ProgressWebView) rootView3.findViewById(R.id.wv_playback);
-        playCheckBox = (CheckBox) rootView3.findViewById(R.id.btn_play);
-        satelliteCheckBox = (CheckBox) rootView3.findViewById(R.id.cb_satellite);
-        stopMarkerCheckBox = (CheckBox) rootView3.findViewById(R.id.cb_p);
-        lbsCheckBox = (CheckBox) rootView3.findViewById(R.id.cb_lbs);
-        playLayout = (LinearLayout) rootView3.findViewById(R.id.rl_play);
-        playSeekBar = (SeekBar) rootView3.findViewById(R.id.seekBar_play);
-        speedSeekBar = (SeekBar) rootView3.findViewById(R.id.sb_speed);
-        subView = (TextView) rootView3.findViewById(R.id.tv_sub);
-        addView = (TextView) rootView3.findViewById(R.id.tv_add);
-        playButton = (TextView) rootView3.findViewById(R.id.imageButton);
-        controlLayout = rootView3.findViewById(R.id.rr_playback_ctrl);
-        locationText = (TextView) rootView3.findViewById(R.id.tv_loaction_history);
+        webView = (ProgressWebView) rootView.findViewById(R.id.wv_playback);
+        playCheckBox = (CheckBox) rootView.findViewById(R.id.btn_play);
+        satelliteCheckBox = (CheckBox) rootView.findViewById(R.id.cb_satellite);
+        stopMarkerCheckBox = (CheckBox) rootView.findViewById(R.id.cb_p);
+        lbsCheckBox = (CheckBox) rootView.findViewById(R.id.cb_lbs);
+        playLayout = (LinearLayout) rootView.findViewById(R.id.rl_play);
+        playSeekBar = (SeekBar) rootView.findViewById(R.id.seekBar_play);
+        speedSeekBar = (SeekBar) rootView.findViewById(R.id.sb_speed);
+        subView = (TextView) rootView.findViewById(R.id.tv_sub);
+        addView = (TextView) rootView.findViewById(R.id.tv_add);
+        playButton = (TextView) rootView.findViewById(R.id.imageButton);
+        controlLayout = rootView.findViewById(R.id.rr_playback_ctrl);
+        locationText = (TextView) rootView.findViewById(R.id.tv_loaction_history);
         locationText.setVisibility(View.VISIBLE);
         DateUtils2.getInstance();
         webView.setProgressChanged(new ProgressWebView.ProgressListener() {
