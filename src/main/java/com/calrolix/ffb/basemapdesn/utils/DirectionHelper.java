@@ -12,12 +12,12 @@ public class DirectionHelper {
      */
     public static String getDirectionText(Context context, double dis, double brn) {
 
-        if (dis < 0 || brn == 0) return getString2(context,R.string.fx_zhengbeixiang);
-        String[] directions = new String[]{getString2(context,R.string.fx_zhengbeixiang),
-                getString2(context,R.string.fx_zhengbei), getString2(context,R.string.fx_dongbeixiangpianbei), getString2(context,R.string.fx_dongbeixiang), getString2(context,R.string.fx_dongbeixiangpiandong), getString2(context,R.string.fx_zhengdongxiang), getString2(context,R.string.fx_dongxiang),
-                getString2(context,R.string.fx_dongnanxiangpiandong), getString2(context,R.string.fx_dongnanxiang), getString2(context,R.string.fx_dongnanxiangpiannan), getString2(context,R.string.fx_zhengnanxiang), getString2(context,R.string.fx_nanxiang),
-                getString2(context,R.string.fx_xinanxiangpiannan), getString2(context,R.string.fx_xinanxiang), getString2(context,R.string.fx_xinanxiangpianxi), getString2(context,R.string.fx_zhengxixiang), getString2(context,R.string.fx_xixiang),
-                getString2(context,R.string.fx_xibeixiangpianxi), getString2(context,R.string.fx_xibeixiang), getString2(context,R.string.fx_xibeixiangpianbei),};
+        if (dis < 0 || brn == 0) return getString(context,R.string.fx_zhengbeixiang);
+        String[] directions = new String[]{getString(context,R.string.fx_zhengbeixiang),
+                getString(context,R.string.fx_zhengbei), getString(context,R.string.fx_dongbeixiangpianbei), getString(context,R.string.fx_dongbeixiang), getString(context,R.string.fx_dongbeixiangpiandong), getString(context,R.string.fx_zhengdongxiang), getString(context,R.string.fx_dongxiang),
+                getString(context,R.string.fx_dongnanxiangpiandong), getString(context,R.string.fx_dongnanxiang), getString(context,R.string.fx_dongnanxiangpiannan), getString(context,R.string.fx_zhengnanxiang), getString(context,R.string.fx_nanxiang),
+                getString(context,R.string.fx_xinanxiangpiannan), getString(context,R.string.fx_xinanxiang), getString(context,R.string.fx_xinanxiangpianxi), getString(context,R.string.fx_zhengxixiang), getString(context,R.string.fx_xixiang),
+                getString(context,R.string.fx_xibeixiangpianxi), getString(context,R.string.fx_xibeixiang), getString(context,R.string.fx_xibeixiangpianbei),};
 
         int[] degreeMin = new int[]{5, 10, 10, 30, 60, 85, 80, 100, 120, 150, 175, 170, 190, 210, 240, 265, 260, 280, 300, 330};
         int[] degreeMax = new int[]{355, 350, 30, 60, 80, 95, 100, 120, 150, 170, 185, 190, 210, 240, 260, 275, 280, 300, 330, 350};
@@ -40,7 +40,7 @@ public class DirectionHelper {
         return brn + "";
     }
 
-    public static String getString2(Context context,int id){
+    public static String getString(Context context,int id){
         return context.getResources().getString(id);
     }
 }
