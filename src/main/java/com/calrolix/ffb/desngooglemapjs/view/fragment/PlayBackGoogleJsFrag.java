@@ -170,10 +170,10 @@ public class PlayBackGoogleJsFrag extends BaseFragment implements View.OnClickLi
         if (carList.size() == 0) return;
         paused = !playing;
         if (!playing) {
-            handler.removeMessages(initialDelay);
+            handler.removeMessages(MSG_PLAY_STEP);
         } else {
-            handler.removeMessages(initialDelay);
-            handler.sendEmptyMessage(initialDelay);
+            handler.removeMessages(MSG_PLAY_STEP);
+            handler.sendEmptyMessage(MSG_PLAY_STEP);
         }
     }
 
@@ -377,9 +377,9 @@ public class PlayBackGoogleJsFrag extends BaseFragment implements View.OnClickLi
             speedSeekBar.setProgress(progress);
         } else if (playButton == v) {
             if (playLayout.getVisibility() == View.GONE) {
-                // initialDelay / 4 = 12 / 4 = 3, which is the message that shows the play
+                // MSG_PLAY_STEP / 4 = 12 / 4 = 3, which is the message that shows the play
                 // controls.
-                handler.sendEmptyMessageDelayed(initialDelay / 4, 0);
+                handler.sendEmptyMessageDelayed(MSG_PLAY_STEP / 4, 0);
             }
             if (position == 0)
                 playCheckBox.setChecked(true);
@@ -395,16 +395,16 @@ public class PlayBackGoogleJsFrag extends BaseFragment implements View.OnClickLi
      * Message code for one playback step. Codes 1, 2 and 3 are load cars, hide controls and show
      * controls.
      */
-    private final int initialDelay = 12;
+    private final int MSG_PLAY_STEP = 12;
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-            case initialDelay:
+            case MSG_PLAY_STEP:
                 // Drop any step already queued so that only one playback loop runs, even when play
                 // is pressed again or a seek posts a step.
-                handler.removeMessages(initialDelay);
+                handler.removeMessages(MSG_PLAY_STEP);
                 int count = carList.size();
                 if (position < count) {
 
@@ -429,7 +429,7 @@ public class PlayBackGoogleJsFrag extends BaseFragment implements View.OnClickLi
                         int spd = 10 - speed;
                         playSeekBar.setProgress(position);
                         updateProgress(position, false);
-                        handler.sendEmptyMessageDelayed(initialDelay, spd * 50);
+                        handler.sendEmptyMessageDelayed(MSG_PLAY_STEP, spd * 50);
                     }
                     showAddress(car.getLat(), car.getLng(), locationText);
                 } else if (count > 0) {
@@ -438,7 +438,7 @@ public class PlayBackGoogleJsFrag extends BaseFragment implements View.OnClickLi
                         // Past the last point, playback loops back to the first point unless
                         // paused.
                         position = 0;
-                        handler.sendEmptyMessageDelayed(initialDelay, 0);
+                        handler.sendEmptyMessageDelayed(MSG_PLAY_STEP, 0);
                     }
 
                 }
