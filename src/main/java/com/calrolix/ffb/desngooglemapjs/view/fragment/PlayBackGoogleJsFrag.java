@@ -127,7 +127,7 @@ public class PlayBackGoogleJsFrag extends BaseFragment implements View.OnClickLi
         this.position = index;
         paused = playing;
         if (playing) {
-            handler.sendEmptyMessage(12);
+            handler.sendEmptyMessage(MSG_PLAY_STEP);
         }
         int size = carList.size();
         if (size > 0 && index == size) {
