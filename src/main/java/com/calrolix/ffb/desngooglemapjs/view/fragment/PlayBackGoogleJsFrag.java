@@ -387,9 +387,9 @@ public class PlayBackGoogleJsFrag extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Same code as the hide-controls message, so removing DELAY cancels a pending hide.
+     * Same code as the hide-controls message, so removing MSG_HIDE_CONTROLS cancels a pending hide.
      */
-    private static final int DELAY = 2;
+    private static final int MSG_HIDE_CONTROLS = 2;
     boolean paused = false;
     /**
      * Message code for one playback step. Codes 1, 2 and 3 are load cars, hide controls and show
@@ -458,7 +458,7 @@ public class PlayBackGoogleJsFrag extends BaseFragment implements View.OnClickLi
             }
             break;
             case 2:
-                handler.removeMessages(DELAY);
+                handler.removeMessages(MSG_HIDE_CONTROLS);
                 playLayout.setVisibility(View.GONE);
                 playButton.setVisibility(View.VISIBLE);
                 playButton.setAnimation(AnimationUtils.makeInAnimation(getActivity(), true));
