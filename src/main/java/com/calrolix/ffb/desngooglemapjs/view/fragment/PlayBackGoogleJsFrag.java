@@ -457,7 +457,7 @@ public class PlayBackGoogleJsFrag extends BaseFragment implements View.OnClickLi
 
             }
             break;
-            case 2:
+            case MSG_HIDE_CONTROLS:
                 handler.removeMessages(MSG_HIDE_CONTROLS);
                 playLayout.setVisibility(View.GONE);
                 playButton.setVisibility(View.VISIBLE);
@@ -469,7 +469,7 @@ public class PlayBackGoogleJsFrag extends BaseFragment implements View.OnClickLi
                 playLayout.setAnimation(AnimationUtils.makeInAnimation(getActivity(), false));
                 playButton.setVisibility(View.GONE);
                 // The controls hide themselves after 3000 ms unless a touch cancels it.
-                handler.sendEmptyMessageDelayed(2, 3000);
+                handler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, 3000);
                 break;
             default:
                 break;
@@ -487,12 +487,12 @@ public class PlayBackGoogleJsFrag extends BaseFragment implements View.OnClickLi
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                handler.removeMessages(2);
+                handler.removeMessages(MSG_HIDE_CONTROLS);
                 break;
             case MotionEvent.ACTION_MOVE:
                 break;
             default:
-                handler.sendEmptyMessageDelayed(2, 3000);
+                handler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, 3000);
                 break;
             }
             return false;
