@@ -98,8 +98,8 @@ public class GoogleJSPlayBackBaseAct extends DLBaseAct implements View.OnClickLi
 
         Message message = new Message();
         message.obj = list;
-        // 11 is MSG_DRAW_LINES (0x0b), so the handler draws the lines on the main thread.
-        message.what = 11;
+        // The handler draws the lines on the main thread.
+        message.what = MSG_DRAW_LINES;
         handler.sendMessage(message);
 
     }
