@@ -79,8 +79,8 @@ public class PlayBackGoogleJsAty extends DLBaseAct implements View.OnClickListen
                 isFirstLayout = false;
                 int height = rlMain.getHeight();
                 mainHeight = height;
-                int height2 = getTopLayout().getHeight();
-                topHeight = height2;
+                int topLayoutHeight = getTopLayout().getHeight();
+                topHeight = topLayoutHeight;
             }
         }
     };
