@@ -291,16 +291,16 @@ public class PlayBackGoogleJsAty extends DLBaseAct implements View.OnClickListen
                 lines.putAll(treeMaps[2]);
                 wifi.putAll(treeMaps[3]);
 
-                int size2 = lines.size();
+                int lineCount = lines.size();
                 // With all four empty, the method returns and markers already on the map are left
                 // in place.
-                if (lbs.size() == 0 && stopOver.size() == 0 && wifi.size()==0 && size2 == 0) {
+                if (lbs.size() == 0 && stopOver.size() == 0 && wifi.size()==0 && lineCount == 0) {
                     return;
                 }
 
                 // Without line points, LBS is switched on so LBS and Wi-Fi markers show; the
                 // checkbox listener runs before the markers are added.
-                if (size2 == 0) {
+                if (lineCount == 0) {
                     cbLbs.setChecked(true);
                 }
 
@@ -338,7 +338,7 @@ public class PlayBackGoogleJsAty extends DLBaseAct implements View.OnClickListen
                 PlayBackGoogleJsAty.this.playIndex = 0;
 
                 //绘制轨迹线
-                if (size2 != 0) {
+                if (lineCount != 0) {
                     String s1 = gson.toJson(lines);
                     webView.loadUrl("javascript:drawlines(" + s1 + ")");
                 }
