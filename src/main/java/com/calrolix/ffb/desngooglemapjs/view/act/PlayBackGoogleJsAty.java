@@ -339,8 +339,8 @@ public class PlayBackGoogleJsAty extends DLBaseAct implements View.OnClickListen
 
                 //绘制轨迹线
                 if (lineCount != 0) {
-                    String s1 = gson.toJson(lines);
-                    webView.loadUrl("javascript:drawlines(" + s1 + ")");
+                    String linesJson = gson.toJson(lines);
+                    webView.loadUrl("javascript:drawlines(" + linesJson + ")");
                 }
             }
         });
