@@ -547,7 +547,7 @@ public class PlayBackGoogleJsAty extends DLBaseAct implements View.OnClickListen
                             // speed is sbSpeed progress + 1, so the delay below is 50 * (10 -
                             // speed) ms: progress 4 gives speed 5 and 250 ms per point, progress 9
                             // gives 0 ms.
-                            int i1 = (10 - speed);
+                            int delayFactor = (10 - speed);
 
                             // This fires onProgressChanged, which calls setPlayPosition; on the
                             // step that reaches carInfos.size() it unchecks play, which sets
@@ -555,7 +555,7 @@ public class PlayBackGoogleJsAty extends DLBaseAct implements View.OnClickListen
                             sbPlay.setProgress(playIndex);
 
                             setSeekPosition(playIndex, false);
-                            playHandler.sendEmptyMessageDelayed(MSG_PLAY, 5 * i1 * 10);
+                            playHandler.sendEmptyMessageDelayed(MSG_PLAY, 5 * delayFactor * 10);
                         }
 
                     } else {
