@@ -625,15 +625,15 @@ public class PlayBackGoogleJsAty extends DLBaseAct implements View.OnClickListen
 
             sbSpeed.setProgress(progress);
         } else if (v == tvSub) {
-            int progress1 = sbSpeed.getProgress();
-            LogUtils.print("vivi", "progress--!!!````" + progress1);
+            int progress = sbSpeed.getProgress();
+            LogUtils.print("vivi", "progress--!!!````" + progress);
             // Progress never drops below 0.
-            if (progress1 > 0) {
-                progress1--;
+            if (progress > 0) {
+                progress--;
             } else {
-                progress1 = 0;
+                progress = 0;
             }
-            sbSpeed.setProgress(progress1);
+            sbSpeed.setProgress(progress);
         } else if (tvPlayState == v) {
             // Tapping the label brings the play bar back; at index 0 it also starts playback.
             if (llPlay.getVisibility() == View.GONE) {
