@@ -121,7 +121,7 @@ public class TrackTimePresenter extends MessagePresenter {
      */
     private long[] parseRangeLabels() {
         //获取
-        String string1 = "";
+        String startText = "";
         // Index 0 always holds the start label and index 1 the end label. showTimePicker replaces
         // them in place and keeps the list at two items.
         String s = rangeLabels.get(0);
@@ -129,10 +129,10 @@ public class TrackTimePresenter extends MessagePresenter {
         // Only a label longer than five characters is parsed. Otherwise the slot stays 0, which
         // the confirm handler treats as not chosen.
         if (s.length() > 5) {
-            string1 = extractTimestamp(s);
+            startText = extractTimestamp(s);
             // The minutes precision of the match sets the precision of the query bounds. For
             // example, "2024-05-01 08:30" gives 08:30:00.000 local time.
-            long startMillis = DateUtils2.getInstance().parseDate(string1, "yyyy-MM-dd HH:mm");
+            long startMillis = DateUtils2.getInstance().parseDate(startText, "yyyy-MM-dd HH:mm");
             //把毫秒转为时间
             Date date = new Date(startMillis);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
