@@ -141,11 +141,11 @@ public class TrackTimePresenter extends MessagePresenter {
             longs[0] = startMillis;
         }
 
-        String string2 = "";
+        String endText = "";
         String e = rangeLabels.get(1);
         if (e.length() > 5) {
-            string2 = extractTimestamp(e);
-            long time = DateUtils2.getInstance().parseDate(string2, "yyyy-MM-dd HH:mm");
+            endText = extractTimestamp(e);
+            long time = DateUtils2.getInstance().parseDate(endText, "yyyy-MM-dd HH:mm");
             //把毫秒转为时间
             Date date1 = new Date(time);
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
