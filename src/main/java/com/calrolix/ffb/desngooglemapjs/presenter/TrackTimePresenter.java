@@ -390,8 +390,8 @@ public class TrackTimePresenter extends MessagePresenter {
         // 格式化日期
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         //日期格式化
-        Date date1 = new Date(startOfDayMillis);
-        String dateString1 = simpleDateFormat.format(date1);
+        Date date = new Date(startOfDayMillis);
+        String dateString1 = simpleDateFormat.format(date);
         LogUtils.log("TrackLog", "getDayTime---" + dateString1);
         todayLongStartIndex[0] = startOfDayMillis;
         todayLongStartIndex[1] = currentTimeMillis;
