@@ -391,8 +391,8 @@ public class TrackTimePresenter extends MessagePresenter {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         //日期格式化
         Date date = new Date(startOfDayMillis);
-        String dateString1 = simpleDateFormat.format(date);
-        LogUtils.log("TrackLog", "getDayTime---" + dateString1);
+        String dateString = simpleDateFormat.format(date);
+        LogUtils.log("TrackLog", "getDayTime---" + dateString);
         todayLongStartIndex[0] = startOfDayMillis;
         todayLongStartIndex[1] = currentTimeMillis;
         //System.currentTimeMillis()定义到毫秒
