@@ -76,8 +76,8 @@ public class GoogleJSTrackBaseAct extends DLBaseAct implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.btn_location_car_people) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_location_car_people) {
 
             following = false;
             GpsLocationManager.getInstance(GoogleJSTrackBaseAct.this).createLocationListener().startLocationService(getApplicationContext());
