@@ -88,9 +88,9 @@ public class GoogleJSTrackBaseAct extends DLBaseAct implements View.OnClickListe
     private CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
 
         @Override
-        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+        public void onCheckedChanged(CompoundButton buttonView, boolean arg1) {
 
-            if (arg0 == satelliteCheckBox) {
+            if (buttonView == satelliteCheckBox) {
                 if (arg1) {
                     webView.loadUrl(String.format("javascript:satellite(\"%s\")",
                             0));
@@ -98,7 +98,7 @@ public class GoogleJSTrackBaseAct extends DLBaseAct implements View.OnClickListe
                     webView.loadUrl(String.format("javascript:satellite()"));
                 }
 
-            } else if (arg0 == tiltCheckBox) {
+            } else if (buttonView == tiltCheckBox) {
                 MapTypeManager mapTypeManager = MapTypeManager.getInstance();
                 boolean shouldRemind = mapTypeManager.shouldShowSwitchTip(GoogleJSTrackBaseAct.this);
                 // Checking or unchecking redraws only when a stored path and plate exist.
