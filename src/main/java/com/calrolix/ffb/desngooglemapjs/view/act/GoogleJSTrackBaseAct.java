@@ -88,10 +88,10 @@ public class GoogleJSTrackBaseAct extends DLBaseAct implements View.OnClickListe
     private CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
 
         @Override
-        public void onCheckedChanged(CompoundButton buttonView, boolean arg1) {
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
             if (buttonView == satelliteCheckBox) {
-                if (arg1) {
+                if (isChecked) {
                     webView.loadUrl(String.format("javascript:satellite(\"%s\")",
                             0));
                 } else {
