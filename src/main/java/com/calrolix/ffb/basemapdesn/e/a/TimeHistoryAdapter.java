@@ -35,21 +35,21 @@ public class TimeHistoryAdapter extends BaseAdapter{
 		return items.size();
 	}
 	@Override
-	public Object getItem(int arg0) {
-		return itemAt(arg0);
+	public Object getItem(int position) {
+		return itemAt(position);
 	}
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Ids equal positions, so they are not stable when the list changes.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(final int arg0, View arg1, ViewGroup arg2) {
+	public View getView(final int position, View arg1, ViewGroup arg2) {
 		// A new row is inflated on every call; arg1 is never reused.
 		View convertView = inflater.inflate(R.layout.item_lv_selector_time_history_act, null);
 		TextView tv = (TextView)convertView.findViewById(R.id.item_tv_content_select_time_history_act);
-		String str = items.get(arg0);
+		String str = items.get(position);
 
 		tv.setText(str);
 		return convertView ;
