@@ -45,7 +45,7 @@ public class TimeHistoryAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(final int position, View arg1, ViewGroup arg2) {
+	public View getView(final int position, View arg1, ViewGroup parent) {
 		// A new row is inflated on every call; arg1 is never reused.
 		View convertView = inflater.inflate(R.layout.item_lv_selector_time_history_act, null);
 		TextView tv = (TextView)convertView.findViewById(R.id.item_tv_content_select_time_history_act);
