@@ -140,10 +140,10 @@ public class MapTypeManager {
         mapSource.mapType = baiduMapType;
         mapsources.add(mapSource);
 
-        MapSource mapSource2 = new MapSource(context.getString(R.string.google_maps));
-        mapSource2.id = "1";
-        mapSource2.mapType = googleMapType;
-        mapsources.add(mapSource2);
+        MapSource googleSource = new MapSource(context.getString(R.string.google_maps));
+        googleSource.id = "1";
+        googleSource.mapType = googleMapType;
+        mapsources.add(googleSource);
 
         return mapsources;
     }
