@@ -135,10 +135,10 @@ public class MapTypeManager {
 
     public List<MapSource> buildMapSources(Context context) {
         List<MapSource> mapsources = new ArrayList<>();
-        MapSource mapSource = new MapSource(context.getString(R.string.baidu_maps));
-        mapSource.id = "0";
-        mapSource.mapType = baiduMapType;
-        mapsources.add(mapSource);
+        MapSource baiduSource = new MapSource(context.getString(R.string.baidu_maps));
+        baiduSource.id = "0";
+        baiduSource.mapType = baiduMapType;
+        mapsources.add(baiduSource);
 
         MapSource googleSource = new MapSource(context.getString(R.string.google_maps));
         googleSource.id = "1";
