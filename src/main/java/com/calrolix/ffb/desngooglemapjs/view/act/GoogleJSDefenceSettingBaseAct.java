@@ -74,7 +74,7 @@ public class GoogleJSDefenceSettingBaseAct extends DLBaseAct implements View.OnC
         }
     };
 
-    private Object createDownloadDialogFactory() {
+    private Object createJsBridge() {
         return new Object() {
             @JavascriptInterface
             public String returnFenceCenterLatLng(double lat, double lng) {
@@ -225,7 +225,7 @@ public class GoogleJSDefenceSettingBaseAct extends DLBaseAct implements View.OnC
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.setWebViewClient(new BaseWebViewClient(this));
-        webView.addJavascriptInterface(createDownloadDialogFactory(), "android");
+        webView.addJavascriptInterface(createJsBridge(), "android");
         webView.loadUrl(MapApp.MAP_URL);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setGeolocationEnabled(true);
