@@ -155,7 +155,7 @@ public class PlayBackGoogleJsAty extends DLBaseAct implements View.OnClickListen
         }
     };
     private int speed = 5;
-    private Object createDownloadDialogFactory() {
+    private Object createJsBridge() {
         return new Object(){
             // Runs on a WebView background thread, not the UI thread.
             @JavascriptInterface
@@ -488,7 +488,7 @@ public class PlayBackGoogleJsAty extends DLBaseAct implements View.OnClickListen
         });
 
         // Registered before loadUrl so the page's scripts can reach "android" from the first load.
-        webView.addJavascriptInterface(createDownloadDialogFactory(), "android");
+        webView.addJavascriptInterface(createJsBridge(), "android");
         webView.loadUrl(MapApp.MAP_URL);
     }
 
