@@ -34,7 +34,7 @@ public class GoogleJSAlarmLocAct extends DLBaseAct implements AlarmLocView {
     private boolean firstLoad = true;
     private TextView addressView;
 
-    private Object createDownloadDialogFactory() {
+    private Object createJsBridge() {
         return new Object() {
             @JavascriptInterface
             public void returnAddr(final String address) {
@@ -108,7 +108,7 @@ public class GoogleJSAlarmLocAct extends DLBaseAct implements AlarmLocView {
         webView.setWebViewClient(new BaseWebViewClient(this));
         // Page JavaScript reaches this object as window.android; only @JavascriptInterface methods
         // are exposed.
-        webView.addJavascriptInterface(createDownloadDialogFactory(), "android");
+        webView.addJavascriptInterface(createJsBridge(), "android");
         webView.loadUrl(MapApp.MAP_URL);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setGeolocationEnabled(true);
