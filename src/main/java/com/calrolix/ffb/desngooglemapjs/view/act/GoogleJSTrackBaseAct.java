@@ -213,7 +213,7 @@ public class GoogleJSTrackBaseAct extends DLBaseAct implements View.OnClickListe
      */
     @Override
     public void onRefresh(int countdown) {
-        createDownloadDialogFactory();
+        restartPresenter();
     }
 
     @Override
@@ -270,7 +270,7 @@ public class GoogleJSTrackBaseAct extends DLBaseAct implements View.OnClickListe
 
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            createDownloadDialogFactory();
+                            restartPresenter();
 
                         }
                     });
@@ -328,7 +328,7 @@ public class GoogleJSTrackBaseAct extends DLBaseAct implements View.OnClickListe
     /**
      * Only restarts the presenter. It is called on the first page load and on each refresh.
      */
-    public void createDownloadDialogFactory() {
+    public void restartPresenter() {
 
         presenter.restart();
 
