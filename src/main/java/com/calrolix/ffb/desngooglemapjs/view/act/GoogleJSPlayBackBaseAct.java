@@ -81,7 +81,7 @@ public class GoogleJSPlayBackBaseAct extends DLBaseAct implements View.OnClickLi
         List list = new ArrayList<>();
         // The reset clears carInfos, so it has to run before addAll or the new points would be
         // wiped.
-        createDownloadDialogFactory();
+        resetPlayback();
         carInfos.addAll(carList);
         for (CarInfo carInfo : (List<CarInfo>) carList) {
             // Each point becomes text like {'lat':'22.5','lng':'114.0'}. The list's toString later
@@ -145,13 +145,13 @@ public class GoogleJSPlayBackBaseAct extends DLBaseAct implements View.OnClickLi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                createDownloadDialogFactory();
+                resetPlayback();
                 webView.loadUrl("javascript:deleteOverlays();");
             }
         });
     }
 
-    private void createDownloadDialogFactory() {
+    private void resetPlayback() {
         carInfos.clear();
         currentIndex = 0;
         progressSeekBar.setProgress(0);
