@@ -58,7 +58,7 @@ public class GoogleMapJSMarkersAct extends DLBaseAct implements View.OnClickList
             }
         }
     };
-    private Object dialogFactory() {
+    private Object createJsBridge() {
         return new Object() {
             @JavascriptInterface
             public String HtmlcallJava(String imei) {
@@ -214,7 +214,7 @@ public class GoogleMapJSMarkersAct extends DLBaseAct implements View.OnClickList
         mapView.setWebViewClient(new BaseWebViewClient(this));
         // The interface is registered before loadUrl so that it is available while the page
         // initialises.
-        mapView.addJavascriptInterface(dialogFactory(), "android");
+        mapView.addJavascriptInterface(createJsBridge(), "android");
 
         mapView.loadUrl(MapApp.MAP_URL);
         //加载定位权限
