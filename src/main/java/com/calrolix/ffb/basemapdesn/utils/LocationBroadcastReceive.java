@@ -30,18 +30,18 @@ public class LocationBroadcastReceive extends BroadcastReceiver {
                 Location location = intent.getParcelableExtra("location");
                 // The copy is converted, so the Location carried by the intent keeps its original
                 // coordinates.
-                final Location loc2 = new Location(location);
+                final Location convertedLocation = new Location(location);
                 // Without a listener the location is dropped unconverted.
                 if (listener != null) {
-                    Coodinate c = CoordinateConverter2.wgs84ToGcj02(loc2.getLatitude(), loc2.getLongitude());
-                    loc2.setLatitude(c.latitude);
-                    loc2.setLongitude(c.longitude);
+                    Coodinate c = CoordinateConverter2.wgs84ToGcj02(convertedLocation.getLatitude(), convertedLocation.getLongitude());
+                    convertedLocation.setLatitude(c.latitude);
+                    convertedLocation.setLongitude(c.longitude);
                     // The listener runs on a later pass of this thread's looper, after onReceive
                     // has returned.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onLocation(loc2);
+                            listener.onLocation(convertedLocation);
                         }
                     }, 0);
                 }
