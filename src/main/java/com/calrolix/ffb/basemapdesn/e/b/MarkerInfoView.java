@@ -209,12 +209,12 @@ public class MarkerInfoView {
         String mString = markerData.getStatus();
         //ACC
         if (config.acc == 1) {
-            TextView acc1 = new TextView(context);
+            TextView acc = new TextView(context);
             // ACC reads on only when character 0 is "1" and the motion state is not "0". The
             // motion state must be non-null here.
-            acc1.setText(String.format(context.getString(R.string.str_acc), context.getString((mString.substring(0, 1).equals("1") && !markerData.getMotionState().equals("0")) ? R.string.str_on : R.string.str_off)));
-            acc1.setTextColor(this.textColor);
-            container.addView(acc1, lp);
+            acc.setText(String.format(context.getString(R.string.str_acc), context.getString((mString.substring(0, 1).equals("1") && !markerData.getMotionState().equals("0")) ? R.string.str_on : R.string.str_off)));
+            acc.setTextColor(this.textColor);
+            container.addView(acc, lp);
         }
         //defence
         if (config.guard == 1) {
