@@ -296,21 +296,21 @@ public class MarkerInfoView {
         //电池电压
         if (config.betteryVNumber == 1) {
             TextView betteryNum = new TextView(context);
-            String str1 = strs[4];
+            String batteryText = strs[4];
             String unit = null;
             try {
                 // Values above 100 are volts offset by 100: "112.6" shows "12.6V". Values of 100
                 // or less are a whole percent: "87.4" shows "87%".
-                if (Double.parseDouble(str1) > 100) {
+                if (Double.parseDouble(batteryText) > 100) {
                     unit = "V";
-                    double dou = Double.parseDouble(str1) - 100;
+                    double dou = Double.parseDouble(batteryText) - 100;
 
                     DecimalFormat dj = new DecimalFormat("#0.0");
-                    str1 = dj.format(dou);
+                    batteryText = dj.format(dou);
                 } else {
                     unit = "%";
                     DecimalFormat dj = new DecimalFormat("#0");
-                    str1 = dj.format(Double.parseDouble(str1));
+                    batteryText = dj.format(Double.parseDouble(batteryText));
                 }
             } catch (Exception e) {
                 // Unparsable text is shown unchanged with a percent sign.
@@ -318,7 +318,7 @@ public class MarkerInfoView {
                 e.printStackTrace();
             }
             // This resource is used as a prefix, not as a format string.
-            betteryNum.setText(context.getString(R.string.str_betteryVNumber) + str1 + unit);
+            betteryNum.setText(context.getString(R.string.str_betteryVNumber) + batteryText + unit);
             betteryNum.setTextColor(this.textColor);
             container.addView(betteryNum, lp);
         }
