@@ -234,8 +234,8 @@ public class MarkerInfoView {
         if (config.oilElec == 1) {
             TextView oilElec = new TextView(context);
             String oilWayText = String.format(context.getString(R.string.str_oil_way), String.format(context.getString((mString.substring(2, 3).equals("1") ? R.string.str_connect : R.string.str_to_break_off)) + ""));
-            String r2 = String.format(context.getString(R.string.str_the_main_power), String.format(context.getString((mString.substring(6, 7).equals("1") ? R.string.str_connect : R.string.str_to_break_off)) + ""));
-            oilElec.setText(String.format(context.getString(R.string.str_oilElec), oilWayText + "," + r2));
+            String mainPowerText = String.format(context.getString(R.string.str_the_main_power), String.format(context.getString((mString.substring(6, 7).equals("1") ? R.string.str_connect : R.string.str_to_break_off)) + ""));
+            oilElec.setText(String.format(context.getString(R.string.str_oilElec), oilWayText + "," + mainPowerText));
             oilElec.setTextColor(this.textColor);
             container.addView(oilElec, lp);
         }
