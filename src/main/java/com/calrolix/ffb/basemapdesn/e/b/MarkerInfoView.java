@@ -438,14 +438,14 @@ public class MarkerInfoView {
             layout.setLayoutParams(lp);
             layout.setOrientation(LinearLayout.HORIZONTAL);
 
-            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            lp2.topMargin = 0;
-            lp2.bottomMargin = 0;
-            lp2.leftMargin = 0;
-            lp2.rightMargin = 0;
-            lp2.gravity = Gravity.CENTER_HORIZONTAL;
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            buttonParams.topMargin = 0;
+            buttonParams.bottomMargin = 0;
+            buttonParams.leftMargin = 0;
+            buttonParams.rightMargin = 0;
+            buttonParams.gravity = Gravity.CENTER_HORIZONTAL;
             // With equal weights, the buttons split the row width equally.
-            lp2.weight = 1;
+            buttonParams.weight = 1;
 
             // 按钮文字,默认为轨迹/回放/设置
             TreeMap<Integer, String> map = new TreeMap<Integer, String>();
@@ -467,7 +467,7 @@ public class MarkerInfoView {
                 btn.setBackgroundResource(ARROW_ICONS[3]);
                 btn.setTextSize(20);
                 btn.setTag(1);
-                layout.addView(btn, lp2);
+                layout.addView(btn, buttonParams);
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
