@@ -96,11 +96,11 @@ public class CarRefreshPresenter extends CarInfoPresenter {
                     } else countdown = lastFixMinutes;
 
                     view.showAddress(countdown + "");
-                    Message message2 = new Message();
-                    message2.what = 2;
-                    message2.arg1 = 1;
+                    Message nextTick = new Message();
+                    nextTick.what = 2;
+                    nextTick.arg1 = 1;
                     // Reschedules itself every 1000 ms until stopCountdown removes the message.
-                    countdownHandler.sendMessageDelayed(message2, 1000);
+                    countdownHandler.sendMessageDelayed(nextTick, 1000);
                     break;
             }
         }
