@@ -101,7 +101,7 @@ public class PlayBackGoogleJsFrag extends BaseFragment implements View.OnClickLi
     public void showAddress(double lat, double lng, final TextView textView) {
         GeocodeTask.request(getActivity(), lat,lng,true,"GOOGLE",new ResultCallback() {
             @Override
-            public void onResult(String address, String s2) {
+            public void onResult(String address, String hash) {
                 textView.post(new Runnable() {
                     @Override
                     public void run() {
