@@ -181,7 +181,7 @@ public class GoogleJsPlayBackFrag extends BaseFragment implements View.OnClickLi
         GeocodeTask.request(getActivity(), lat, lng, true, "GOOGLE", new ResultCallback() {
 
             @Override
-            public void onResult(String result, String error) {
+            public void onResult(String result, String hash) {
                 //根据经纬值查找地址
                 tv.post(new Runnable() {
 
