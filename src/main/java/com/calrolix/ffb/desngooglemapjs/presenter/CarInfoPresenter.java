@@ -112,7 +112,6 @@ public abstract class CarInfoPresenter extends MessagePresenter {
 
         if (config.betteryVNumber == 1) {
             infoText.append("<br/>");
-            Exception ex;
 
             String value = statenumber[4];
             String suffix = "%";
@@ -126,8 +125,7 @@ public abstract class CarInfoPresenter extends MessagePresenter {
                     value = String.valueOf(new DecimalFormat("#0").format(batteryValue));
                 }
             } catch (Exception e) {
-                ex = e;
-                ex.printStackTrace();
+                e.printStackTrace();
             }
             infoText.append(this.context.getString(R.string.str_betteryVNumber) + value + suffix);
         }
