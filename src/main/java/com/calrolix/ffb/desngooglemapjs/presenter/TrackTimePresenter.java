@@ -341,8 +341,8 @@ public class TrackTimePresenter extends MessagePresenter {
         // Three days is 259,200,000 ms, which still fits in int arithmetic before widening. A span
         // of exactly three days is accepted.
         long maxRange = 3 * 24 * 60 * 60 * 1000;
-        long l = endTime - startTime;
-        if (l < 0 || l > maxRange) {
+        long span = endTime - startTime;
+        if (span < 0 || span > maxRange) {
             showMessage(context, context.getString(R.string.str_history_choose_time_tip));
             return false;
         }
