@@ -20,7 +20,7 @@ public class BaseMyWalletAct extends BaseAct implements View.OnClickListener, Ba
     private Button rechargeButton;
     private BalancePresenter walletPresenter;
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void initData(Bundle bundle) {
         super.initData(bundle);
         inflateBottomLayout(R.layout.act_base_my_wallet);
@@ -35,7 +35,7 @@ public class BaseMyWalletAct extends BaseAct implements View.OnClickListener, Ba
         this.walletPresenter.refreshBalance();
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.view.BalanceView
+    @Override
     public void showBalance(BaseBalance baseBalance) {
         this.balance = baseBalance;
         this.balanceText.setText(baseBalance.Balances + getString(R.string.str_money_unit));
@@ -46,12 +46,12 @@ public class BaseMyWalletAct extends BaseAct implements View.OnClickListener, Ba
         }
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void onRefresh(int i) {
         launchActivity(this, BillingInquiryAct.class, null);
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void initViews() {
         initTitleView(getString(R.string.str_my_wallet));
         initCarNumButton().setText(getString(R.string.str_bill));
@@ -63,14 +63,14 @@ public class BaseMyWalletAct extends BaseAct implements View.OnClickListener, Ba
         this.rechargeButton.setText(String.format(getString(R.string.str_recharge_coin), "1", "--" + getString(R.string.str_money_unit)));
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void initListeners() {
         this.walletPresenter = new BalancePresenter(this, this);
         this.rechargeButton.setOnClickListener(this);
         this.helpText.setOnClickListener(this);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (view == this.rechargeButton) {
             Intent intent = new Intent();

@@ -12,23 +12,23 @@ import com.calrolix.ffb.shoppingmall.R;
 public class BaseRechargeHelpAct extends BaseAct implements ProgressWebView.TitleListener {
     private ProgressWebView helpWebView;
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void initData(Bundle bundle) {
         super.initData(bundle);
         inflateBottomLayout(R.layout.act_base_recharger_help);
     }
 
-    @Override // com.calrolix.ffb.baseacitylib.view.view.ProgressWebView.TitleListener
+    @Override
     public void onTitleReceived(WebView webView, String str) {
         // The loaded page's title replaces the str_ad placeholder set in initViews.
         initTitleView(str);
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void onRefresh(int i) {
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     @SuppressLint({"SetJavaScriptEnabled"})
     public void initViews() {
         initTitleView(getString(R.string.str_ad));
@@ -37,11 +37,11 @@ public class BaseRechargeHelpAct extends BaseAct implements ProgressWebView.Titl
         this.helpWebView.setProgressWebViewChromeClient(this);
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void initListeners() {
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // 4 is KeyEvent.KEYCODE_BACK. Back first steps through the web history and consumes the
         // key. With no history left, it calls onBackClick and still passes the key on to super.

@@ -25,7 +25,7 @@ public class BaseShoppingMallFragAct extends BaseAct {
         }
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void initData(Bundle bundle) {
         super.initData(bundle);
         ShoppingMallUserInfo userInfo = ShoppingMallStore.getUserInfo(this);
@@ -34,7 +34,7 @@ public class BaseShoppingMallFragAct extends BaseAct {
         // runOnUiThread runs the block at once when called on the UI thread and posts it
         // otherwise.
         runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 ShoppingMallStore.saveUserInfo(BaseShoppingMallFragAct.this, shoppingMallUserInfo);
             }
@@ -42,19 +42,19 @@ public class BaseShoppingMallFragAct extends BaseAct {
         startFragment(MainFragment.class);
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void onRefresh(int i) {
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void initViews() {
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void initListeners() {
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         BaseFragment baseFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.base_other_bottom);
@@ -71,7 +71,7 @@ public class BaseShoppingMallFragAct extends BaseAct {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         System.gc();

@@ -39,7 +39,7 @@ public class BillingInquiryAct extends BaseAct implements DataView {
         this.adapter = new BillingAdapter(this);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-            @Override // com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2
+            @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 LogUtils.d("TAG", "onPullDownToRefresh");
                 pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.formatDateTime(BillingInquiryAct.this.getApplicationContext(), System.currentTimeMillis(), 524305));
@@ -47,7 +47,7 @@ public class BillingInquiryAct extends BaseAct implements DataView {
                 BillingInquiryAct.this.presenter.loadPage(BillingInquiryAct.this.pageIndex2);
             }
 
-            @Override // com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2
+            @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 LogUtils.d("TAG", "onPullUpToRefresh");
                 // A pull-up requests more only when the adapter already holds at least 30 rows and
@@ -70,13 +70,13 @@ public class BillingInquiryAct extends BaseAct implements DataView {
         this.listView.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.str_loading));
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void initData(Bundle bundle) {
         super.initData(bundle);
         inflateBottomLayout(R.layout.act_billing_list);
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.view.DataView
+    @Override
     public void showList(List<?> list) {
         // billings holds only the most recent page. The adapter is handed that page together with
         // its page index.
@@ -84,7 +84,7 @@ public class BillingInquiryAct extends BaseAct implements DataView {
         this.billings.addAll((Collection<? extends Billing>) list);
         // The view updates are posted to the UI thread.
         runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 TextView textView;
                 int visibility;
@@ -112,14 +112,14 @@ public class BillingInquiryAct extends BaseAct implements DataView {
         });
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void onRefresh(int i) {
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.view.DataView
+    @Override
     public void showError(String str) {
         runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 BillingInquiryAct.this.listView.onRefreshComplete();
                 // pageIndex2 is left unchanged on error, so the next load asks for the same page
@@ -129,7 +129,7 @@ public class BillingInquiryAct extends BaseAct implements DataView {
         });
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void initViews() {
         initTitleView(getString(R.string.str_billing_quiry));
         this.listView = (PullToRefreshListView) findViewById(R.id.ptplv_alarm_list);
@@ -137,7 +137,7 @@ public class BillingInquiryAct extends BaseAct implements DataView {
         hasLocationPermission();
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void initListeners() {
         this.presenter = new PagedListPresenter(this, this);
         // The first page is requested only after the presenter exists.

@@ -37,17 +37,17 @@ public class PlatformExtensionAct extends BaseAct implements View.OnClickListene
     private boolean pendingLoad = false;
     private PaymentPresenter rechargePresenter;
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void initData(Bundle bundle) {
         super.initData(bundle);
         inflateBottomLayout(R.layout.act_platform_extension);
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.view.WareView
+    @Override
     public void showWare(EquipmentAccessSaoeWare equipmentAccessSaoeWare) {
         final EquipmentAccessSaoeWare equipmentAccessSaoeWare2 = equipmentAccessSaoeWare;
         runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 PlatformExtensionAct.this.feeAdapter.setWare(equipmentAccessSaoeWare2);
             }
@@ -58,7 +58,7 @@ public class PlatformExtensionAct extends BaseAct implements View.OnClickListene
     public <T> void showData(T t) {
         final T t2 = t;
         runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 try {
                     SpecificItem specificItem = (SpecificItem) t2;
@@ -80,11 +80,11 @@ public class PlatformExtensionAct extends BaseAct implements View.OnClickListene
         });
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.view.ResultView
+    @Override
     public <T> void onSuccess(T t) {
         final T t2 = t;
         runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 // showData divides by this balance's Proportion, so it must arrive before any
                 // order is placed.
@@ -97,19 +97,19 @@ public class PlatformExtensionAct extends BaseAct implements View.OnClickListene
         });
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void onRefresh(int i) {
         ShoppingMallStore.openPayTip(getContext2());
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.view.ResultView
+    @Override
     public <T> void onFailure(T t) {
         // Re-runs the pay flow with the item last passed to showData. This is null if showData
         // never ran.
         this.feePresenter.startPayment(this.selectedItem);
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void initViews() {
         initTitleView(getString(R.string.str_recharge_title));
         if (showFeeNotice) {
@@ -139,7 +139,7 @@ public class PlatformExtensionAct extends BaseAct implements View.OnClickListene
         this.feeAdapter = new UtilizationFeeAdapter(this);
         this.feeListView.setAdapter(this.feeAdapter);
         this.feeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 SpecificItem specificItem = (SpecificItem) PlatformExtensionAct.this.feeAdapter.getItem(i);
                 // A tap only marks the selection. Payment starts from submitButton.
@@ -148,7 +148,7 @@ public class PlatformExtensionAct extends BaseAct implements View.OnClickListene
         });
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void initListeners() {
         this.feePresenter = new DelayOrderPresenter(this, this);
         this.rechargePresenter = new PaymentPresenter(this, this);
@@ -157,7 +157,7 @@ public class PlatformExtensionAct extends BaseAct implements View.OnClickListene
         this.submitButton.setOnClickListener(this);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (view == this.submitButton) {
             hasLocationPermission();

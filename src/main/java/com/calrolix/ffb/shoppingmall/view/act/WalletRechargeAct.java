@@ -24,13 +24,13 @@ public class WalletRechargeAct extends BaseAct implements View.OnClickListener, 
     private PaymentPresenter presenter;
     private String price = "";
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void initData(Bundle bundle) {
         super.initData(bundle);
         inflateBottomLayout(R.layout.act_wallet_recharge);
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.view.ResultView
+    @Override
     public <T> void onSuccess(T t) {
         this.balance = (BaseBalance) t;
         // Nothing on screen changes unless both Proportion and Balances pass isNumeric.
@@ -54,15 +54,15 @@ public class WalletRechargeAct extends BaseAct implements View.OnClickListener, 
         }
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void onRefresh(int i) {
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.view.ResultView
+    @Override
     public <T> void onFailure(T t) {
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void initViews() {
         final String stringExtra = getIntent().getStringExtra("title");
         // This is null when the caller had no balance yet. initListeners then loads it.
@@ -74,11 +74,11 @@ public class WalletRechargeAct extends BaseAct implements View.OnClickListener, 
         this.rateText.setText(stringExtra);
         this.nextButton = (Button) findViewById(R.id.btn_next);
         this.amountEdit.addTextChangedListener(new TextWatcher() {
-            @Override // android.text.TextWatcher
+            @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 StringBuilder sb;
                 String charSequence2 = charSequence.toString();
@@ -105,13 +105,13 @@ public class WalletRechargeAct extends BaseAct implements View.OnClickListener, 
                 WalletRechargeAct.this.rateText.setText(String.format(WalletRechargeAct.this.getString(R.string.str_recharge_coin), charSequence2, str + WalletRechargeAct.this.getString(R.string.str_money_unit)));
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public void afterTextChanged(Editable editable) {
             }
         });
     }
 
-    @Override // com.calrolix.ffb.shoppingmall.BaseAct
+    @Override
     public void initListeners() {
         this.presenter = new PaymentPresenter(this, this);
         this.presenter.loadSaleWare(false);
@@ -125,7 +125,7 @@ public class WalletRechargeAct extends BaseAct implements View.OnClickListener, 
         }
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (view != this.nextButton) {
             return;
