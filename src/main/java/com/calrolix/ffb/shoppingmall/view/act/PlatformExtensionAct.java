@@ -91,7 +91,7 @@ public class PlatformExtensionAct extends BaseAct implements View.OnClickListene
                 PlatformExtensionAct.this.balance = (BaseBalance) t2;
                 if (PlatformExtensionAct.this.pendingLoad) {
                     PlatformExtensionAct.this.pendingLoad = false;
-                    PlatformExtensionAct.this.hasLocationPermission();
+                    PlatformExtensionAct.this.submitPayment();
                 }
             }
         });
@@ -160,11 +160,11 @@ public class PlatformExtensionAct extends BaseAct implements View.OnClickListene
     @Override
     public void onClick(View view) {
         if (view == this.submitButton) {
-            hasLocationPermission();
+            submitPayment();
         }
     }
 
-    public void hasLocationPermission() {
+    public void submitPayment() {
         // A selected fee item goes straight to startPayment. With no selection, the equipment
         // list is loaded instead.
         if (this.feeAdapter == null) {
