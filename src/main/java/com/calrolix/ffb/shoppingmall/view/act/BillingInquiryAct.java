@@ -32,7 +32,7 @@ public class BillingInquiryAct extends BaseAct implements DataView {
      */
     private int pageIndex2 = 1;
 
-    private void hasLocationPermission() {
+    private void initListView() {
         this.listView = (PullToRefreshListView) findViewById(R.id.ptplv_alarm_list);
         this.listView.setMode(PullToRefreshBase.Mode.BOTH);
         configureLoadingLabels();
@@ -134,7 +134,7 @@ public class BillingInquiryAct extends BaseAct implements DataView {
         initTitleView(getString(R.string.str_billing_quiry));
         this.listView = (PullToRefreshListView) findViewById(R.id.ptplv_alarm_list);
         this.emptyTipView = (TextView) findViewById(R.id.tv_load_empty_picture_tips);
-        hasLocationPermission();
+        initListView();
     }
 
     @Override
