@@ -42,7 +42,7 @@ public class ViolationQuiryAct extends BaseAct implements VehicleFileView, View.
      * Builds the pull-to-refresh list, its labels, adapter and listeners. It runs from initViews
      * after problemLayout and reasonText are found.
      */
-    private void hasLocationPermission() {
+    private void initVehicleList() {
 
         vehicleList = (PullToRefreshListView) findViewById(R.id.ptplv_vehicle_files);
         // Only pulling from the top refreshes; onPullUpToRefresh below only logs.
@@ -155,7 +155,7 @@ public class ViolationQuiryAct extends BaseAct implements VehicleFileView, View.
         reasonText = (TextView) findViewById(R.id.tv_reason);
 
 
-        hasLocationPermission();
+        initVehicleList();
     }
 
     @Override
