@@ -37,7 +37,7 @@ public abstract class BaseAct extends BaseFragmentActivity {
         activityManager.pushActivity(this);
         // The gray styling is applied only once ShoppingMallStore is initialized.
         if(ShoppingMallStore.initialized){
-            hasCameraPermission();
+            applyGrayStyle();
         }
         Button button = initBackButton();
         button.setText(getString(R.string.home_fanhui));
@@ -95,7 +95,7 @@ public abstract class BaseAct extends BaseFragmentActivity {
     /**
      * Only restyles the back button, title and car-number button in gray.
      */
-    public void hasCameraPermission() {
+    public void applyGrayStyle() {
         Button button = initBackButton();
         Drawable drawable = getResources().getDrawable(R.mipmap.left_arrow);
         // Left edge shifted 10 px. Width and height use a third of the minimum size, e.g. 60x60
