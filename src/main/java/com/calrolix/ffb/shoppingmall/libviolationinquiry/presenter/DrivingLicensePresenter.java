@@ -32,7 +32,7 @@ public class DrivingLicensePresenter extends MainThreadToaster{
     /**
      * An empty city list leaves the view unchanged. Errors are only shown as a toast.
      */
-    public void loadVehicles(){
+    public void loadRegisterCities(){
         SupportCitiesService.querySupportCities(context15, new DataCallback.DataCallbackAdapter(){
 
             @Override

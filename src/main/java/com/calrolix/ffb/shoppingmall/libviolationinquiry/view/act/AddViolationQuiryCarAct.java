@@ -55,7 +55,7 @@ public class AddViolationQuiryCarAct extends BaseAct implements DrivingLicenseVi
         cityText.setOnClickListener(this);
         saveButton.setOnClickListener(this);
         presenter = new DrivingLicensePresenter(this, this);
-        presenter.loadVehicles();
+        presenter.loadRegisterCities();
     }
 
     @Override
