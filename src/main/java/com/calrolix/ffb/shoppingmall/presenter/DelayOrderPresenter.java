@@ -116,7 +116,7 @@ public class DelayOrderPresenter extends PayPasswordPresenter {
                                         view.showData(specificItem);
                                     } else {
                                         show(context, context.getString(R.string.str_delay_failure));
-                                        postToast(context.getString(R.string.str_delay_failure));
+                                        postDialogMessage(context.getString(R.string.str_delay_failure));
                                     }
                                 }
                             }
@@ -125,7 +125,7 @@ public class DelayOrderPresenter extends PayPasswordPresenter {
                 });
     }
 
-    private void postToast(String content) {
+    private void postDialogMessage(String content) {
         Message msg = new Message();
         msg.what = 1;
         msg.obj = content;
@@ -210,11 +210,11 @@ public class DelayOrderPresenter extends PayPasswordPresenter {
                 if (state.equals("Success")) {
                     postponed = true;
                     show(context, context.getString(R.string.str_successful_postponement));
-                    postToast(context.getString(R.string.str_successful_postponement));
+                    postDialogMessage(context.getString(R.string.str_successful_postponement));
                 } else if (state.equals("Failure")) {
                     postponed = false;
                     show(context, context.getString(R.string.str_delay_failure));
-                    postToast(context.getString(R.string.str_delay_failure));
+                    postDialogMessage(context.getString(R.string.str_delay_failure));
                 } else {
                     postDelayedCheck(orderId);
                 }
