@@ -21,11 +21,11 @@ import java.util.List;
  * entered vehicle details under the signed-in user's token.
  */
 public class DrivingLicensePresenter extends MainThreadToaster{
-    private final Context context15;
+    private final Context context;
     private final DrivingLicenseView view;
 
     public DrivingLicensePresenter(Context context, DrivingLicenseView view){
-        this.context15 = context;
+        this.context = context;
         this.view = view;
     }
 
@@ -33,11 +33,11 @@ public class DrivingLicensePresenter extends MainThreadToaster{
      * An empty city list leaves the view unchanged. Errors are only shown as a toast.
      */
     public void loadRegisterCities(){
-        SupportCitiesService.querySupportCities(context15, new DataCallback.DataCallbackAdapter(){
+        SupportCitiesService.querySupportCities(context, new DataCallback.DataCallbackAdapter(){
 
             @Override
             public void onError(NetworkReasonEnums error, String reason) {
-                show(context15,reason);
+                show(context,reason);
             }
 
             @Override
@@ -55,7 +55,7 @@ public class DrivingLicensePresenter extends MainThreadToaster{
      * Returns silently when there is no stored user or token, before any field is read.
      */
     public void saveDrivingLicense(){
-        ShoppingMallUserInfo userInfo = ShoppingMallStore.getUserInfo(context15);
+        ShoppingMallUserInfo userInfo = ShoppingMallStore.getUserInfo(context);
         if (userInfo == null){
             return;
         }
@@ -69,19 +69,19 @@ public class DrivingLicensePresenter extends MainThreadToaster{
         // Fields are checked in the order city, plate, engine, VIN. Only the first missing one is
         // reported, and nothing is sent until all four are filled.
         if (TextUtils.isEmpty(city)){
-            show(context15,context15.getString(R.string.vq_choose_register_city));
+            show(context,context.getString(R.string.vq_choose_register_city));
             return;
         }
         if (TextUtils.isEmpty(plateNumber)){
-            show(context15,context15.getString(R.string.vq_input_plate_no));
+            show(context,context.getString(R.string.vq_input_plate_no));
             return;
         }
         if (TextUtils.isEmpty(engineNumber)){
-            show(context15,context15.getString(R.string.vq_input_engine_no));
+            show(context,context.getString(R.string.vq_input_engine_no));
             return;
         }
         if (TextUtils.isEmpty(vinNumber)){
-            show(context15,context15.getString(R.string.vq_input_vin_no));
+            show(context,context.getString(R.string.vq_input_vin_no));
             return;
         }
         DrivingLicense drivingLicense = new DrivingLicense();
@@ -89,17 +89,17 @@ public class DrivingLicensePresenter extends MainThreadToaster{
         drivingLicense.setEngineNumber(engineNumber);
         drivingLicense.setvINNumber(vinNumber);
         drivingLicense.setCity(city);
-        VehicleFileAddService.addVehicleFiles(context15, drivingLicense, userInfo.userId, new DataCallback.DataCallbackAdapter(){
+        VehicleFileAddService.addVehicleFiles(context, drivingLicense, userInfo.userId, new DataCallback.DataCallbackAdapter(){
 
             @Override
             public void onError(NetworkReasonEnums error, String reason) {
-                show(context15,reason);
+                show(context,reason);
             }
 
             @Override
             public void onList(List data) {
                 // Success is reported from onList whatever the list holds.
-                show(context15,context15.getString(R.string.str_save_success));
+                show(context,context.getString(R.string.str_save_success));
                 view.onSaveSuccess();
             }
         });
