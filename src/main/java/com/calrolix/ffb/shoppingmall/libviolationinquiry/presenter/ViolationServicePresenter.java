@@ -29,7 +29,7 @@ import java.util.List;
  * Failure.
  */
 public class ViolationServicePresenter extends PayPasswordPresenter {
-    private final Context context16;
+    private final Context context;
     private final ViolationServiceView view;
     private EquipmentAccessSaoeWare equipment;
     private SpecificItem selectedItem;
@@ -37,7 +37,7 @@ public class ViolationServicePresenter extends PayPasswordPresenter {
 
     public ViolationServicePresenter(Context context, ViolationServiceView view) {
         super(context);
-        this.context16 = context;
+        this.context = context;
         this.view = view;
         // The view is assigned before this call because the response calls showEquipment on it.
         loadEquipment();
@@ -70,11 +70,11 @@ public class ViolationServicePresenter extends PayPasswordPresenter {
             return;
         }
         selectedItem = item;
-        FunctionDelayService.queryFunctionDelay(context16, equipment.Id, item.Price + "", item.Index, sessionKey, new DataCallback.DataCallbackAdapter(){
+        FunctionDelayService.queryFunctionDelay(context, equipment.Id, item.Price + "", item.Index, sessionKey, new DataCallback.DataCallbackAdapter(){
 
             @Override
             public void onError(NetworkReasonEnums error, String reason) {
-                show(context16,reason);
+                show(context,reason);
             }
 
             @Override
@@ -93,7 +93,7 @@ public class ViolationServicePresenter extends PayPasswordPresenter {
                             if (errorMsg.contains("NotBalance")){
                                 view.showPayment(item);
                             } else {
-                                show(context16, String.format(context16.getString(R.string.com_wildcard_fail), context16.getString(R.string.vq_open_violation_quiry)));
+                                show(context, String.format(context.getString(R.string.com_wildcard_fail), context.getString(R.string.vq_open_violation_quiry)));
                             }
                         }
                     }
@@ -104,7 +104,7 @@ public class ViolationServicePresenter extends PayPasswordPresenter {
 
     private void postResultDelayed(final String extensionID)
     {
-        if (context16 instanceof Activity && ((Activity) context16).isFinishing()) {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
         Message message = new Message();
@@ -116,18 +116,18 @@ public class ViolationServicePresenter extends PayPasswordPresenter {
     }
 
     public void loadEquipment(){
-        final ShoppingMallUserInfo userInfo = ShoppingMallStore.getUserInfo(context16);
+        final ShoppingMallUserInfo userInfo = ShoppingMallStore.getUserInfo(context);
         if (userInfo == null){
             return;
         }
         if (TextUtils.isEmpty(userInfo.userId)){
             return;
         }
-        SaleWareApi.getSaleWare(context16, userInfo.userId, 40000, new DataCallback.DataCallbackAdapter(){
+        SaleWareApi.getSaleWare(context, userInfo.userId, 40000, new DataCallback.DataCallbackAdapter(){
 
             @Override
             public void onError(NetworkReasonEnums error, String reason) {
-                show(context16, reason);
+                show(context, reason);
             }
 
             @Override
@@ -173,11 +173,11 @@ public class ViolationServicePresenter extends PayPasswordPresenter {
      */
     public void queryOpenStatus(final String extensionID)
     {
-        ExpendStateApi.getExpendState(context16, extensionID, new DataCallback.DataCallbackAdapter(){
+        ExpendStateApi.getExpendState(context, extensionID, new DataCallback.DataCallbackAdapter(){
 
             @Override
             public void onError(NetworkReasonEnums error, String reason) {
-                show(context16, reason);
+                show(context, reason);
             }
 
             @Override
@@ -185,11 +185,11 @@ public class ViolationServicePresenter extends PayPasswordPresenter {
                 String status = (String) data.get(0);
                 if (status.equals("Success"))
                 {
-                    show(context16, String.format(context16.getString(R.string.com_wildcard_success), context16.getString(R.string.vq_open_violation_quiry)));
+                    show(context, String.format(context.getString(R.string.com_wildcard_success), context.getString(R.string.vq_open_violation_quiry)));
                     view.onOpenSuccess();
                 } else if (status.equals("Failure"))
                 {
-                    show(context16, String.format(context16.getString(R.string.com_wildcard_fail), context16.getString(R.string.vq_open_violation_quiry)));
+                    show(context, String.format(context.getString(R.string.com_wildcard_fail), context.getString(R.string.vq_open_violation_quiry)));
                 } else {
                     postResultDelayed(extensionID);
                 }
