@@ -17,11 +17,11 @@ import java.util.List;
  * Presenter that loads the violation records for one order.
  */
 public class ViolationDetailPresenter extends MainThreadToaster{
-    private final Context context17;
+    private final Context context;
     private final ViolationDetailView view;
 
     public ViolationDetailPresenter(Context context, ViolationDetailView view){
-        this.context17 = context;
+        this.context = context;
         this.view = view;
     }
 
@@ -33,13 +33,13 @@ public class ViolationDetailPresenter extends MainThreadToaster{
         if (TextUtils.isEmpty(orderId)){
             return;
         }
-        ViolationQueryService.queryViolationResult(context17, orderId, forceRefresh, new DataCallback.DataCallbackAdapter(){
+        ViolationQueryService.queryViolationResult(context, orderId, forceRefresh, new DataCallback.DataCallbackAdapter(){
 
             @Override
             public void onError(NetworkReasonEnums error, String reason) {
                 // An empty reason skips the toast, but the view is still told the query failed.
                 if (!TextUtils.isEmpty(reason)){
-                    show(context17, reason);
+                    show(context, reason);
                 }
                 view.onQueryFailed(reason);
             }
@@ -53,7 +53,7 @@ public class ViolationDetailPresenter extends MainThreadToaster{
                 if (violationRecords != null && violationRecords.size() > 0){
                     view.showViolations(violationRecords);
                 } else {
-                    onError(NetworkReasonEnums.NODATA,context17.getString(R.string.vq_no_record_violation));
+                    onError(NetworkReasonEnums.NODATA,context.getString(R.string.vq_no_record_violation));
                 }
             }
         });
