@@ -18,10 +18,10 @@ import java.util.List;
  * Presenter for the user's list of vehicle files.
  */
 public class VehicleFilePresenter extends MainThreadToaster{
-    private final Context context18;
+    private final Context context;
     private final VehicleFileView view;
     public VehicleFilePresenter(Context context, VehicleFileView view){
-        this.context18 = context;
+        this.context = context;
         this.view = view;
     }
 
@@ -32,14 +32,14 @@ public class VehicleFilePresenter extends MainThreadToaster{
 
     public void loadVehicleFiles(final boolean forceRefresh){
         // Returns silently when there is no stored user or token, and the view is not told.
-        ShoppingMallUserInfo userInfo = ShoppingMallStore.getUserInfo(context18);
+        ShoppingMallUserInfo userInfo = ShoppingMallStore.getUserInfo(context);
         if (userInfo == null){
             return;
         }
         if (TextUtils.isEmpty(userInfo.userId)){
             return;
         }
-        VehicleFilesService.queryVehicleFiles(context18, userInfo.userId, 100, 1, forceRefresh, new DataCallback.DataCallbackAdapter(){
+        VehicleFilesService.queryVehicleFiles(context, userInfo.userId, 100, 1, forceRefresh, new DataCallback.DataCallbackAdapter(){
 
             // Errors go only to the view and are never toasted here.
             @Override
