@@ -34,14 +34,14 @@ public class DelayOrderPresenter extends PayPasswordPresenter {
     private boolean postponed = false;
 
     // what 0: poll the order state, what 1: update the dialog message
-    Handler handler2 = new Handler(Looper.getMainLooper()) {
+    Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
             switch (msg.what) {
                 case 0:
-                    handler2.removeMessages(0);
+                    handler.removeMessages(0);
 
                     String orderId = (String) msg.obj;
 
@@ -129,18 +129,18 @@ public class DelayOrderPresenter extends PayPasswordPresenter {
         Message msg = new Message();
         msg.what = 1;
         msg.obj = content;
-        handler2.sendMessage(msg);
+        handler.sendMessage(msg);
     }
 
     private void postDelayedCheck(String orderId) {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
-            handler2.removeMessages(0);
+            handler.removeMessages(0);
             return;
         }
         Message msg = new Message();
         msg.what = 0;
         msg.obj = orderId;
-        handler2.sendMessageDelayed(msg, 2000);
+        handler.sendMessageDelayed(msg, 2000);
     }
 
     public void loadEquipment() {
