@@ -29,7 +29,7 @@ public class DelayOrderPresenter extends PayPasswordPresenter {
     private final WareView view;
 
     private EquipmentAccessSaoeWare ware;
-    private SpecificItem specificItem2;
+    private SpecificItem selectedItem;
     private com.calrolix.ffb.desnutilslib.dialog.TipDialog loadingDialog;
     private boolean postponed = false;
 
@@ -82,7 +82,7 @@ public class DelayOrderPresenter extends PayPasswordPresenter {
             return;
         }
 
-        this.specificItem2 = specificItem;
+        this.selectedItem = specificItem;
 
         ShoppingMallCarInfo shoppingMallCarInfo = ShoppingMallStore.getCarInfo(context);
         if (shoppingMallCarInfo == null) {
@@ -186,14 +186,14 @@ public class DelayOrderPresenter extends PayPasswordPresenter {
 
     @Override
     protected <T> void onPayRequired(T data) {
-        this.specificItem2 = (SpecificItem) data;
+        this.selectedItem = (SpecificItem) data;
         this.view.showData(data);
     }
 
     @Override
     protected <T> void onPaymentConfirmed(T data) {
-        this.specificItem2 = (SpecificItem) data;
-        placeOrder(specificItem2);
+        this.selectedItem = (SpecificItem) data;
+        placeOrder(selectedItem);
     }
 
     public void checkDelay(final String orderId) {
