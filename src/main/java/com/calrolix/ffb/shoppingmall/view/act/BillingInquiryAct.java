@@ -30,7 +30,7 @@ public class BillingInquiryAct extends BaseAct implements DataView {
      * This is the next page to request. It starts at 1, is reset to 1 by pull-down, and is
      * advanced after every showList.
      */
-    private int pageIndex2 = 1;
+    private int pageIndex = 1;
 
     private void initListView() {
         this.listView = (PullToRefreshListView) findViewById(R.id.ptplv_alarm_list);
@@ -43,8 +43,8 @@ public class BillingInquiryAct extends BaseAct implements DataView {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 LogUtils.d("TAG", "onPullDownToRefresh");
                 pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.formatDateTime(BillingInquiryAct.this.getApplicationContext(), System.currentTimeMillis(), 524305));
-                BillingInquiryAct.this.pageIndex2 = 1;
-                BillingInquiryAct.this.presenter.loadPage(BillingInquiryAct.this.pageIndex2);
+                BillingInquiryAct.this.pageIndex = 1;
+                BillingInquiryAct.this.presenter.loadPage(BillingInquiryAct.this.pageIndex);
             }
 
             @Override
@@ -54,7 +54,7 @@ public class BillingInquiryAct extends BaseAct implements DataView {
                 // the latest page was non-empty. 30 is the same threshold showList uses to decide
                 // whether more pages exist.
                 if (BillingInquiryAct.this.adapter.getCount() >= 30 && BillingInquiryAct.this.billings.size() != 0) {
-                    BillingInquiryAct.this.presenter.loadPage(BillingInquiryAct.this.pageIndex2);
+                    BillingInquiryAct.this.presenter.loadPage(BillingInquiryAct.this.pageIndex);
                 }
             }
         });
@@ -100,10 +100,10 @@ public class BillingInquiryAct extends BaseAct implements DataView {
                 }
                 textView.setVisibility(visibility);
                 if (BillingInquiryAct.this.billings.size() > 0) {
-                    BillingInquiryAct.this.adapter.addBillings(BillingInquiryAct.this.billings, BillingInquiryAct.this.pageIndex2);
+                    BillingInquiryAct.this.adapter.addBillings(BillingInquiryAct.this.billings, BillingInquiryAct.this.pageIndex);
                 }
                 // The page index advances even when the page came back empty.
-                BillingInquiryAct.this.pageIndex2++;
+                BillingInquiryAct.this.pageIndex++;
                 // This final mode overrides the one set above. A page with fewer than 30 rows is
                 // taken as the last one, so only pull-down stays enabled. For example, 12 rows
                 // gives PULL_FROM_START and 30 rows gives BOTH.
@@ -122,7 +122,7 @@ public class BillingInquiryAct extends BaseAct implements DataView {
             @Override
             public void run() {
                 BillingInquiryAct.this.listView.onRefreshComplete();
-                // pageIndex2 is left unchanged on error, so the next load asks for the same page
+                // pageIndex is left unchanged on error, so the next load asks for the same page
                 // again.
                 BillingInquiryAct.this.emptyTipView.setVisibility(0);
             }
@@ -141,6 +141,6 @@ public class BillingInquiryAct extends BaseAct implements DataView {
     public void initListeners() {
         this.presenter = new PagedListPresenter(this, this);
         // The first page is requested only after the presenter exists.
-        this.presenter.loadPage(this.pageIndex2);
+        this.presenter.loadPage(this.pageIndex);
     }
 }
