@@ -45,23 +45,21 @@ public class PlatformExtensionAct extends BaseAct implements View.OnClickListene
 
     @Override
     public void showWare(EquipmentAccessSaoeWare equipmentAccessSaoeWare) {
-        final EquipmentAccessSaoeWare equipmentAccessSaoeWare2 = equipmentAccessSaoeWare;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PlatformExtensionAct.this.feeAdapter.setWare(equipmentAccessSaoeWare2);
+                PlatformExtensionAct.this.feeAdapter.setWare(equipmentAccessSaoeWare);
             }
         });
     }
 
     @Override
     public <T> void showData(T t) {
-        final T t2 = t;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    SpecificItem specificItem = (SpecificItem) t2;
+                    SpecificItem specificItem = (SpecificItem) t;
                     // Remembered so that onFailure can resubmit the same item.
                     PlatformExtensionAct.this.selectedItem = specificItem;
                     // With the balance not loaded yet, onSuccess resumes the payment once it is.
@@ -82,13 +80,12 @@ public class PlatformExtensionAct extends BaseAct implements View.OnClickListene
 
     @Override
     public <T> void onSuccess(T t) {
-        final T t2 = t;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // showData divides by this balance's Proportion, so it must arrive before any
                 // order is placed.
-                PlatformExtensionAct.this.balance = (BaseBalance) t2;
+                PlatformExtensionAct.this.balance = (BaseBalance) t;
                 if (PlatformExtensionAct.this.pendingLoad) {
                     PlatformExtensionAct.this.pendingLoad = false;
                     PlatformExtensionAct.this.submitPayment();
