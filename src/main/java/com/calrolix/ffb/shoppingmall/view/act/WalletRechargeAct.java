@@ -81,28 +81,28 @@ public class WalletRechargeAct extends BaseAct implements View.OnClickListener, 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 StringBuilder sb;
-                String charSequence2 = charSequence.toString();
+                String amount = charSequence.toString();
                 // Empty input or an empty Proportion resets the rate text to the title passed in.
-                if (TextUtils.isEmpty(charSequence2) || WalletRechargeAct.this.balance == null || TextUtils.isEmpty(WalletRechargeAct.this.balance.Proportion)) {
+                if (TextUtils.isEmpty(amount) || WalletRechargeAct.this.balance == null || TextUtils.isEmpty(WalletRechargeAct.this.balance.Proportion)) {
                     WalletRechargeAct.this.rateText.setText(stringExtra);
                     return;
                 }
                 // Input accepted by isDecimal shows the unrounded product. Other input is rounded
                 // with Math.round, e.g. Proportion "10" with "3" shows 30.
                 try {
-                    if (WalletRechargeAct.this.presenter.isDecimal(charSequence2)) {
+                    if (WalletRechargeAct.this.presenter.isDecimal(amount)) {
                         sb = new StringBuilder();
-                        sb.append(Double.parseDouble(WalletRechargeAct.this.balance.Proportion) * Double.parseDouble(charSequence2));
+                        sb.append(Double.parseDouble(WalletRechargeAct.this.balance.Proportion) * Double.parseDouble(amount));
                     } else {
                         sb = new StringBuilder();
-                        sb.append(Math.round(Double.parseDouble(WalletRechargeAct.this.balance.Proportion) * Double.parseDouble(charSequence2)));
+                        sb.append(Math.round(Double.parseDouble(WalletRechargeAct.this.balance.Proportion) * Double.parseDouble(amount)));
                     }
                 } catch (NumberFormatException e) {
                     WalletRechargeAct.this.rateText.setText(stringExtra);
                     return;
                 }
                 String str = sb.toString() + "";
-                WalletRechargeAct.this.rateText.setText(String.format(WalletRechargeAct.this.getString(R.string.str_recharge_coin), charSequence2, str + WalletRechargeAct.this.getString(R.string.str_money_unit)));
+                WalletRechargeAct.this.rateText.setText(String.format(WalletRechargeAct.this.getString(R.string.str_recharge_coin), amount, str + WalletRechargeAct.this.getString(R.string.str_money_unit)));
             }
 
             @Override
