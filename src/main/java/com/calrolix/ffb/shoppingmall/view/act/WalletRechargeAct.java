@@ -64,14 +64,14 @@ public class WalletRechargeAct extends BaseAct implements View.OnClickListener, 
 
     @Override
     public void initViews() {
-        final String stringExtra = getIntent().getStringExtra("title");
+        final String title = getIntent().getStringExtra("title");
         // This is null when the caller had no balance yet. initListeners then loads it.
         this.balance = (BaseBalance) getIntent().getSerializableExtra("baseBalance");
-        initTitleView(stringExtra);
+        initTitleView(title);
         this.amountEdit = (EditText) findViewById(R.id.et_money);
         this.rateText = (TextView) findViewById(R.id.tv_conversion_rate);
         this.balanceText = (TextView) findViewById(R.id.tv_balance);
-        this.rateText.setText(stringExtra);
+        this.rateText.setText(title);
         this.nextButton = (Button) findViewById(R.id.btn_next);
         this.amountEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -84,7 +84,7 @@ public class WalletRechargeAct extends BaseAct implements View.OnClickListener, 
                 String amount = charSequence.toString();
                 // Empty input or an empty Proportion resets the rate text to the title passed in.
                 if (TextUtils.isEmpty(amount) || WalletRechargeAct.this.balance == null || TextUtils.isEmpty(WalletRechargeAct.this.balance.Proportion)) {
-                    WalletRechargeAct.this.rateText.setText(stringExtra);
+                    WalletRechargeAct.this.rateText.setText(title);
                     return;
                 }
                 // Input accepted by isDecimal shows the unrounded product. Other input is rounded
@@ -98,7 +98,7 @@ public class WalletRechargeAct extends BaseAct implements View.OnClickListener, 
                         sb.append(Math.round(Double.parseDouble(WalletRechargeAct.this.balance.Proportion) * Double.parseDouble(amount)));
                     }
                 } catch (NumberFormatException e) {
-                    WalletRechargeAct.this.rateText.setText(stringExtra);
+                    WalletRechargeAct.this.rateText.setText(title);
                     return;
                 }
                 String str = sb.toString() + "";
