@@ -36,10 +36,10 @@ public class WalletRechargeAct extends BaseAct implements View.OnClickListener, 
         // Nothing on screen changes unless both Proportion and Balances pass isNumeric.
         if (this.presenter.isNumeric(this.balance.Proportion) && this.presenter.isNumeric(this.balance.Balances)) {
             String format = String.format(getString(R.string.str_balances), this.balance.Balances + getString(R.string.str_money_unit));
-            String stringExtra = getIntent().getStringExtra("priTip");
+            String priTip = getIntent().getStringExtra("priTip");
             this.price = getIntent().getStringExtra("price");
-            if (!TextUtils.isEmpty(stringExtra)) {
-                initTitleView(stringExtra);
+            if (!TextUtils.isEmpty(priTip)) {
+                initTitleView(priTip);
             }
             // The balance text is filled in but kept GONE (8).
             this.balanceText.setVisibility(8);
