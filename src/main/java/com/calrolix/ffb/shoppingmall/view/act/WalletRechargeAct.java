@@ -47,8 +47,8 @@ public class WalletRechargeAct extends BaseAct implements View.OnClickListener, 
             if (!TextUtils.isEmpty(this.price) && this.presenter.isNumeric(this.price)) {
                 // With a fixed price, the amount is price divided by Proportion and the field is
                 // locked. For example, price "50" with Proportion "10" shows "5.0".
-                double parseDouble = Double.parseDouble(this.price) / Double.parseDouble(this.balance.Proportion);
-                this.amountEdit.setText("" + parseDouble);
+                double amount = Double.parseDouble(this.price) / Double.parseDouble(this.balance.Proportion);
+                this.amountEdit.setText("" + amount);
                 this.amountEdit.setEnabled(false);
             }
         }
