@@ -130,14 +130,14 @@ public class WalletRechargeAct extends BaseAct implements View.OnClickListener, 
         if (view != this.nextButton) {
             return;
         }
-        String trim = this.amountEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(trim)) {
+        String amount = this.amountEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(amount)) {
             this.presenter.show(this, getString(R.string.please_enter_the_amount));
             return;
         }
         try {
             // A parse failure is only printed. No message is shown and no order is placed.
-            this.presenter.placeOrder(Double.parseDouble(trim));
+            this.presenter.placeOrder(Double.parseDouble(amount));
         } catch (Exception e) {
             e.printStackTrace();
         }
