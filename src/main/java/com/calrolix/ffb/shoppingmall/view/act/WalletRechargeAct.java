@@ -42,7 +42,7 @@ public class WalletRechargeAct extends BaseAct implements View.OnClickListener, 
                 initTitleView(priTip);
             }
             // The balance text is filled in but kept GONE (8).
-            this.balanceText.setVisibility(8);
+            this.balanceText.setVisibility(View.GONE);
             this.balanceText.setText(format);
             if (!TextUtils.isEmpty(this.price) && this.presenter.isNumeric(this.price)) {
                 // With a fixed price, the amount is price divided by Proportion and the field is
