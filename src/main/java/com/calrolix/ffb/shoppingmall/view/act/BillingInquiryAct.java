@@ -2,6 +2,7 @@ package com.calrolix.ffb.shoppingmall.view.act;
 
 import android.os.Bundle;
 import android.text.format.DateUtils;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -91,11 +92,11 @@ public class BillingInquiryAct extends BaseAct implements DataView {
                 BillingInquiryAct.this.listView.onRefreshComplete();
                 if (BillingInquiryAct.this.billings.size() == 0) {
                     textView = BillingInquiryAct.this.emptyTipView;
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                     BillingInquiryAct.this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     textView = BillingInquiryAct.this.emptyTipView;
-                    visibility = 8;
+                    visibility = View.GONE;
                     BillingInquiryAct.this.listView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
                 textView.setVisibility(visibility);
@@ -124,7 +125,7 @@ public class BillingInquiryAct extends BaseAct implements DataView {
                 BillingInquiryAct.this.listView.onRefreshComplete();
                 // pageIndex is left unchanged on error, so the next load asks for the same page
                 // again.
-                BillingInquiryAct.this.emptyTipView.setVisibility(0);
+                BillingInquiryAct.this.emptyTipView.setVisibility(View.VISIBLE);
             }
         });
     }
