@@ -43,7 +43,7 @@ public class BillingInquiryAct extends BaseAct implements DataView {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 LogUtils.d("TAG", "onPullDownToRefresh");
-                pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.formatDateTime(BillingInquiryAct.this.getApplicationContext(), System.currentTimeMillis(), 524305));
+                pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.formatDateTime(BillingInquiryAct.this.getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL));
                 BillingInquiryAct.this.pageIndex = 1;
                 BillingInquiryAct.this.presenter.loadPage(BillingInquiryAct.this.pageIndex);
             }
