@@ -43,9 +43,9 @@ public class BaseRechargeHelpAct extends BaseAct implements ProgressWebView.Titl
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back first steps through the web history and consumes the
-        // key. With no history left, it calls onBackClick and still passes the key on to super.
-        if (i == 4) {
+        // Back first steps through the web history and consumes the key. With no history left,
+        // it calls onBackClick and still passes the key on to super.
+        if (i == KeyEvent.KEYCODE_BACK) {
             if (this.helpWebView.canGoBack()) {
                 this.helpWebView.goBack();
                 return true;
