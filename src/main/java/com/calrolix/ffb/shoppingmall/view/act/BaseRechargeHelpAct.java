@@ -42,16 +42,16 @@ public class BaseRechargeHelpAct extends BaseAct implements ProgressWebView.Titl
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Back first steps through the web history and consumes the key. With no history left,
         // it calls onBackClick and still passes the key on to super.
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.helpWebView.canGoBack()) {
                 this.helpWebView.goBack();
                 return true;
             }
             onBackClick();
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 }
