@@ -19,9 +19,9 @@ public class BaseRechargeHelpAct extends BaseAct implements ProgressWebView.Titl
     }
 
     @Override
-    public void onTitleReceived(WebView webView, String str) {
+    public void onTitleReceived(WebView webView, String title) {
         // The loaded page's title replaces the str_ad placeholder set in initViews.
-        initTitleView(str);
+        initTitleView(title);
     }
 
     @Override
