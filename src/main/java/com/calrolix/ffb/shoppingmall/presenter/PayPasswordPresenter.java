@@ -65,7 +65,7 @@ public abstract class PayPasswordPresenter extends BalancePresenterBase {
         }
 
         if (dialogBuilder == null) {
-            dialogBuilder = new AlertDialog.Builder(context, 3);
+            dialogBuilder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
         }
 
         dialogBuilder.setPositiveButton(R.string.str_ok, null)
