@@ -64,7 +64,7 @@ public abstract class BaseAct extends BaseFragmentActivity {
             // popped.
             transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
             transaction.replace(R.id.base_other_bottom, currentFragment)
-                    .addToBackStack((String) null)
+                    .addToBackStack(null)
                     .commit();
         } catch (Exception e) {
             e.printStackTrace();
