@@ -97,10 +97,10 @@ public class UtilizationFeeAdapter extends BaseAdapter {
 
         SpecificItem item = items.get(position);
 
-        SpecificItem is = getSelectedItem();
+        SpecificItem selected = getSelectedItem();
         // Selection is matched by Index, not by object. Any item with the same Index as the
         // selected one gets the arrow.
-        if(is != null && is.Index == item.Index){
+        if(selected != null && selected.Index == item.Index){
             holder.arrowIcon.setVisibility(View.VISIBLE);
         }else holder.arrowIcon.setVisibility(View.INVISIBLE);
 
