@@ -33,11 +33,11 @@ public class BillingAdapter extends BaseAdapter {
     }
 
     /**
-     * A state of 1 replaces the list. Any other value appends the results after the existing ones,
+     * A pageIndex of 1 replaces the list. Any other value appends the results after the existing ones,
      * for paging.
      */
-    public void addBillings(List<Billing> result,int state){
-        if(state == 1) clear();
+    public void addBillings(List<Billing> result,int pageIndex){
+        if(pageIndex == 1) clear();
         int index = billings.size();
         billings.addAll(index,result);
         notifyDataSetChanged();
