@@ -71,7 +71,7 @@ public class ViolationQuiryAct extends BaseAct implements VehicleFileView, View.
         // 点击条目跳转到违章详情
         vehicleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View itemView, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 BaseFactsVehicleFile.VehicleFile vehicleFile = (BaseFactsVehicleFile.VehicleFile) parent.getItemAtPosition(position);
 
                 Intent intent = new Intent();
