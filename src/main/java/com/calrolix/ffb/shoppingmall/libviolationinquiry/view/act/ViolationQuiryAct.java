@@ -108,11 +108,11 @@ public class ViolationQuiryAct extends BaseAct implements VehicleFileView, View.
     @Override
     public void showVehicleFiles(Object o) {
         // The presenter must pass a List here, or this cast throws.
-        List mFiles = (List) o;
+        List files = (List) o;
         problemLayout.setVisibility(View.GONE);
         vehicleList.setVisibility(View.VISIBLE);
 
-        adapter.setData(mFiles);
+        adapter.setData(files);
         vehicleList.onRefreshComplete();
     }
 
