@@ -89,15 +89,15 @@ public class FunctionDelayService {
      * caller's catch.
      */
     private static List<SellBatchExtensionResult> parseSellBatchResults(final String json) {
-        List<SellBatchExtensionResult> drivingLicenses = new ArrayList<SellBatchExtensionResult>();
+        List<SellBatchExtensionResult> results = new ArrayList<SellBatchExtensionResult>();
         try {
             Gson gson = new Gson();
             Type type = new TypeToken<SellBatchExtensionResult>() {
             }.getType();
-            drivingLicenses.add((SellBatchExtensionResult) gson.fromJson(json, type));
+            results.add((SellBatchExtensionResult) gson.fromJson(json, type));
         } catch (Exception e) {
             throw e;
         }
-        return drivingLicenses;
+        return results;
     }
 }
