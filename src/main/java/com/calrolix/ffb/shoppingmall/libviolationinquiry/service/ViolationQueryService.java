@@ -72,17 +72,17 @@ public class ViolationQueryService {
 	}
 
 	private static List<ViolationDetail> parseViolationDetails(String json) {
-		List<ViolationDetail> drivingLicenses = null;
+		List<ViolationDetail> details = null;
 		try {
 			Gson gson = new Gson();
 			// The Collection type yields an ArrayList from Gson, which satisfies the List return
 			// type.
 			Type type = new TypeToken<Collection<ViolationDetail>>() {
 			}.getType();
-			drivingLicenses = gson.fromJson(json, type);
+			details = gson.fromJson(json, type);
 		} catch (Exception e) {
 			throw e;
 		}
-		return drivingLicenses;
+		return details;
 	}
 }
