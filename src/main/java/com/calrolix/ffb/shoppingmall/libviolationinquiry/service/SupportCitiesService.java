@@ -88,16 +88,16 @@ public class SupportCitiesService {
 	}
 
 	private static List<RegisterCities> parseCities(String json) {
-		List<RegisterCities> drivingLicenses = null;
+		List<RegisterCities> cities = null;
 		try {
 			Gson gson = new Gson();
 			// Gson builds an ArrayList for a Collection type, so the result can be assigned to
 			// List.
 			Type type = new TypeToken<Collection<RegisterCities>>() {}.getType();
-			drivingLicenses = gson.fromJson(json, type);
+			cities = gson.fromJson(json, type);
 		} catch (Exception e) {
 			throw e;
 		}
-		return drivingLicenses;
+		return cities;
 	}
 }
