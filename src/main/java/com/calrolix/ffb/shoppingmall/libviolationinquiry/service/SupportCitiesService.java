@@ -31,9 +31,9 @@ public class SupportCitiesService {
 		// A cached empty array counts as a miss and triggers a network request.
 		JSONArray jsonArrayNews = cache.getAsJSONArray("VioGetSupportCities");
 		if (jsonArrayNews != null && jsonArrayNews.length() > 0) {
-			List<RegisterCities> drivingLicense = null;
+			List<RegisterCities> cities = null;
 			try {
-				drivingLicense = parseCities(jsonArrayNews.toString());
+				cities = parseCities(jsonArrayNews.toString());
 			} catch (Exception e) {
 				callback.onError(NetworkReasonEnums.DATA_ERROR, context.getString(R.string.str_data_format_error));
 				// Dropping the entry makes the next call fetch afresh.
@@ -41,7 +41,7 @@ public class SupportCitiesService {
 				e.printStackTrace();
 				return;
 			}
-			callback.onList(drivingLicense);
+			callback.onList(cities);
 		} else {
 			String url = String.format(
 					"/GetDateServices.asmx/GetDate?method=VioGetSupportCities");
