@@ -29,11 +29,11 @@ public class SupportCitiesService {
 		final DataCache cache = DataCache.get(context);
 
 		// A cached empty array counts as a miss and triggers a network request.
-		JSONArray jsonArrayNews = cache.getAsJSONArray("VioGetSupportCities");
-		if (jsonArrayNews != null && jsonArrayNews.length() > 0) {
+		JSONArray cachedCities = cache.getAsJSONArray("VioGetSupportCities");
+		if (cachedCities != null && cachedCities.length() > 0) {
 			List<RegisterCities> cities = null;
 			try {
-				cities = parseCities(jsonArrayNews.toString());
+				cities = parseCities(cachedCities.toString());
 			} catch (Exception e) {
 				callback.onError(NetworkReasonEnums.DATA_ERROR, context.getString(R.string.str_data_format_error));
 				// Dropping the entry makes the next call fetch afresh.
