@@ -75,7 +75,7 @@ public class EquipmentAccessApi {
      * Wraps the single parsed object in a one-element list so it can be delivered through onList.
      */
     private static List<EquipmentAccessSaoeWare> parseEquipmentAccessSaoeWare(String json) {
-        List<EquipmentAccessSaoeWare> EquipmentAccessSaoeWare=new ArrayList<EquipmentAccessSaoeWare>();
+        List<EquipmentAccessSaoeWare> wares=new ArrayList<EquipmentAccessSaoeWare>();
         try {
 
             Gson gson = new Gson();
@@ -83,10 +83,10 @@ public class EquipmentAccessApi {
             Type listType = new TypeToken<EquipmentAccessSaoeWare>() {
             }.getType();
             EquipmentAccessSaoeWare dataObject = gson.fromJson(json, listType);
-            EquipmentAccessSaoeWare.add(dataObject);
+            wares.add(dataObject);
         } catch (Exception e) {
             throw e;
         }
-        return EquipmentAccessSaoeWare;
+        return wares;
     }
 }
