@@ -79,10 +79,9 @@ public class EquipmentAccessApi {
         try {
 
             Gson gson = new Gson();
-            // Despite the variable name, the token describes one object, not a list.
-            Type listType = new TypeToken<EquipmentAccessSaoeWare>() {
+            Type type = new TypeToken<EquipmentAccessSaoeWare>() {
             }.getType();
-            EquipmentAccessSaoeWare dataObject = gson.fromJson(json, listType);
+            EquipmentAccessSaoeWare dataObject = gson.fromJson(json, type);
             wares.add(dataObject);
         } catch (Exception e) {
             throw e;

@@ -86,9 +86,9 @@ public class RechargeOrderApi {
         List<DataAndPlaceOrder> datumList = new ArrayList<DataAndPlaceOrder>();
         try {
             Gson gson = new Gson();
-            Type listType = new TypeToken<DataAndPlaceOrder>() {
+            Type type = new TypeToken<DataAndPlaceOrder>() {
             }.getType();
-            DataAndPlaceOrder data = gson.fromJson(json, listType);
+            DataAndPlaceOrder data = gson.fromJson(json, type);
 
             // the Data field holds the payment details as a nested JSON string
             if (data!=null&&!TextUtils.isEmpty(data.Data)){

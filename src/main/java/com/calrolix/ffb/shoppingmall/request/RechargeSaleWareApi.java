@@ -72,9 +72,9 @@ public class RechargeSaleWareApi {
 
             Gson gson = new Gson();
             // The token is the element type, not a list type.
-            Type listType = new TypeToken<SaleWare>() {
+            Type type = new TypeToken<SaleWare>() {
             }.getType();
-            SaleWare dataObject = gson.fromJson(json, listType);
+            SaleWare dataObject = gson.fromJson(json, type);
             rechargeSaleWares.add(dataObject);
         } catch (Exception e) {
             // Rethrown so the caller reports it as DATA_ERROR.

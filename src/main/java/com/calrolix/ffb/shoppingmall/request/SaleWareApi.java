@@ -77,9 +77,9 @@ public class SaleWareApi {
 
             Gson gson = new Gson();
             // The token is a plain object type, not a list.
-            Type listType = new TypeToken<EquipmentAccessSaoeWare>() {
+            Type type = new TypeToken<EquipmentAccessSaoeWare>() {
             }.getType();
-            dataObject = gson.fromJson(json, listType);
+            dataObject = gson.fromJson(json, type);
         } catch (Exception e) {
             throw e;
         }

@@ -87,10 +87,10 @@ public class SellBatchExtensionApi {
         List<SellBatchExtensionResult> datumList = new ArrayList<SellBatchExtensionResult>();
         try {
             Gson gson = new Gson();
-            Type listType = new TypeToken<SellBatchExtensionResult>() {
+            Type type = new TypeToken<SellBatchExtensionResult>() {
             }.getType();
             // The cast fixes the generic return of fromJson(String, Type) to the element type.
-            datumList.add((SellBatchExtensionResult) gson.fromJson(json, listType));
+            datumList.add((SellBatchExtensionResult) gson.fromJson(json, type));
         } catch (Exception e) {
             // Rethrown so the caller reports it as DATA_ERROR.
             throw e;
