@@ -49,15 +49,15 @@ abstract public class BalancePresenterBase extends MainThreadToaster {
      */
     public boolean isIntegerOrDecimal(String string) {
 
-        Pattern pattern0 = Pattern.compile("^-?[1-9]\\d*$");
-        Matcher matcher0 = pattern0.matcher(string);
-        boolean rs0 = matcher0.find();
+        Pattern integerPattern = Pattern.compile("^-?[1-9]\\d*$");
+        Matcher integerMatcher = integerPattern.matcher(string);
+        boolean integerMatch = integerMatcher.find();
 
         Pattern pattern1 = Pattern.compile("^-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0)$");
         Matcher matcher1 = pattern1.matcher(string);
         boolean rs1 = matcher1.find();
 
-        return rs0 || rs1;
+        return integerMatch || rs1;
     }
 
     public boolean isDecimal(String string) {
