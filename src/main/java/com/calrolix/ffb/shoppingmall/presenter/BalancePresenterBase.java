@@ -53,17 +53,17 @@ abstract public class BalancePresenterBase extends MainThreadToaster {
         Matcher integerMatcher = integerPattern.matcher(string);
         boolean integerMatch = integerMatcher.find();
 
-        Pattern pattern1 = Pattern.compile("^-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0)$");
-        Matcher matcher1 = pattern1.matcher(string);
-        boolean rs1 = matcher1.find();
+        Pattern decimalPattern = Pattern.compile("^-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0)$");
+        Matcher decimalMatcher = decimalPattern.matcher(string);
+        boolean decimalMatch = decimalMatcher.find();
 
-        return integerMatch || rs1;
+        return integerMatch || decimalMatch;
     }
 
     public boolean isDecimal(String string) {
-        Pattern pattern1 = Pattern.compile("^-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0)$");
-        Matcher matcher1 = pattern1.matcher(string);
-        return matcher1.find();
+        Pattern decimalPattern = Pattern.compile("^-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0)$");
+        Matcher decimalMatcher = decimalPattern.matcher(string);
+        return decimalMatcher.find();
     }
 
 }
