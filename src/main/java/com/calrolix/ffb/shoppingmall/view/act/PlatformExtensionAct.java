@@ -124,11 +124,11 @@ public class PlatformExtensionAct extends BaseAct implements View.OnClickListene
             if (TextUtils.isEmpty(carInfo.carId)) {
                 return;
             }
-            String str = "";
+            String deviceNum = "";
             if (carInfo != null && !TextUtils.isEmpty(carInfo.deviceNum)) {
-                str = carInfo.deviceNum;
+                deviceNum = carInfo.deviceNum;
             }
-            this.deviceNumText.setText(String.format(getString(R.string.str_device_num), str));
+            this.deviceNumText.setText(String.format(getString(R.string.str_device_num), deviceNum));
         } catch (Exception e) {
             e.printStackTrace();
         }
