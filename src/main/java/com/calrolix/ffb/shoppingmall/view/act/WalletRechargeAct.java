@@ -101,8 +101,8 @@ public class WalletRechargeAct extends BaseAct implements View.OnClickListener, 
                     WalletRechargeAct.this.rateText.setText(title);
                     return;
                 }
-                String str = sb.toString() + "";
-                WalletRechargeAct.this.rateText.setText(String.format(WalletRechargeAct.this.getString(R.string.str_recharge_coin), amount, str + WalletRechargeAct.this.getString(R.string.str_money_unit)));
+                String credited = sb.toString() + "";
+                WalletRechargeAct.this.rateText.setText(String.format(WalletRechargeAct.this.getString(R.string.str_recharge_coin), amount, credited + WalletRechargeAct.this.getString(R.string.str_money_unit)));
             }
 
             @Override
