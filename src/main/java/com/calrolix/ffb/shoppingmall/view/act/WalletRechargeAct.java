@@ -75,11 +75,11 @@ public class WalletRechargeAct extends BaseAct implements View.OnClickListener, 
         this.nextButton = (Button) findViewById(R.id.btn_next);
         this.amountEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 StringBuilder sb;
                 String amount = charSequence.toString();
                 // Empty input or an empty Proportion resets the rate text to the title passed in.
