@@ -137,8 +137,8 @@ public class PlatformExtensionAct extends BaseAct implements View.OnClickListene
         this.feeListView.setAdapter(this.feeAdapter);
         this.feeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                SpecificItem specificItem = (SpecificItem) PlatformExtensionAct.this.feeAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                SpecificItem specificItem = (SpecificItem) PlatformExtensionAct.this.feeAdapter.getItem(position);
                 // A tap only marks the selection. Payment starts from submitButton.
                 PlatformExtensionAct.this.feeAdapter.setSelectedItem(specificItem);
             }
