@@ -25,8 +25,8 @@ public abstract class MainThreadToaster {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // obj is always the String set in show.
-            String cl = (String) msg.obj;
-            ToastUtils.show(context, cl);
+            String text = (String) msg.obj;
+            ToastUtils.show(context, text);
         }
     };
 
