@@ -344,7 +344,7 @@ public class MapController extends BaseBaiduMaps {
     /**
      * 清除地图数据
      */
-    public void getExternalRootPath() {
+    public void clearMap() {
 
         // Only hides the info view and never removes it, so viewAdded stays true and later popups
         // reuse it through updateViewLayout.

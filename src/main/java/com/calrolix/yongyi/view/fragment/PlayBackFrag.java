@@ -151,7 +151,7 @@ public class PlayBackFrag extends BaseFragment implements View.OnClickListener, 
             public void run() {
                 playbackCtrlLayout.setVisibility(View.GONE);
                 pauseCheckBox.setVisibility(View.GONE);
-                mapHelper.getExternalRootPath();
+                mapHelper.clearMap();
             }
         });
     }
