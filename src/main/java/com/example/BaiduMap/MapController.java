@@ -200,7 +200,7 @@ public class MapController extends BaseBaiduMaps {
         return this.overlay;
     }
 
-    public void initStorageDir() {
+    public void resetInfoView() {
         // The cast selects the View overload, which attaches the close listener below.
         setInfoView((View) null);
     }
@@ -221,7 +221,7 @@ public class MapController extends BaseBaiduMaps {
     public void setContext(Context context) {
         super.init(context);
         // Runs after the base class has its context, resetting the info view to null.
-        initStorageDir();
+        resetInfoView();
     }
 
     /**
