@@ -34,7 +34,7 @@ public class MapController extends BaseBaiduMaps {
      * later ones only update its layout params.
      */
     boolean viewAdded = false;
-    private BaiduMap baiduMap2;
+    private BaiduMap baiduMap;
     private Marker routeMarker;
     private View infoView;
 
@@ -60,15 +60,15 @@ public class MapController extends BaseBaiduMaps {
 
         // mapView must already be assigned, so only createMapView calls this, after storing the
         // view.
-        baiduMap2 = mapView.getMap();
+        baiduMap = mapView.getMap();
         // 设置地图加载事件
-        baiduMap2.setOnMapLoadedCallback(this);
+        baiduMap.setOnMapLoadedCallback(this);
         // 设置地图发生变化时的回调事件
-        baiduMap2.setOnMapStatusChangeListener(this);
+        baiduMap.setOnMapStatusChangeListener(this);
         // 设置正常地图模式
-        baiduMap2.setMapType(BaiduMap.MAP_TYPE_NORMAL);
+        baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         // 实时交通状态
-        baiduMap2.setTrafficEnabled(false);
+        baiduMap.setTrafficEnabled(false);
 
         // Values outside 0..20 become 17, so -1 or 21 both give 17, while 0 and 20 are kept.
         if (zoom < 0 || zoom > 20) {
@@ -79,9 +79,9 @@ public class MapController extends BaseBaiduMaps {
         // 缩放地图按钮显示
         mapView.showZoomControls(showZoomControls);
         // 设置地图状态
-        baiduMap2.setMapStatus(update);
+        baiduMap.setMapStatus(update);
 
-        return baiduMap2;
+        return baiduMap;
     }
 
     /**
@@ -89,7 +89,7 @@ public class MapController extends BaseBaiduMaps {
      */
     private void configureLocation() {
         // 设置标识点击事件
-        baiduMap2.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
+        baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 
             @Override
             public boolean onMarkerClick(Marker marker) {
@@ -121,7 +121,7 @@ public class MapController extends BaseBaiduMaps {
     public BaiduMap createMapView(MapView mapView, float zoom, boolean showZoomControls){
         // Must be set before setupMap, which reads mapView.
         this.mapView = mapView;
-        // configureLocation uses baiduMap2, which setupMap assigns, so this order is required.
+        // configureLocation uses baiduMap, which setupMap assigns, so this order is required.
         BaiduMap map = setupMap(zoom, showZoomControls);
         // 设置基本属性
         configureLocation();
@@ -138,7 +138,7 @@ public class MapController extends BaseBaiduMaps {
      */
     public Marker addMarker(MarkerDataEntity dataEntity, boolean zoom, int level){
         // Keeps the most recently added marker in the field as well as returning it.
-        marker = addMarker(dataEntity, zoom, level, baiduMap2);
+        marker = addMarker(dataEntity, zoom, level, baiduMap);
         return marker;
     }
 
@@ -149,7 +149,7 @@ public class MapController extends BaseBaiduMaps {
      * @param level     标签显示级别
      */
     public Marker addMarkers(List<MarkerDataEntity> markerDataEntities, int level, StateListener stateListener){
-        showMarkerList(markerDataEntities, level, mapView, baiduMap2, stateListener, new InfoLayoutCallback() {
+        showMarkerList(markerDataEntities, level, mapView, baiduMap, stateListener, new InfoLayoutCallback() {
             @Override
             public void onLayoutInfo(View popupView, MapViewLayoutParams layoutParams) {
                 infoView = popupView;
@@ -182,7 +182,7 @@ public class MapController extends BaseBaiduMaps {
      */
     public Overlay addOverlay(MarkerDataEntity dataEntity, int level, boolean overlay){
 
-        updateEntityMarker(dataEntity, level, mapView, overlay, baiduMap2, new InfoLayoutCallback() {
+        updateEntityMarker(dataEntity, level, mapView, overlay, baiduMap, new InfoLayoutCallback() {
             @Override
             public void onLayoutInfo(View popupView, MapViewLayoutParams layoutParams) {
                 if (!viewAdded) {
@@ -214,7 +214,7 @@ public class MapController extends BaseBaiduMaps {
      */
     public void setMapType(int mapType){
         // Invalidates the view so it redraws with the new type.
-        baiduMap2.setMapType(mapType);
+        baiduMap.setMapType(mapType);
         mapView.invalidate();
     }
 
@@ -230,13 +230,13 @@ public class MapController extends BaseBaiduMaps {
      * @param popupView a view for providing additional info for markers
      */
     public void setInfoView(View popupView) {
-        // Closing the info view hides the map's info window, so baiduMap2 must exist by the time
+        // Closing the info view hides the map's info window, so baiduMap must exist by the time
         // it closes.
         setInfoView(popupView, new CloseListener() {
 
             @Override
             public void onClose() {
-                baiduMap2.hideInfoWindow();
+                baiduMap.hideInfoWindow();
             }
         });
     }
@@ -249,7 +249,7 @@ public class MapController extends BaseBaiduMaps {
      */
     public synchronized void addMarkerTree(TreeMap<Integer, TreeMap<String, MarkerDataEntity>> packDatas, int level, final boolean post) {
 
-        updateMarkers(packDatas, baiduMap2, level, post, new BaseBaiduMaps.MarkerLayoutCallback() {
+        updateMarkers(packDatas, baiduMap, level, post, new BaseBaiduMaps.MarkerLayoutCallback() {
 
             @Override
             public void onLayoutMarker(View popupView, MapViewLayoutParams layoutParams) {
@@ -273,7 +273,7 @@ public class MapController extends BaseBaiduMaps {
     public void setTrafficEnabled(boolean isEnabled){
 
         // 设置实时路况
-        baiduMap2.setTrafficEnabled(isEnabled);
+        baiduMap.setTrafficEnabled(isEnabled);
         mapView.invalidate();
     }
 
@@ -287,7 +287,7 @@ public class MapController extends BaseBaiduMaps {
     public boolean handleMarkerClick(Marker marker, boolean notify){
         // Clicks on hidden markers are still consumed (true) but select nothing.
         if (!marker.isVisible()) return true;
-        selectMarker(marker, notify, baiduMap2, new InfoLayoutCallback() {
+        selectMarker(marker, notify, baiduMap, new InfoLayoutCallback() {
             @Override
             public void onLayoutInfo(View popupView, MapViewLayoutParams layoutParams) {
 
@@ -318,7 +318,7 @@ public class MapController extends BaseBaiduMaps {
      * @param latLng  坐标
      */
     public void centerOn(LatLng latLng) {
-        super.moveToLatLng(latLng, baiduMap2);
+        super.moveToLatLng(latLng, baiduMap);
     }
 
     /**
@@ -355,7 +355,7 @@ public class MapController extends BaseBaiduMaps {
             viewAdded = true;
         }
         // Removes every overlay and marker from the map.
-        baiduMap2.clear();
+        baiduMap.clear();
     }
 
 }
