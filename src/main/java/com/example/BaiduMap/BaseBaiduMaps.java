@@ -121,7 +121,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
     private BaiduMap baiduMap;
     private Runnable thread;
     private MarkerLayoutCallback layoutCallback;
-    private Marker m1;
+    private Marker trackMarker;
     Context context;
     private BaiduMap mapFragment;
     private InfoLayoutCallback callback;
@@ -220,10 +220,10 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                         showInfoPanel(entity, show);
                         Bundle b = new Bundle();
                         b.putSerializable("markerDataEntity", entity);
-                        m1.setExtraInfo(b);
+                        trackMarker.setExtraInfo(b);
                         LatLng position = new LatLng(entity.getLat(),
                                 entity.getLng());
-                        updateMarkerPosition(false, entity, m1, position, mapFragment);
+                        updateMarkerPosition(false, entity, trackMarker, position, mapFragment);
                         // The map recentres only when the marker's new point would be off screen,
                         // so it does not jump on every step.
                         Point p = projection.toScreenLocation(position);
@@ -789,8 +789,8 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
         // With fewer than two points there is no track to play, so no step chain is started.
         if (pathPoints.size() < 2) {
             if (pathPoints.size() > 0) {
-                m1 = addMarker(pathPoints.get(points.size() - 1), true, iconId, mapFragment);
-                moveToLatLng(m1.getPosition(), mapFragment);
+                trackMarker = addMarker(pathPoints.get(points.size() - 1), true, iconId, mapFragment);
+                moveToLatLng(trackMarker.getPosition(), mapFragment);
                 String msg = pathPoints.get(points.size() - 1).getMotionDescription() + "[" + NaviBase.getDirectionText(context, Double.parseDouble(pathPoints.get(points.size() - 1).getSu()),
                         pathPoints.get(points.size() - 1).getHangxiang()) + "]";
                 pathPoints.get(points.size() - 1).setMore(false);
@@ -801,9 +801,9 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
             return null;
         }
         entities.addAll(pathPoints);
-        m1 = addMarker(pathPoints.get(0), true, iconId, mapFragment);
-        m1.setToTop();
-        moveToLatLng(m1.getPosition(), mapFragment);
+        trackMarker = addMarker(pathPoints.get(0), true, iconId, mapFragment);
+        trackMarker.setToTop();
+        moveToLatLng(trackMarker.getPosition(), mapFragment);
         //路径线
         OverlayOptions options = new PolylineOptions().dottedLine(true).width(5)
                 .color(Color.RED).zIndex(0).points(points);
@@ -813,7 +813,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
         // reported.
         uiHandler.sendEmptyMessage(12);
 
-        return m1;
+        return trackMarker;
     }
 
     /**

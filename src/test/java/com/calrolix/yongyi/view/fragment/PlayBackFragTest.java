@@ -62,7 +62,7 @@ public class PlayBackFragTest {
         bar.setProgress(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, bar.getProgress());
-        Marker car = ReflectionHelpers.getField(helper, "m1");
+        Marker car = ReflectionHelpers.getField(helper, "trackMarker");
         assertEquals(((MarkerDataEntity) track.get(1)).getLat(), car.getPosition().latitude, 0);
 
         SeekBar speed = act.findViewById(R.id.sb_speed);
