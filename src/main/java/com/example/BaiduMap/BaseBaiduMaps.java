@@ -127,7 +127,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
     private InfoLayoutCallback callback;
     private View v;
     private float currentZoom;
-    private ReadyListener listener2;
+    private ReadyListener readyListener;
     GeoCoder geoCoder;
     Polyline polyline;
     MapViewLayoutParams.Builder builder;
@@ -1109,7 +1109,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
      * 设置完成加载的回调interface。
      */
     public void setOnReadyListener(ReadyListener listener) {
-        this.listener2 = listener;
+        this.readyListener = listener;
     }
 
     /**
@@ -1470,8 +1470,8 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
 
     @Override
     public void onMapLoaded() {
-        if (listener2 != null) {
-            listener2.onReady();
+        if (readyListener != null) {
+            readyListener.onReady();
         }
     }
 
