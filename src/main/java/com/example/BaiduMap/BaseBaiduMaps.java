@@ -1144,19 +1144,19 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
      * Clicks redraw the circle with the last radius from drawCircle, which is 0 until one is
      * drawn.
      */
-    public void setMapClickListener(final BaiduMapHelper.MapPointListener listener1, final BaiduMap mBaiduMap) {
+    public void setMapClickListener(final BaiduMapHelper.MapPointListener pointListener, final BaiduMap mBaiduMap) {
         mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 
             @Override
             public void onMapClick(LatLng arg0) {
                 drawCircle(arg0, rad, mBaiduMap);
-                if (listener1 != null) listener1.onPointSelected(arg0);
+                if (pointListener != null) pointListener.onPointSelected(arg0);
             }
 
             @Override
             public boolean onMapPoiClick(MapPoi arg0) {
                 drawCircle(arg0.getPosition(), rad, mBaiduMap);
-                if (listener1 != null) listener1.onPointSelected(arg0.getPosition());
+                if (pointListener != null) pointListener.onPointSelected(arg0.getPosition());
                 return false;
             }
         });
