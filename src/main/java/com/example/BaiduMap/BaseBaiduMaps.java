@@ -139,7 +139,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
     private String savePath = null;
     private String plannedRoute = null;
     private BDLocationListener myListener = new BaiduLocationHandler();
-    private LocationResultListener listener1 = null;
+    private LocationResultListener locationListener = null;
     private boolean naviSdkReady = false;
     /**
      * Route requests go through message 2. Message 3 dismisses the progress dialog.
@@ -1098,7 +1098,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
      * Creates a new client on every call. init must have set the context first.
      */
     public void startLocation(LocationResultListener l) {
-        listener1 = l;
+        locationListener = l;
         locationClient = new LocationClient(context);
         locationClient.registerLocationListener(myListener);
         initLocation();
@@ -1836,7 +1836,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
             sb.append(location.getRadius());
             new LatLng(location.getLatitude(), location.getLongitude());
             locationClient.stop();
-            if (listener1 != null && location != null) {
+            if (locationListener != null && location != null) {
                 locationClient.stop();
             }
             if (location.getLocType() == 61) {
@@ -1852,8 +1852,8 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                 sb.append(location.getAddrStr());
                 sb.append("\ndescribe : ");
                 sb.append("gps定位成功");
-                if (listener1 != null && location != null) {
-                    listener1.onLocation(location);
+                if (locationListener != null && location != null) {
+                    locationListener.onLocation(location);
                     locationClient.stop();
                 }
             } else if (location.getLocType() == 161) {
@@ -1863,15 +1863,15 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                 sb.append(location.getOperators());
                 sb.append("\ndescribe : ");
                 sb.append("网络定位成功");
-                if (listener1 != null && location != null) {
-                    listener1.onLocation(location);
+                if (locationListener != null && location != null) {
+                    locationListener.onLocation(location);
                     locationClient.stop();
                 }
             } else if (location.getLocType() == 66) {
                 sb.append("\ndescribe : ");
                 sb.append("\u79bb\u7ebf\u5b9a\u4f4d\u6210\u529f\uff0c\u79bb\u7ebf\u5b9a\u4f4d\u7ed3\u679c\u4e5f\u662f\u6709\u6548\u7684");
-                if (listener1 != null && location != null) {
-                    listener1.onLocation(location);
+                if (locationListener != null && location != null) {
+                    locationListener.onLocation(location);
                     locationClient.stop();
                 }
             } else if (location.getLocType() == 167) {
