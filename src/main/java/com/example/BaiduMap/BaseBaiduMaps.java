@@ -1148,15 +1148,15 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
         mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 
             @Override
-            public void onMapClick(LatLng arg0) {
-                drawCircle(arg0, rad, mBaiduMap);
-                if (pointListener != null) pointListener.onPointSelected(arg0);
+            public void onMapClick(LatLng latLng) {
+                drawCircle(latLng, rad, mBaiduMap);
+                if (pointListener != null) pointListener.onPointSelected(latLng);
             }
 
             @Override
-            public boolean onMapPoiClick(MapPoi arg0) {
-                drawCircle(arg0.getPosition(), rad, mBaiduMap);
-                if (pointListener != null) pointListener.onPointSelected(arg0.getPosition());
+            public boolean onMapPoiClick(MapPoi poi) {
+                drawCircle(poi.getPosition(), rad, mBaiduMap);
+                if (pointListener != null) pointListener.onPointSelected(poi.getPosition());
                 return false;
             }
         });
