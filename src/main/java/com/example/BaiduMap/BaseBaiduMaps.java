@@ -181,7 +181,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
     };
     private LinearLayout infoView = null;
     final TextView[] addressView = new TextView[1];
-    private MarkerDataEntity entity1 = null;
+    private MarkerDataEntity receivedEntity = null;
     private long currentHearttime = 0;
     List<LatLng> historyLatLngs = new ArrayList<>();
     private boolean isStatus = false;
@@ -1290,7 +1290,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
         if (entity != null && !entity.isChoose()) return false;
 
         ServiceProvider sp = (ServiceProvider) marker.getExtraInfo().get("serviceProvider");
-        entity1 = null;
+        receivedEntity = null;
         selectedEntity = entity;
         moveToLatLng(marker.getPosition(), map);
 
@@ -1732,9 +1732,9 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
 
                             // An entity received by the broadcast receiver overrides the selection
                             // once and is then cleared.
-                            if (entity1 != null) {
-                                selectedEntity = entity1;
-                                entity1 = null;
+                            if (receivedEntity != null) {
+                                selectedEntity = receivedEntity;
+                                receivedEntity = null;
                             }
                         }
                         }
@@ -1800,7 +1800,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
             panelListener.onAction(5, received);
             if (received != null) {
                 // The received entity becomes the selection on the next refresh pass.
-                entity1 = received;
+                receivedEntity = received;
                 showInfo(received);
                 infoView.setVisibility(View.VISIBLE);
             }
