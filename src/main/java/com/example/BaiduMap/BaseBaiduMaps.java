@@ -1794,8 +1794,8 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
     public class Rec extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context context, Intent arg1) {
-            MarkerDataEntity received = (MarkerDataEntity) arg1.getSerializableExtra("markerDataEntity");
+        public void onReceive(Context context, Intent intent) {
+            MarkerDataEntity received = (MarkerDataEntity) intent.getSerializableExtra("markerDataEntity");
             // Action 5 is reported even when the broadcast carries no entity.
             panelListener.onAction(5, received);
             if (received != null) {
