@@ -332,8 +332,8 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
      * 40 px icon gives -15. The width is three quarters of the screen, for example 810 on a 1080
      * px display. It is computed once, and the same builder is reused for every marker.
      */
-    private MapViewLayoutParams buildLayoutParams(Marker marker1) {
-        Bitmap bitmap1 = marker1.getIcon().getBitmap();
+    private MapViewLayoutParams buildLayoutParams(Marker marker) {
+        Bitmap bitmap1 = marker.getIcon().getBitmap();
         if (bitmap1 != null) {
             animV = bitmap1.getHeight() / 2 - 5;
         }
@@ -344,7 +344,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
             width = mterScreen * 3 / 4;
         }
 
-        return builder.yOffset(-animV).position(marker1.getPosition()).width(width).build();
+        return builder.yOffset(-animV).position(marker.getPosition()).width(width).build();
     }
 
     /**
