@@ -333,9 +333,9 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
      * px display. It is computed once, and the same builder is reused for every marker.
      */
     private MapViewLayoutParams buildLayoutParams(Marker marker) {
-        Bitmap bitmap1 = marker.getIcon().getBitmap();
-        if (bitmap1 != null) {
-            animV = bitmap1.getHeight() / 2 - 5;
+        Bitmap icon = marker.getIcon().getBitmap();
+        if (icon != null) {
+            animV = icon.getHeight() / 2 - 5;
         }
 
         if (builder == null) {
