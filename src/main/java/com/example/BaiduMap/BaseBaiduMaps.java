@@ -374,7 +374,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
      * Coordinate type 0 and 2 use the given points; longitude comes first in BNRoutePlanNode. Type
      * 1 ignores the arguments and uses fixed nodes, and any other type plans nothing.
      */
-    private void startRoutePlan(final Activity tempActivity, int sourceCoordType, double latitude1,
+    private void startRoutePlan(final Activity tempActivity, int sourceCoordType, double startLatitude,
                                 double longitude1, double destinationLatitude, double destinationLongitude) {
         if (!naviSdkReady) {
             Toast.makeText(tempActivity, "还未初始化!", Toast.LENGTH_SHORT).show();
@@ -384,7 +384,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
         BNRoutePlanNode eNode;
         switch (sourceCoordType) {
             case 0: {
-                sNode = new BNRoutePlanNode(longitude1, latitude1, "", null, sourceCoordType);
+                sNode = new BNRoutePlanNode(longitude1, startLatitude, "", null, sourceCoordType);
                 eNode = new BNRoutePlanNode(destinationLongitude, destinationLatitude, "", null, sourceCoordType);
                 break;
             }
@@ -394,7 +394,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                 break;
             }
             case 2: {
-                sNode = new BNRoutePlanNode(longitude1, latitude1, "", null, sourceCoordType);
+                sNode = new BNRoutePlanNode(longitude1, startLatitude, "", null, sourceCoordType);
                 eNode = new BNRoutePlanNode(destinationLongitude, destinationLatitude, "", null, sourceCoordType);
                 break;
             }
