@@ -375,7 +375,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
      * 1 ignores the arguments and uses fixed nodes, and any other type plans nothing.
      */
     private void startRoutePlan(final Activity tempActivity, int sourceCoordType, double startLatitude,
-                                double longitude1, double destinationLatitude, double destinationLongitude) {
+                                double startLongitude, double destinationLatitude, double destinationLongitude) {
         if (!naviSdkReady) {
             Toast.makeText(tempActivity, "还未初始化!", Toast.LENGTH_SHORT).show();
         }
@@ -384,7 +384,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
         BNRoutePlanNode eNode;
         switch (sourceCoordType) {
             case 0: {
-                sNode = new BNRoutePlanNode(longitude1, startLatitude, "", null, sourceCoordType);
+                sNode = new BNRoutePlanNode(startLongitude, startLatitude, "", null, sourceCoordType);
                 eNode = new BNRoutePlanNode(destinationLongitude, destinationLatitude, "", null, sourceCoordType);
                 break;
             }
@@ -394,7 +394,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                 break;
             }
             case 2: {
-                sNode = new BNRoutePlanNode(longitude1, startLatitude, "", null, sourceCoordType);
+                sNode = new BNRoutePlanNode(startLongitude, startLatitude, "", null, sourceCoordType);
                 eNode = new BNRoutePlanNode(destinationLongitude, destinationLatitude, "", null, sourceCoordType);
                 break;
             }
