@@ -765,10 +765,10 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
      * just clears and returns null.
      */
     public Marker showMarkerList(List<MarkerDataEntity> pathPoints, int iconId,
-                                 View v1, BaiduMap mapFragment, StateListener stateListener,
+                                 View mapView, BaiduMap mapFragment, StateListener stateListener,
                                  InfoLayoutCallback callback) {
         cancel = true;
-        v = v1;
+        v = mapView;
         this.stateListener = stateListener;
         this.callback = callback;
         this.mapFragment = mapFragment;
@@ -821,7 +821,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
      * the point to latlngs, even when the position is unchanged. The method always returns null.
      */
     public Overlay updateEntityMarker(MarkerDataEntity entity, int iconId,
-                                      View v1, boolean animation, BaiduMap mapFragment,
+                                      View mapView, boolean animation, BaiduMap mapFragment,
                                       InfoLayoutCallback callback) {
         mapFragment.getProjection();
         if (entity == null) {
