@@ -1186,9 +1186,9 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
      * that call. Later calls only replace the layout callback and map and hand the new batch to
      * markerStore.
      */
-    public synchronized void updateMarkers(TreeMap<Integer, TreeMap<String, MarkerDataEntity>> markersList, BaiduMap m0, int iconId, boolean animation, MarkerLayoutCallback layoutCallback) {
+    public synchronized void updateMarkers(TreeMap<Integer, TreeMap<String, MarkerDataEntity>> markersList, BaiduMap map, int iconId, boolean animation, MarkerLayoutCallback layoutCallback) {
         this.layoutCallback = layoutCallback;
-        this.baiduMap = m0;
+        this.baiduMap = map;
         if (task == null) {
             task = new MarkerRefreshTask("fdsa", markerStore, animation);
             background.submit(task);
