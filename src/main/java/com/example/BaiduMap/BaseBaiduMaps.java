@@ -1284,7 +1284,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
      * sim id is shown but not kept as the selection. Action 4 reports the selection to the panel
      * listener.
      */
-    public boolean selectMarker(Marker marker, boolean b0, BaiduMap map, InfoLayoutCallback callback) {
+    public boolean selectMarker(Marker marker, boolean animate, BaiduMap map, InfoLayoutCallback callback) {
         final MarkerDataEntity entity = (MarkerDataEntity) marker.getExtraInfo().get("markerDataEntity");
 
         if (entity != null && !entity.isChoose()) return false;
@@ -1309,7 +1309,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
 
         final MapViewLayoutParams build = buildLayoutParams(marker);
 
-        if (b0) {
+        if (animate) {
             Animation a0 = AnimationUtils.loadAnimation(context, R.anim.tran_pre_in);
             infoView.setAnimation(a0);
         }
