@@ -1310,8 +1310,8 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
         final MapViewLayoutParams build = buildLayoutParams(marker);
 
         if (animate) {
-            Animation a0 = AnimationUtils.loadAnimation(context, R.anim.tran_pre_in);
-            infoView.setAnimation(a0);
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.tran_pre_in);
+            infoView.setAnimation(animation);
         }
 
         infoView.bringToFront();
