@@ -1254,9 +1254,9 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                             HashMap<String, Marker> markersList = markersGroup.get(g);
 
                             if (markersList == null || markersList.size() == 0) continue;
-                            Iterator<Map.Entry<String, Marker>> iterator3 = markersList.entrySet().iterator();
-                            while (iterator3.hasNext()) {
-                                Map.Entry<String, Marker> entry2 = iterator3.next();
+                            Iterator<Map.Entry<String, Marker>> iterator = markersList.entrySet().iterator();
+                            while (iterator.hasNext()) {
+                                Map.Entry<String, Marker> entry2 = iterator.next();
                                 Marker v1 = entry2.getValue();
                                 v1.setVisible(visible);
                                 if (!visible) {
