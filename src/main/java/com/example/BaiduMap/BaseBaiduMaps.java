@@ -1256,8 +1256,8 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                             if (markersList == null || markersList.size() == 0) continue;
                             Iterator<Map.Entry<String, Marker>> iterator = markersList.entrySet().iterator();
                             while (iterator.hasNext()) {
-                                Map.Entry<String, Marker> entry2 = iterator.next();
-                                Marker v1 = entry2.getValue();
+                                Map.Entry<String, Marker> entry = iterator.next();
+                                Marker v1 = entry.getValue();
                                 v1.setVisible(visible);
                                 if (!visible) {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
