@@ -1257,8 +1257,8 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                             Iterator<Map.Entry<String, Marker>> iterator = markersList.entrySet().iterator();
                             while (iterator.hasNext()) {
                                 Map.Entry<String, Marker> entry = iterator.next();
-                                Marker v1 = entry.getValue();
-                                v1.setVisible(visible);
+                                Marker marker = entry.getValue();
+                                marker.setVisible(visible);
                                 if (!visible) {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
