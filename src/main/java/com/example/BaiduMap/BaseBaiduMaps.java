@@ -1432,9 +1432,9 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                             return;
                         }
 
-                        Iterator<Map.Entry<Integer, HashMap<String, Marker>>> iterator1 = markersGroup.entrySet().iterator();
-                        while (iterator1.hasNext()) {
-                            Map.Entry<Integer, HashMap<String, Marker>> group = iterator1.next();
+                        Iterator<Map.Entry<Integer, HashMap<String, Marker>>> groupIterator = markersGroup.entrySet().iterator();
+                        while (groupIterator.hasNext()) {
+                            Map.Entry<Integer, HashMap<String, Marker>> group = groupIterator.next();
                             HashMap<String, Marker> markers = markersGroup.get(group.getKey());
                             if (markers == null || markers.size() == 0) continue;
                             Iterator<Map.Entry<String, Marker>> iterator = markers.entrySet().iterator();
