@@ -1439,8 +1439,8 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                             if (markers == null || markers.size() == 0) continue;
                             Iterator<Map.Entry<String, Marker>> iterator = markers.entrySet().iterator();
                             while (iterator.hasNext()) {
-                                Map.Entry<String, Marker> entry1 = iterator.next();
-                                final Marker v2 = entry1.getValue();
+                                Map.Entry<String, Marker> entry = iterator.next();
+                                final Marker v2 = entry.getValue();
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
