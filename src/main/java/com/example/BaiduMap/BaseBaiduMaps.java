@@ -1440,11 +1440,11 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                             Iterator<Map.Entry<String, Marker>> iterator = markers.entrySet().iterator();
                             while (iterator.hasNext()) {
                                 Map.Entry<String, Marker> entry = iterator.next();
-                                final Marker v2 = entry.getValue();
+                                final Marker marker = entry.getValue();
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        recycle(v2);
+                                        recycle(marker);
                                     }
                                 });
                             }
