@@ -1530,13 +1530,13 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                         // batch's inner maps are cleared after use, so a map handed to
                         // updateMarkers is emptied by this task.
                         TreeMap<Integer, TreeMap<String, MarkerDataEntity>> markerListGroup = (TreeMap<Integer, TreeMap<String, MarkerDataEntity>>) dataSource.take();
-                        Iterator<Map.Entry<Integer, TreeMap<String, MarkerDataEntity>>> iterator1 = markerListGroup.entrySet().iterator();
+                        Iterator<Map.Entry<Integer, TreeMap<String, MarkerDataEntity>>> groupIterator = markerListGroup.entrySet().iterator();
                         // Every loop here also checks cancel. clearMarkers, forEachMarkerGroup and
                         // setMarkersVisible(false) set it, which stops a pass partway, and only
                         // the groups already finished are stored back into markersGroup.
                         synchronized (markersGroup) {
-                        while (!cancel && iterator1.hasNext()) {
-                            Map.Entry<Integer, TreeMap<String, MarkerDataEntity>> group = iterator1.next();
+                        while (!cancel && groupIterator.hasNext()) {
+                            Map.Entry<Integer, TreeMap<String, MarkerDataEntity>> group = groupIterator.next();
                             int groupIndex = group.getKey();
                             TreeMap<String, MarkerDataEntity> markersList = group.getValue();
 
