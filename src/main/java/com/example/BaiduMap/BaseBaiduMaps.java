@@ -1551,9 +1551,9 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                             // drop markers whose entity is no longer present
                             Iterator<Map.Entry<String, Marker>> removeIte = markers.entrySet().iterator();
                             while (!cancel && removeIte.hasNext()) {
-                                Map.Entry<String, Marker> entry1 = removeIte.next();
-                                if (!markersList.containsKey(entry1.getKey())) {
-                                    Marker marker = entry1.getValue();
+                                Map.Entry<String, Marker> entry = removeIte.next();
+                                if (!markersList.containsKey(entry.getKey())) {
+                                    Marker marker = entry.getValue();
                                     recycle(marker);
                                     removeIte.remove();
                                 }
@@ -1574,8 +1574,8 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                             boolean findMark = false;
                             Iterator<Map.Entry<String, MarkerDataEntity>> iterator2 = markersList.entrySet().iterator();
                             while (!cancel && iterator2.hasNext()) {
-                                Map.Entry<String, MarkerDataEntity> entry1 = iterator2.next();
-                                MarkerDataEntity entity = entry1.getValue();
+                                Map.Entry<String, MarkerDataEntity> entry = iterator2.next();
+                                MarkerDataEntity entity = entry.getValue();
                                 // Disabled or expired entities get no marker in this pass. Because
                                 // pruning above goes by key, an existing marker for such an entity
                                 // stays in place.
