@@ -1572,9 +1572,9 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                                 continue;
                             }
                             boolean findMark = false;
-                            Iterator<Map.Entry<String, MarkerDataEntity>> iterator2 = markersList.entrySet().iterator();
-                            while (!cancel && iterator2.hasNext()) {
-                                Map.Entry<String, MarkerDataEntity> entry = iterator2.next();
+                            Iterator<Map.Entry<String, MarkerDataEntity>> entityIterator = markersList.entrySet().iterator();
+                            while (!cancel && entityIterator.hasNext()) {
+                                Map.Entry<String, MarkerDataEntity> entry = entityIterator.next();
                                 MarkerDataEntity entity = entry.getValue();
                                 // Disabled or expired entities get no marker in this pass. Because
                                 // pruning above goes by key, an existing marker for such an entity
