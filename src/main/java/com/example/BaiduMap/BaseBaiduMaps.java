@@ -1670,8 +1670,8 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                                             iconId = com.calrolix.ffb.basemapdesn.R.drawable.arrow_drive;
                                         }
                                     }
-                                    Bitmap bitmap0 = loadBitmapRaw(context, iconId);
-                                    Bitmap bitmap = Bitmap.createBitmap(bitmap0.getWidth(), bitmap0.getHeight(), bitmap0.getConfig());
+                                    Bitmap icon = loadBitmapRaw(context, iconId);
+                                    Bitmap bitmap = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), icon.getConfig());
                                     cacheBitmap(bitmap);
                                     Bitmap cacheBitmap = getCachedBitmap();
                                     Canvas canvas = new Canvas(cacheBitmap);
@@ -1682,13 +1682,13 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                                     // anchored at their centre below.
                                     matrix.setRotate(entity.getHangxiang(), cacheBitmap.getWidth() / 2, cacheBitmap.getHeight() / 2);
 
-                                    canvas.drawBitmap(bitmap0, matrix, p);
+                                    canvas.drawBitmap(icon, matrix, p);
 
                                     textView.setText(entity.getUser_name());
                                     imageView.setImageBitmap(cacheBitmap);
                                     descriptor = BitmapDescriptorFactory.fromView(iconView);
-                                    if (bitmap0 != null && !bitmap0.isRecycled()) {
-                                        bitmap0.recycle();
+                                    if (icon != null && !icon.isRecycled()) {
+                                        icon.recycle();
                                     }
                                     if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
                                         cacheBitmap.recycle();
