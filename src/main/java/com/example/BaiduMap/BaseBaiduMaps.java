@@ -1700,9 +1700,9 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                                     // id.
                                     descriptor = BitmapDescriptorFactory.fromResource(groupIndex);
                                 }
-                                LatLng l1 = new LatLng(entity.getLat(), entity.getLng());
+                                LatLng position = new LatLng(entity.getLat(), entity.getLng());
                                 MarkerOptions option1 = new MarkerOptions();
-                                OverlayOptions o = option1.extraInfo(bundle).position(l1).icon(descriptor);
+                                OverlayOptions o = option1.extraInfo(bundle).position(position).icon(descriptor);
                                 Marker marker = (Marker) baiduMap.addOverlay(o);
                                 marker.setZIndex(30);
                                 if (groupIndex == 0) {
