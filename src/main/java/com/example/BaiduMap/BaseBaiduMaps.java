@@ -1701,8 +1701,8 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                                     descriptor = BitmapDescriptorFactory.fromResource(groupIndex);
                                 }
                                 LatLng position = new LatLng(entity.getLat(), entity.getLng());
-                                MarkerOptions option1 = new MarkerOptions();
-                                OverlayOptions o = option1.extraInfo(bundle).position(position).icon(descriptor);
+                                MarkerOptions markerOptions = new MarkerOptions();
+                                OverlayOptions o = markerOptions.extraInfo(bundle).position(position).icon(descriptor);
                                 Marker marker = (Marker) baiduMap.addOverlay(o);
                                 marker.setZIndex(30);
                                 if (groupIndex == 0) {
