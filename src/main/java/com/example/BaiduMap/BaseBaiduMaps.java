@@ -750,8 +750,8 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
         matrix.setRotate(0, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         canvas.drawBitmap(bitmap_0, matrix, paint);
         final BitmapDescriptor b = BitmapDescriptorFactory.fromBitmap(bitmap);
-        MarkerOptions options1 = new MarkerOptions().position(latlng).icon(b);
-        marker = (Marker) baiduMapId.addOverlay(options1);
+        MarkerOptions options = new MarkerOptions().position(latlng).icon(b);
+        marker = (Marker) baiduMapId.addOverlay(options);
         Bundle b1 = new Bundle();
         b1.putSerializable("markerDataEntity", entity);
         marker.setExtraInfo(b1);
