@@ -752,9 +752,9 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
         final BitmapDescriptor b = BitmapDescriptorFactory.fromBitmap(bitmap);
         MarkerOptions options = new MarkerOptions().position(latlng).icon(b);
         marker = (Marker) baiduMapId.addOverlay(options);
-        Bundle b1 = new Bundle();
-        b1.putSerializable("markerDataEntity", entity);
-        marker.setExtraInfo(b1);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("markerDataEntity", entity);
+        marker.setExtraInfo(bundle);
 
         return marker;
     }
