@@ -718,17 +718,17 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
      * Adds a marker whose extra info carries the entity under "markerDataEntity", which
      * selectMarker and the refresh task read back.
      */
-    public Marker addMarker(MarkerDataEntity entity, boolean animation, int iconId, BaiduMap baiduMapId) {
+    public Marker addMarker(MarkerDataEntity entity, boolean animation, int iconId, BaiduMap map) {
         Marker marker = null;
         LatLng latlng = new LatLng(entity.getLat(), entity.getLng());
 
         // The casts truncate, so any point with both coordinates between -1 and 1 (for example
         // 0.5, 0.3) zooms the map out to level 5.
         if ((int) entity.getLat() == 0 && (int) entity.getLng() == 0)
-            baiduMapId.setMapStatus(MapStatusUpdateFactory.zoomTo(5));
+            map.setMapStatus(MapStatusUpdateFactory.zoomTo(5));
 
         if (animation)
-            moveToLatLng(latlng, baiduMapId);
+            moveToLatLng(latlng, map);
 
         Bitmap bitmap_0 = null;
         bitmap_0 = BitmapFactory.decodeResource(context.getResources(), iconId);
@@ -751,7 +751,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
         canvas.drawBitmap(bitmap_0, matrix, paint);
         final BitmapDescriptor b = BitmapDescriptorFactory.fromBitmap(bitmap);
         MarkerOptions options = new MarkerOptions().position(latlng).icon(b);
-        marker = (Marker) baiduMapId.addOverlay(options);
+        marker = (Marker) map.addOverlay(options);
         Bundle bundle = new Bundle();
         bundle.putSerializable("markerDataEntity", entity);
         marker.setExtraInfo(bundle);
