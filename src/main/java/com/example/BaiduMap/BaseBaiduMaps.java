@@ -730,25 +730,25 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
         if (animation)
             moveToLatLng(latlng, map);
 
-        Bitmap bitmap_0 = null;
-        bitmap_0 = BitmapFactory.decodeResource(context.getResources(), iconId);
+        Bitmap icon = null;
+        icon = BitmapFactory.decodeResource(context.getResources(), iconId);
         // Icons wider than 35 px are scaled to 35 px wide, keeping the aspect ratio with integer
         // division. For example, 70x50 becomes 35x25, and 48x33 becomes 35x24.
-        int s = bitmap_0.getWidth();
+        int s = icon.getWidth();
         if (s > 35) {
             int w = 35;
-            int h = bitmap_0.getHeight() * w / s;
-            bitmap_0 = scaleBitmap(bitmap_0, w, h);
+            int h = icon.getHeight() * w / s;
+            icon = scaleBitmap(icon, w, h);
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(bitmap_0.getWidth(), bitmap_0.getHeight(), bitmap_0.getConfig());
+        Bitmap bitmap = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), icon.getConfig());
         Canvas canvas = new Canvas(bitmap);
         Matrix matrix = new Matrix();
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         // Rotation by 0 draws the icon unchanged onto a fresh bitmap of the same size.
         matrix.setRotate(0, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-        canvas.drawBitmap(bitmap_0, matrix, paint);
+        canvas.drawBitmap(icon, matrix, paint);
         final BitmapDescriptor b = BitmapDescriptorFactory.fromBitmap(bitmap);
         MarkerOptions options = new MarkerOptions().position(latlng).icon(b);
         marker = (Marker) map.addOverlay(options);
@@ -866,25 +866,25 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
             bundle.putSerializable("markerDataEntity", entity);
             currentMarker.setExtraInfo(bundle);
             currentMarker.setPosition(latLng);
-            Bitmap bitmap_0 = null;
-            bitmap_0 = BitmapFactory.decodeResource(context.getResources(), iconId);
-            int s = bitmap_0.getWidth();
+            Bitmap icon = null;
+            icon = BitmapFactory.decodeResource(context.getResources(), iconId);
+            int s = icon.getWidth();
             if (s > 35) {
                 int w = 35;
-                int h = bitmap_0.getHeight() * w / s;
-                bitmap_0 = scaleBitmap(bitmap_0, w, h);
+                int h = icon.getHeight() * w / s;
+                icon = scaleBitmap(icon, w, h);
             }
-            Bitmap bitmap = Bitmap.createBitmap(bitmap_0.getWidth(), bitmap_0.getHeight(), bitmap_0.getConfig());
+            Bitmap bitmap = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), icon.getConfig());
             Canvas canvas = new Canvas(bitmap);
             Matrix matrix = new Matrix();
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             matrix.setRotate(0, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-            canvas.drawBitmap(bitmap_0, matrix, paint);
-            BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(bitmap_0);
+            canvas.drawBitmap(icon, matrix, paint);
+            BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(icon);
             currentMarker.setIcon(descriptor);
-            if (bitmap_0 != null && !bitmap_0.isRecycled()) {
-                bitmap_0.recycle();
+            if (icon != null && !icon.isRecycled()) {
+                icon.recycle();
             }
         }
 
