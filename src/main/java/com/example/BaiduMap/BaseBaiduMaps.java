@@ -283,12 +283,12 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                     final LatLng latlng = new LatLng(selectedEntity.getLat(), selectedEntity.getLng());
                     moveToLatLng(latlng, baiduMap);
                     if (selectedEntity != null && infoView.getVisibility() == View.VISIBLE) {
-                        MapViewLayoutParams b1 = new MapViewLayoutParams.Builder()
+                        MapViewLayoutParams layoutParams = new MapViewLayoutParams.Builder()
                                 .layoutMode(MapViewLayoutParams.ELayoutMode.mapMode).yOffset(-55).position(latlng).build();
-                        b1.width = displayMetrics.widthPixels * 3 / 4;
+                        layoutParams.width = displayMetrics.widthPixels * 3 / 4;
                         infoView.bringToFront();
                         showInfo(selectedEntity);
-                        layoutCallback.onLayoutMarker(infoView, b1);
+                        layoutCallback.onLayoutMarker(infoView, layoutParams);
                     }
                     if (panelListener != null)
                         panelListener.onAction(4, selectedEntity);
