@@ -1079,7 +1079,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                 .stroke(new Stroke(5, 0));
 
         circleOptions.radius(radius);
-        Overlay circle = (Overlay) m.addOverlay(circleOptions);
+        Overlay circle = m.addOverlay(circleOptions);
         overlays.add(circle);
         rad = radius;
     }
