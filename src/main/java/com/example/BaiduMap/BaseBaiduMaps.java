@@ -276,7 +276,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                     List<LatLng> list = (List<LatLng>) message.obj;
                     Bundle date = message.getData();
                     boolean b = date.getBoolean("isShowPop");
-                    int arg1 = message.arg2;
+                    int arg2 = message.arg2;
                     break;
                 }
                 case 102: {
