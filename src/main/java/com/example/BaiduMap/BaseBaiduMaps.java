@@ -274,8 +274,8 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
                 case 101: {
                     uiHandler.removeMessages(101);
                     List<LatLng> list = (List<LatLng>) message.obj;
-                    Bundle date = message.getData();
-                    boolean b = date.getBoolean("isShowPop");
+                    Bundle data = message.getData();
+                    boolean b = data.getBoolean("isShowPop");
                     int arg2 = message.arg2;
                     break;
                 }
