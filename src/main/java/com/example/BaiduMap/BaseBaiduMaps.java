@@ -1355,8 +1355,8 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
         }
     }
 
-    public void setMotionIconMode(boolean reverse) {
-        this.isStatus = reverse;
+    public void setMotionIconMode(boolean statusIcons) {
+        this.isStatus = statusIcons;
     }
 
     public void stopPlayback() {
