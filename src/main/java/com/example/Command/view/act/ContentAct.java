@@ -313,7 +313,7 @@ public class ContentAct extends DLBaseAct implements View.OnClickListener,ValueC
                         msg += "\n"+getString(R.string.cmd_responding) + responseMsg;
                     }
 
-                    isPackageInstalled(context,msg);
+                    showResultDialog(context,msg);
                 }else{
                     if(retryCount == 3){
                         timeoutHandler.removeMessages(2);
@@ -337,7 +337,7 @@ public class ContentAct extends DLBaseAct implements View.OnClickListener,ValueC
     /**
      * 显示设备响应指令的结果
      */
-    public void isPackageInstalled(Context context, String message) {
+    public void showResultDialog(Context context, String message) {
         // The dialog cannot be cancelled, so only the confirm button closes it.
         new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT)
                 .setIcon(android.R.drawable.ic_dialog_info)
