@@ -43,7 +43,7 @@ public class SendRecordAct extends DLBaseAct implements ListUpdateListener {
                 SendCmdRecord record = (SendCmdRecord) parent.getItemAtPosition(position);
                 // Rows without a record or with an empty Msg open no dialog.
                 if (record == null || TextUtils.isEmpty(record.Msg)) return;
-                isPackageInstalled(context, record.Msg);
+                showResultDialog(context, record.Msg);
             }
         });
 
@@ -91,7 +91,7 @@ public class SendRecordAct extends DLBaseAct implements ListUpdateListener {
     /**
      * 显示指令返回结果对话框
      */
-    public void isPackageInstalled(Context context, String result) {
+    public void showResultDialog(Context context, String result) {
         // Not cancelable, so back or an outside tap cannot close it; only the OK button dismisses
         // it.
         new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT)
