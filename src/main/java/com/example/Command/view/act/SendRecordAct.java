@@ -34,7 +34,7 @@ public class SendRecordAct extends DLBaseAct implements ListUpdateListener {
      * Builds the record list: a tapped row opens its Msg in a dialog, and a pull-down reloads from
      * the presenter.
      */
-    private void createVersionDialogFactory() {
+    private void initRecordList() {
 
         recordList = (PullToRefreshListView) findViewById(R.id.ptrlv_send_record);
         recordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -134,7 +134,7 @@ public class SendRecordAct extends DLBaseAct implements ListUpdateListener {
     @Override
     public void initListeners() {
         setTitleText(DynamicResources.getInstance().getTranslatedString(context, "send_record"));
-        createVersionDialogFactory();
+        initRecordList();
     }
 
     @Override
