@@ -53,7 +53,7 @@ public class SendRecordAct extends DLBaseAct implements ListUpdateListener {
         // Only pulling from the top is enabled, so the second refresh callback below does nothing
         // beyond logging.
         recordList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        createDownloadDialogFactory();
+        initLoadingLayouts();
         recordList.setAdapter(adapter);
         recordList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -77,7 +77,7 @@ public class SendRecordAct extends DLBaseAct implements ListUpdateListener {
         });
     }
 
-    private void createDownloadDialogFactory() {
+    private void initLoadingLayouts() {
         recordList.getLoadingLayoutProxy(true, false);
         recordList.getLoadingLayoutProxy(false, true);
     }
