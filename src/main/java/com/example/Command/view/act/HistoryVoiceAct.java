@@ -59,7 +59,7 @@ public class HistoryVoiceAct extends DLBaseAct implements View.OnClickListener,L
         footerLabels.setReleaseLabel(getString(R.string.str_release_load_more));
     }
 
-    private void createVersionDialogFactory() {
+    private void initListView() {
 
         footerLayout = new LinearLayout(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -183,7 +183,7 @@ public class HistoryVoiceAct extends DLBaseAct implements View.OnClickListener,L
         setTitleText(getString(R.string.com_history_record));
         timeRow = findViewById(R.id.rl_choose_record_time);
         dateView = (TextView)findViewById(R.id.tv_record_voice);
-        createVersionDialogFactory();
+        initListView();
         createDownloadDialogFactory();
     }
 
