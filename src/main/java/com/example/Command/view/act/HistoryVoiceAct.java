@@ -105,7 +105,7 @@ public class HistoryVoiceAct extends DLBaseAct implements View.OnClickListener,L
      * Picks a day only, with no time. Choosing one replaces the list, starting from the chosen
      * time.
      */
-    private void createDownloadDialogFactory() {
+    private void initDatePicker() {
         datePicker = new CustomDatePicker(this, new CustomDatePicker.OnTimeSelectedListener() {
             @Override
             public void onTimeSelected(String time, long timesTemp) {
@@ -184,7 +184,7 @@ public class HistoryVoiceAct extends DLBaseAct implements View.OnClickListener,L
         timeRow = findViewById(R.id.rl_choose_record_time);
         dateView = (TextView)findViewById(R.id.tv_record_voice);
         initListView();
-        createDownloadDialogFactory();
+        initDatePicker();
     }
 
     @Override
