@@ -556,7 +556,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
      */
     private void initNavi(final Activity activity) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasPermissions(activity)) {
                 activity.requestPermissions(requiredPermissions, 1);
                 return;
@@ -1348,7 +1348,7 @@ public abstract class BaseBaiduMaps implements BaiduMap.OnMapLoadedCallback,
         receiver = new Rec();
         IntentFilter filter = new IntentFilter();
         filter.addAction("markerDataEntity");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
