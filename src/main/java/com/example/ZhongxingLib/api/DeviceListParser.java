@@ -81,13 +81,13 @@ public abstract class DeviceListParser {
                     HashMap<String, CarInfo> carInfoHashMap = new HashMap<>();
                     for (int i = 0; i < recordsCount; i++) {
                         final CarInfo carInfo = new CarInfo();
-                        List<String> s1 = records.get(i);
+                        List<String> row = records.get(i);
                         // All times are epoch milliseconds. A non-numeric cell throws and drops
                         // the whole list, not just this row.
-                        long mdatetime = Long.parseLong(s1.get(key.getDatetime()));
+                        long mdatetime = Long.parseLong(row.get(key.getDatetime()));
 
                         // 中心时间 没有这个时间就是1970-01-01 08:00:00
-                        String mSys_time = s1.get(key.getHeart_time());
+                        String mSys_time = row.get(key.getHeart_time());
 
                         Date date1 = new Date(mdatetime);
                         Date date2 = new Date(Long.parseLong(mSys_time));
@@ -98,13 +98,13 @@ public abstract class DeviceListParser {
                         // 中心时间
                         String ZXtime = fdf.format(date2);
 
-                        final String mServer_time = s1.get(key.getServer_time());
+                        final String mServer_time = row.get(key.getServer_time());
                         final long mServer_timeLong = Long.parseLong(mServer_time);
-                        long mHeart_timeLong = Long.parseLong(s1.get(key.getHeart_time()));
+                        long mHeart_timeLong = Long.parseLong(row.get(key.getHeart_time()));
 
-                        final long mSys_timeLong = Long.parseLong(s1.get(key.getSys_time()));
+                        final long mSys_timeLong = Long.parseLong(row.get(key.getSys_time()));
 
-                        double speed = Double.parseDouble(s1.get(key.getSu()));
+                        double speed = Double.parseDouble(row.get(key.getSu()));
                         String time = "";
                         // l is the time since the last heartbeat. For example, server
                         // 1,000,001,800,000 and heart 1,000,000,000,000 give 1,800,000 ms (30
@@ -115,7 +115,7 @@ public abstract class DeviceListParser {
                         // this string. That value, or speed "-9", marks the
                         // device unavailable (state "0"); it stays listed but never goes to the
                         // map lists.
-                        if (ZXtime.equals("1970-01-01 08:00:00") || s1.get(key.getSu()).equals("-9")) {
+                        if (ZXtime.equals("1970-01-01 08:00:00") || row.get(key.getSu()).equals("-9")) {
                             // 不可用
                             carInfo.setMotionState("0");
                             String desc = context.getString(R.string.str_isNotEnabled);
@@ -169,7 +169,7 @@ public abstract class DeviceListParser {
                                         // under the fast label. DecimalFormat follows the default
                                         // locale, so the decimal separator may be a comma.
                                         DecimalFormat df = new DecimalFormat("#0.00");
-                                        double speedKM = Double.parseDouble(s1.get(key.getSu()));
+                                        double speedKM = Double.parseDouble(row.get(key.getSu()));
                                         String str = df.format(speedKM) + "km/h";
                                         carInfo.setMotionDescription(str);
                                         if (speedKM >= 80 && speedKM < 120) {
@@ -208,7 +208,7 @@ public abstract class DeviceListParser {
 
                         double lat;
                         double lng;
-                        String jz = s1.get(key.getStatenumber());
+                        String jz = row.get(key.getStatenumber());
                         // statenumber is comma-separated, and field index 15 (the 16th) chooses
                         // the coordinates. Its int value 16 (16.9 too, since the cast truncates)
                         // selects the LBS columns lweidu/ljingdu; anything else uses weidu/jingdu.
@@ -217,39 +217,39 @@ public abstract class DeviceListParser {
                         double oz = Double.parseDouble(jz1[15]);
                         String mSetSignalType; // 定位信号类型
                         if ((int) oz == 16) {
-                            lat = Double.parseDouble(s1.get(key.getLweidu()));
-                            lng = Double.parseDouble(s1.get(key.getLjingdu()));
+                            lat = Double.parseDouble(row.get(key.getLweidu()));
+                            lng = Double.parseDouble(row.get(key.getLjingdu()));
                             mSetSignalType = "LBS";
                         } else {
                             // 是gps
-                            lat = Double.parseDouble(s1.get(key.getWeidu()));
-                            lng = Double.parseDouble(s1.get(key.getJingdu()));
+                            lat = Double.parseDouble(row.get(key.getWeidu()));
+                            lng = Double.parseDouble(row.get(key.getJingdu()));
                             mSetSignalType = "GPS";
                         }
-                        carInfo.setSys_time(Long.parseLong(s1.get(key.getSys_time())));
-                        carInfo.setUser_name(s1.get(key.getUser_name()));
-                        carInfo.setDescribe(s1.get(key.getDescribe()));
+                        carInfo.setSys_time(Long.parseLong(row.get(key.getSys_time())));
+                        carInfo.setUser_name(row.get(key.getUser_name()));
+                        carInfo.setDescribe(row.get(key.getDescribe()));
                         carInfo.setLat(lat);
                         carInfo.setLng(lng);
-                        carInfo.setDatetime(Long.parseLong(s1.get(key.getDatetime())));
-                        carInfo.setHeart_time(Long.parseLong(s1.get(key.getHeart_time())));
-                        carInfo.setSu(s1.get(key.getSu()));
-                        carInfo.setHangxiang(Float.parseFloat(s1.get(key.getHangxiang())));
-                        carInfo.setSim_id(s1.get(key.getSim_id()));
-                        carInfo.setUser_id(s1.get(key.getUser_id()));
-                        carInfo.setSale_type(s1.get(key.getSale_type()));
-                        carInfo.setIconType(s1.get(key.getIconType()));
-                        carInfo.setServer_time(Long.parseLong(s1.get(key.getServer_time())));
-                        carInfo.setProduct_type(s1.get(key.getProduct_type()));
-                        carInfo.setExpire_date(s1.get(key.getExpire_date()));
-                        carInfo.setGroup_id(s1.get(key.getGroup_id()));
+                        carInfo.setDatetime(Long.parseLong(row.get(key.getDatetime())));
+                        carInfo.setHeart_time(Long.parseLong(row.get(key.getHeart_time())));
+                        carInfo.setSu(row.get(key.getSu()));
+                        carInfo.setHangxiang(Float.parseFloat(row.get(key.getHangxiang())));
+                        carInfo.setSim_id(row.get(key.getSim_id()));
+                        carInfo.setUser_id(row.get(key.getUser_id()));
+                        carInfo.setSale_type(row.get(key.getSale_type()));
+                        carInfo.setIconType(row.get(key.getIconType()));
+                        carInfo.setServer_time(Long.parseLong(row.get(key.getServer_time())));
+                        carInfo.setProduct_type(row.get(key.getProduct_type()));
+                        carInfo.setExpire_date(row.get(key.getExpire_date()));
+                        carInfo.setGroup_id(row.get(key.getGroup_id()));
                         carInfo.setSetSignalType(mSetSignalType);
                         // The percent sign is appended as text, so "85" becomes "85%".
-                        carInfo.setElectric(s1.get(key.getElectric()) + "%");
+                        carInfo.setElectric(row.get(key.getElectric()) + "%");
                         // statuses and status are both set from the same column.
-                        carInfo.setStatuses(s1.get(key.getStatus()));
-                        carInfo.setStatus(s1.get(key.getStatus()));
-                        carInfo.setStatenumber(s1.get(key.getStatenumber()));
+                        carInfo.setStatuses(row.get(key.getStatus()));
+                        carInfo.setStatus(row.get(key.getStatus()));
+                        carInfo.setStatenumber(row.get(key.getStatenumber()));
                         // dayNum is expire_date minus server_time in ms. At or below 0, an enabled
                         // device is marked expired and its motion description is replaced. Up to
                         // 604,800,000 ms (7 days), remaining time is shown; for example,
@@ -257,7 +257,7 @@ public abstract class DeviceListParser {
                         // here.
                         try {
                             // 到期时间毫秒数 = 到期时间毫秒数 -当前时间毫秒数
-                            long dayNum = Long.parseLong(s1.get(key.getExpire_date())) - Long.parseLong(s1.get(key.getServer_time()));
+                            long dayNum = Long.parseLong(row.get(key.getExpire_date())) - Long.parseLong(row.get(key.getServer_time()));
                             // 来个临界值
                             if (dayNum <= 0 && carInfo.isEnable()) {
                                 carInfo.setExpire(true);
