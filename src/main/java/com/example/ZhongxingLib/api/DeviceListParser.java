@@ -63,12 +63,12 @@ public abstract class DeviceListParser {
                     // key.getX() picks that field's index.
                     final DeviceListByCustomId.Key key = deviceList.getKey();
                     List<DeviceListByCustomId.Groups> groups = deviceList.getGroups();
-                    DeviceListByCustomId.Groups groups1 = new DeviceListByCustomId.Groups();
-                    groups1.setId("0");
-                    groups1.setName(context.getString(R.string.str_default));
+                    DeviceListByCustomId.Groups defaultGroup = new DeviceListByCustomId.Groups();
+                    defaultGroup.setId("0");
+                    defaultGroup.setName(context.getString(R.string.str_default));
                     // A default group with id "0" is prepended in place, so it is index 0 of the
                     // groups the caller gets.
-                    groups.add(0,groups1);
+                    groups.add(0,defaultGroup);
 
                     // 取出显示列表
                     List<List<String>> records = deviceList.getRecords();
