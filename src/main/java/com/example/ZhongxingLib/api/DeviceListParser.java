@@ -87,10 +87,10 @@ public abstract class DeviceListParser {
                         long mdatetime = Long.parseLong(row.get(key.getDatetime()));
 
                         // 中心时间 没有这个时间就是1970-01-01 08:00:00
-                        String mSys_time = row.get(key.getHeart_time());
+                        String mHeart_time = row.get(key.getHeart_time());
 
                         Date date1 = new Date(mdatetime);
-                        Date date2 = new Date(Long.parseLong(mSys_time));
+                        Date date2 = new Date(Long.parseLong(mHeart_time));
                         SimpleDateFormat fdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         fdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
                         // 定位时间
