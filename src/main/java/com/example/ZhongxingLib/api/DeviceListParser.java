@@ -89,12 +89,12 @@ public abstract class DeviceListParser {
                         // 中心时间 没有这个时间就是1970-01-01 08:00:00
                         String mHeart_time = row.get(key.getHeart_time());
 
-                        Date date1 = new Date(mdatetime);
+                        Date locateDate = new Date(mdatetime);
                         Date date2 = new Date(Long.parseLong(mHeart_time));
                         SimpleDateFormat fdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         fdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
                         // 定位时间
-                        String WDtime = fdf.format(date1);
+                        String WDtime = fdf.format(locateDate);
                         // 中心时间
                         String ZXtime = fdf.format(date2);
 
