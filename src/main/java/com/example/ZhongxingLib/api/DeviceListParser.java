@@ -90,13 +90,13 @@ public abstract class DeviceListParser {
                         String mHeart_time = row.get(key.getHeart_time());
 
                         Date locateDate = new Date(mdatetime);
-                        Date date2 = new Date(Long.parseLong(mHeart_time));
+                        Date heartDate = new Date(Long.parseLong(mHeart_time));
                         SimpleDateFormat fdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         fdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
                         // 定位时间
                         String WDtime = fdf.format(locateDate);
                         // 中心时间
-                        String ZXtime = fdf.format(date2);
+                        String ZXtime = fdf.format(heartDate);
 
                         final String mServer_time = row.get(key.getServer_time());
                         final long mServer_timeLong = Long.parseLong(mServer_time);
