@@ -88,21 +88,21 @@ public class TrackHistoryApi {
 								// shown speed "12.35km/h" and heading 90.
 								String [] array1 = point.substring(0, point.length()).split(";");
 								for (int i = 0; i < array1.length; i++) {
-									CarInfo carInfo1 = new CarInfo();
-									carInfo1.setUser_name(savedCar == null ? null : savedCar.getUser_name());
+									CarInfo trackPoint = new CarInfo();
+									trackPoint.setUser_name(savedCar == null ? null : savedCar.getUser_name());
 									String [] array2 = array1[i].split(",");
-									carInfo1.setLat(Double.valueOf(array2[1]));
-									carInfo1.setLng(Double.valueOf(array2[0]));
+									trackPoint.setLat(Double.valueOf(array2[1]));
+									trackPoint.setLng(Double.valueOf(array2[0]));
 									// The same time value fills both datetime and heart_time.
-									carInfo1.setDatetime(Long.valueOf(array2[2]));
-									carInfo1.setHeart_time(Long.valueOf(array2[2]));
-									carInfo1.setSu(array2[3]);
-									carInfo1.setMore(false);
-									carInfo1.setMotionState("2");
+									trackPoint.setDatetime(Long.valueOf(array2[2]));
+									trackPoint.setHeart_time(Long.valueOf(array2[2]));
+									trackPoint.setSu(array2[3]);
+									trackPoint.setMore(false);
+									trackPoint.setMotionState("2");
 									DecimalFormat decimalFormat = new DecimalFormat("#0.00");
-									carInfo1.setMotionDescription(decimalFormat.format(Double.parseDouble(array2[3]))+ "km/h");
-									carInfo1.setHangxiang(Float.valueOf(array2[4]));
-									list.add(carInfo1);
+									trackPoint.setMotionDescription(decimalFormat.format(Double.parseDouble(array2[3]))+ "km/h");
+									trackPoint.setHangxiang(Float.valueOf(array2[4]));
+									list.add(trackPoint);
 								}
 								callback.onList(list);
 							}else{
