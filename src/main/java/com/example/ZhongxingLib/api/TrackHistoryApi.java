@@ -86,11 +86,11 @@ public class TrackHistoryApi {
 								// "lng,lat,time,speed,heading". For example,
 								// "113.1,22.5,100,12.345,90" gives lng 113.1, lat 22.5, time 100,
 								// shown speed "12.35km/h" and heading 90.
-								String [] array1 = point.substring(0, point.length()).split(";");
-								for (int i = 0; i < array1.length; i++) {
+								String [] points = point.substring(0, point.length()).split(";");
+								for (int i = 0; i < points.length; i++) {
 									CarInfo trackPoint = new CarInfo();
 									trackPoint.setUser_name(savedCar == null ? null : savedCar.getUser_name());
-									String [] array2 = array1[i].split(",");
+									String [] array2 = points[i].split(",");
 									trackPoint.setLat(Double.valueOf(array2[1]));
 									trackPoint.setLng(Double.valueOf(array2[0]));
 									// The same time value fills both datetime and heart_time.
