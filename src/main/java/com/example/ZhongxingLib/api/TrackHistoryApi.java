@@ -90,18 +90,18 @@ public class TrackHistoryApi {
 								for (int i = 0; i < points.length; i++) {
 									CarInfo trackPoint = new CarInfo();
 									trackPoint.setUser_name(savedCar == null ? null : savedCar.getUser_name());
-									String [] array2 = points[i].split(",");
-									trackPoint.setLat(Double.valueOf(array2[1]));
-									trackPoint.setLng(Double.valueOf(array2[0]));
+									String [] fields = points[i].split(",");
+									trackPoint.setLat(Double.valueOf(fields[1]));
+									trackPoint.setLng(Double.valueOf(fields[0]));
 									// The same time value fills both datetime and heart_time.
-									trackPoint.setDatetime(Long.valueOf(array2[2]));
-									trackPoint.setHeart_time(Long.valueOf(array2[2]));
-									trackPoint.setSu(array2[3]);
+									trackPoint.setDatetime(Long.valueOf(fields[2]));
+									trackPoint.setHeart_time(Long.valueOf(fields[2]));
+									trackPoint.setSu(fields[3]);
 									trackPoint.setMore(false);
 									trackPoint.setMotionState("2");
 									DecimalFormat decimalFormat = new DecimalFormat("#0.00");
-									trackPoint.setMotionDescription(decimalFormat.format(Double.parseDouble(array2[3]))+ "km/h");
-									trackPoint.setHangxiang(Float.valueOf(array2[4]));
+									trackPoint.setMotionDescription(decimalFormat.format(Double.parseDouble(fields[3]))+ "km/h");
+									trackPoint.setHangxiang(Float.valueOf(fields[4]));
 									list.add(trackPoint);
 								}
 								callback.onList(list);
