@@ -265,9 +265,7 @@ public class VoiceMessageAdapter extends BaseAdapter {
 
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         System.out.println("UTC:" + new Date(calendar.getTimeInMillis()));
-        String format1 = simpleDate.format(new Date(calendar.getTimeInMillis()));
-
-        final String date = format1;
+        final String date = simpleDate.format(new Date(calendar.getTimeInMillis()));
 
         if (!TextUtils.isEmpty(name)) {
             try {
