@@ -48,12 +48,12 @@ public class LoginPresenter extends BaseToastPresenter {
             if (view.getPhone().isEmpty()) {
                 return;
             }
-            if (view.hasLocationPermission().isEmpty()) {
+            if (view.getPassword().isEmpty()) {
                 // A duration of 1 is the value of Toast.LENGTH_LONG.
                 android.widget.Toast.makeText(context, context.getText(R.string.log_pwdnil), 1).show();
                 return;
             }
-            new User(context, "-1", view.getPhone(), view.hasLocationPermission(),  AppConfig.serverUrl, AppConfig.appFolder, "init", AppConfig.loginName, AppConfig.appType, true, true);
+            new User(context, "-1", view.getPhone(), view.getPassword(),  AppConfig.serverUrl, AppConfig.appFolder, "init", AppConfig.loginName, AppConfig.appType, true, true);
         }
         UserLogin.login(context, new DataCallback.DataCallbackAdapter() {
             @Override

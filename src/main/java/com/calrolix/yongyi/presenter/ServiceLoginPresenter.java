@@ -70,11 +70,11 @@ public class ServiceLoginPresenter extends ServiceSelectPresenter {
                 android.widget.Toast.makeText(context, context.getText(R.string.log_usernil),android.widget.Toast.LENGTH_LONG).show();
                 return;
             }
-            if (view.hasLocationPermission().isEmpty()) {
+            if (view.getPassword().isEmpty()) {
                 android.widget.Toast.makeText(context, context.getText(R.string.log_pwdnil),android.widget.Toast.LENGTH_LONG).show();
                 return;
             }
-            new User(context, "-1", view.getPhone(), view.hasLocationPermission(),  AppConfig.serverUrl, AppConfig.appFolder, "init", AppConfig.loginName, AppConfig.appType, true, true);
+            new User(context, "-1", view.getPhone(), view.getPassword(),  AppConfig.serverUrl, AppConfig.appFolder, "init", AppConfig.loginName, AppConfig.appType, true, true);
 
         }
         UserLogin.login(context, new DataCallback.DataCallbackAdapter() {

@@ -9,7 +9,7 @@ public interface UserInfoEditor {
 
     void showUser(User user);
 
-    String hasLocationPermission();
+    String getPassword();
 
     void setNickname(String nickname);
 

@@ -259,7 +259,7 @@ public class LoginAct extends BaseAct implements View.OnClickListener, UserInfoE
     }
 
     @Override
-    public String hasLocationPermission() {
+    public String getPassword() {
         // Supplies the trimmed password text; getPhone supplies the trimmed user name.
         return passwordEdit.getText().toString().trim();
     }

@@ -108,7 +108,7 @@ public class LoginNewAct extends BaseAct implements UserInfoEditor, View.OnClick
      * Returns the trimmed password text.
      */
     @Override
-    public String hasLocationPermission() {
+    public String getPassword() {
         return et_pwd.getText().toString().trim();
     }
 
