@@ -44,8 +44,8 @@ public class LoginPresenter extends BaseToastPresenter {
             // login passes true, true. The new User instance is not kept.
             new User(context, "-1",context.getString(R.string.tiyanzhanghu), "DEMO_PASSWORD", "http://vipapi.tracker.example/", "tracker", "init", "tracker", "ENTERPRISE", false, false);
         } else {
-            // An empty getPhone() returns without any message.
-            if (view.getPhone().isEmpty()) {
+            // An empty getUserName() returns without any message.
+            if (view.getUserName().isEmpty()) {
                 return;
             }
             if (view.getPassword().isEmpty()) {
@@ -53,7 +53,7 @@ public class LoginPresenter extends BaseToastPresenter {
                 android.widget.Toast.makeText(context, context.getText(R.string.log_pwdnil), 1).show();
                 return;
             }
-            new User(context, "-1", view.getPhone(), view.getPassword(),  AppConfig.serverUrl, AppConfig.appFolder, "init", AppConfig.loginName, AppConfig.appType, true, true);
+            new User(context, "-1", view.getUserName(), view.getPassword(),  AppConfig.serverUrl, AppConfig.appFolder, "init", AppConfig.loginName, AppConfig.appType, true, true);
         }
         UserLogin.login(context, new DataCallback.DataCallbackAdapter() {
             @Override

@@ -65,7 +65,7 @@ public class ServiceLoginPresenter extends ServiceSelectPresenter {
             // Demo login uses a fixed server and account, whatever was selected.
             new User(context, "-1",context.getString(R.string.tiyanzhanghu), "DEMO_PASSWORD", "http://vipapi.tracker.example/", "tracker", "init", "tracker", "ENTERPRISE", false, false);
         } else {
-            if (view.getPhone().isEmpty()) {
+            if (view.getUserName().isEmpty()) {
                 // Unlike LoginPresenter, an empty user name shows log_usernil here.
                 android.widget.Toast.makeText(context, context.getText(R.string.log_usernil),android.widget.Toast.LENGTH_LONG).show();
                 return;
@@ -74,7 +74,7 @@ public class ServiceLoginPresenter extends ServiceSelectPresenter {
                 android.widget.Toast.makeText(context, context.getText(R.string.log_pwdnil),android.widget.Toast.LENGTH_LONG).show();
                 return;
             }
-            new User(context, "-1", view.getPhone(), view.getPassword(),  AppConfig.serverUrl, AppConfig.appFolder, "init", AppConfig.loginName, AppConfig.appType, true, true);
+            new User(context, "-1", view.getUserName(), view.getPassword(),  AppConfig.serverUrl, AppConfig.appFolder, "init", AppConfig.loginName, AppConfig.appType, true, true);
 
         }
         UserLogin.login(context, new DataCallback.DataCallbackAdapter() {

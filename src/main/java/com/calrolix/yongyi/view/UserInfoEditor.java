@@ -19,5 +19,5 @@ public interface UserInfoEditor {
 
     void setAddress(String address);
 
-    String getPhone();
+    String getUserName();
 }

@@ -260,7 +260,7 @@ public class LoginAct extends BaseAct implements View.OnClickListener, UserInfoE
 
     @Override
     public String getPassword() {
-        // Supplies the trimmed password text; getPhone supplies the trimmed user name.
+        // Supplies the trimmed password text; getUserName supplies the trimmed user name.
         return passwordEdit.getText().toString().trim();
     }
 
@@ -335,7 +335,7 @@ public class LoginAct extends BaseAct implements View.OnClickListener, UserInfoE
     }
 
     @Override
-    public String getPhone() {
+    public String getUserName() {
         return userNameEdit.getText().toString().trim();
     }
 }

@@ -96,7 +96,7 @@ public class LoginNewAct extends BaseAct implements UserInfoEditor, View.OnClick
      * string is still returned.
      */
     @Override
-    public String getPhone() {//用户名
+    public String getUserName() {//用户名
         String userStr = et_user_name.getText().toString().trim();
         if (TextUtils.isEmpty(userStr)) {
             Toast.makeText(getContext(), et_user_name.getHint().toString(), Toast.LENGTH_LONG).show();
