@@ -35,7 +35,7 @@ public class ServiceLoginPresenter extends ServiceSelectPresenter {
         if (user != null && (user.isAuto() || user.isSaved())) {
             view.setEmail(user.getUserName());
             view.setAddress(user.getPsw());
-            view.setNickname(user.getServiceName());
+            view.setServiceName(user.getServiceName());
             view.setPhone(user.getLoginType());
         }
     }
@@ -56,7 +56,7 @@ public class ServiceLoginPresenter extends ServiceSelectPresenter {
         AppConfig.loginName = services.getServerPrefix();
         AppConfig.serverUrl = services.getServerURL();
 
-        view.setNickname(services.getDescribe_en());
+        view.setServiceName(services.getDescribe_en());
     }
 
     public void login(boolean auto) {

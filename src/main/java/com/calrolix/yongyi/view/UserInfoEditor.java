@@ -11,7 +11,7 @@ public interface UserInfoEditor {
 
     String getPassword();
 
-    void setNickname(String nickname);
+    void setServiceName(String serviceName);
 
     void setPhone(String phone);
 

@@ -235,7 +235,7 @@ public class LoginAct extends BaseAct implements View.OnClickListener, UserInfoE
     }
 
     @Override
-    public void setNickname(String serviceName) {
+    public void setServiceName(String serviceName) {
         serviceNameView.setText(serviceName);
     }
 

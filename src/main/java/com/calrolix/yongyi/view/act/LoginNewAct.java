@@ -113,8 +113,8 @@ public class LoginNewAct extends BaseAct implements UserInfoEditor, View.OnClick
     }
 
     @Override
-    public void setNickname(String nickname) {//服务器地址
-        tv_server.setText(nickname);
+    public void setServiceName(String serviceName) {//服务器地址
+        tv_server.setText(serviceName);
     }
 
     /**
@@ -214,7 +214,7 @@ public class LoginNewAct extends BaseAct implements UserInfoEditor, View.OnClick
         // them.
         Server server = (Server) getIntent().getSerializableExtra("server");
         if (server != null) {//进入页面自动加载上次选择背景和logo
-            setNickname(server.getName());
+            setServiceName(server.getName());
             AppUtils.getInstance().loadServerBranding(getContext(), false, new AppUtils.BrandingCallback() {
                 @Override
                 public void onNoBackground() {
@@ -312,7 +312,7 @@ public class LoginNewAct extends BaseAct implements UserInfoEditor, View.OnClick
         public void onReceive(Context context, Intent intent) {
             Server server = (Server) intent.getSerializableExtra("server");
             if (server != null) {
-                setNickname(server.getName());
+                setServiceName(server.getName());
                 AppUtils.getInstance().loadServerBranding(getContext(), false, new AppUtils.BrandingCallback() {
                     @Override
                     public void onNoBackground() {
