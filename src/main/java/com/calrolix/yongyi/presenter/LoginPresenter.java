@@ -28,13 +28,13 @@ public class LoginPresenter extends BaseToastPresenter {
         this.view = view;
         User user = UserHelper.getLastLogin(context);
         // Fields are filled in only when the stored user is flagged auto or saved. setEmail gets
-        // the user name, setAddress the password, setServiceName the service name and setPhone the
+        // the user name, setAddress the password, setServiceName the service name and setLoginType the
         // login type.
         if (user != null && (user.isAuto() || user.isSaved())) {
             view.setEmail(user.getUserName());
             view.setAddress(user.getPsw());
             view.setServiceName(user.getServiceName());
-            view.setPhone(user.getLoginType());
+            view.setLoginType(user.getLoginType());
         }
     }
 

@@ -36,7 +36,7 @@ public class ServiceLoginPresenter extends ServiceSelectPresenter {
             view.setEmail(user.getUserName());
             view.setAddress(user.getPsw());
             view.setServiceName(user.getServiceName());
-            view.setPhone(user.getLoginType());
+            view.setLoginType(user.getLoginType());
         }
     }
 

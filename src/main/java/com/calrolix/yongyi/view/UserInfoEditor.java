@@ -13,7 +13,7 @@ public interface UserInfoEditor {
 
     void setServiceName(String serviceName);
 
-    void setPhone(String phone);
+    void setLoginType(String loginType);
 
     void setEmail(String email);
 

@@ -243,7 +243,7 @@ public class LoginAct extends BaseAct implements View.OnClickListener, UserInfoE
      * Receives the login type code, so it sets AppConfig.appType as well as the form.
      */
     @Override
-    public void setPhone(String loginType) {
+    public void setLoginType(String loginType) {
         AppConfig.appType = loginType;
         updateLoginType(loginType);
     }

@@ -122,7 +122,7 @@ public class LoginNewAct extends BaseAct implements UserInfoEditor, View.OnClick
      * value assigned on the next line.
      */
     @Override
-    public void setPhone(String loginType) {
+    public void setLoginType(String loginType) {
         AppConfig.appType = loginType;
         updateLoginType(loginType);
     }
