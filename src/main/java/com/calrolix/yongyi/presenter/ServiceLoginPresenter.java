@@ -33,7 +33,7 @@ public class ServiceLoginPresenter extends ServiceSelectPresenter {
         User user = UserHelper.getLastLogin(context);
 
         if (user != null && (user.isAuto() || user.isSaved())) {
-            view.setEmail(user.getUserName());
+            view.setUserName(user.getUserName());
             view.setAddress(user.getPsw());
             view.setServiceName(user.getServiceName());
             view.setLoginType(user.getLoginType());

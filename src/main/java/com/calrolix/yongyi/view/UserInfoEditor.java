@@ -15,7 +15,7 @@ public interface UserInfoEditor {
 
     void setLoginType(String loginType);
 
-    void setEmail(String email);
+    void setUserName(String userName);
 
     void setAddress(String address);
 

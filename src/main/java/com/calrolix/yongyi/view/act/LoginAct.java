@@ -249,7 +249,7 @@ public class LoginAct extends BaseAct implements View.OnClickListener, UserInfoE
     }
 
     @Override
-    public void setEmail(String userName) {
+    public void setUserName(String userName) {
         userNameEdit.setText(userName);
     }
 

@@ -128,8 +128,8 @@ public class LoginNewAct extends BaseAct implements UserInfoEditor, View.OnClick
     }
 
     @Override
-    public void setEmail(String email) {
-        et_user_name.setText(email);
+    public void setUserName(String userName) {
+        et_user_name.setText(userName);
     }
 
     @Override
