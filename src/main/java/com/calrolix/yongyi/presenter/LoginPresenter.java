@@ -28,11 +28,11 @@ public class LoginPresenter extends BaseToastPresenter {
         this.view = view;
         User user = UserHelper.getLastLogin(context);
         // Fields are filled in only when the stored user is flagged auto or saved. setUserName gets
-        // the user name, setAddress the password, setServiceName the service name and setLoginType the
+        // the user name, setPassword the password, setServiceName the service name and setLoginType the
         // login type.
         if (user != null && (user.isAuto() || user.isSaved())) {
             view.setUserName(user.getUserName());
-            view.setAddress(user.getPsw());
+            view.setPassword(user.getPsw());
             view.setServiceName(user.getServiceName());
             view.setLoginType(user.getLoginType());
         }

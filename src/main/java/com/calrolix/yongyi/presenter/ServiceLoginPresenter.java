@@ -34,7 +34,7 @@ public class ServiceLoginPresenter extends ServiceSelectPresenter {
 
         if (user != null && (user.isAuto() || user.isSaved())) {
             view.setUserName(user.getUserName());
-            view.setAddress(user.getPsw());
+            view.setPassword(user.getPsw());
             view.setServiceName(user.getServiceName());
             view.setLoginType(user.getLoginType());
         }

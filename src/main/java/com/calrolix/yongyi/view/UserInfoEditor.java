@@ -17,7 +17,7 @@ public interface UserInfoEditor {
 
     void setUserName(String userName);
 
-    void setAddress(String address);
+    void setPassword(String password);
 
     String getUserName();
 }

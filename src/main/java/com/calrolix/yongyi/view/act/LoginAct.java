@@ -254,7 +254,7 @@ public class LoginAct extends BaseAct implements View.OnClickListener, UserInfoE
     }
 
     @Override
-    public void setAddress(String password) {
+    public void setPassword(String password) {
         passwordEdit.setText(password);
     }
 

@@ -133,8 +133,8 @@ public class LoginNewAct extends BaseAct implements UserInfoEditor, View.OnClick
     }
 
     @Override
-    public void setAddress(String address) {
-        et_pwd.setText(address);
+    public void setPassword(String password) {
+        et_pwd.setText(password);
     }
 
     @Override
