@@ -26,9 +26,9 @@ public class PasswordPresenter extends BaseToastPresenter {
 
 
     public void changePassword() {
-        // As used here, hasLocationPermission() holds the new password and getCode() the repeated
+        // As used here, getNewPassword() holds the new password and getCode() the repeated
         // one.
-        String newPass = view.hasLocationPermission();
+        String newPass = view.getNewPassword();
         String repeatPass = view.getCode();
 
         EnterprisePasswordModifier.modifyEnterprisePassword(context, newPass, repeatPass, new DataCallback.DataCallbackAdapter() {
@@ -57,7 +57,7 @@ public class PasswordPresenter extends BaseToastPresenter {
      * endpoint.
      */
     public void resetPassword() {
-        UserPasswordModifier.modifyUserPassword(context, view.hasLocationPermission(), view.getCode(), new DataCallback.DataCallbackAdapter() {
+        UserPasswordModifier.modifyUserPassword(context, view.getNewPassword(), view.getCode(), new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums reason, String result) {
                 if (result.equals(context.getString(R.string.repeatPassword))) {

@@ -5,7 +5,7 @@ package com.calrolix.yongyi.view;
  */
 public interface PhoneFieldHolder {
 
-    String hasLocationPermission();
+    String getNewPassword();
 
     void clear2();
 

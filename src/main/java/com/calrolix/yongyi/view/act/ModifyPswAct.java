@@ -99,7 +99,7 @@ public class ModifyPswAct extends BaseAct implements TextWatcher, View.OnClickLi
             case R.id.btn_ok:
                 // Inputs are trimmed, so a field of only spaces counts as empty. Checks run in
                 // order (empty old, empty new, same value), and only the first failure shows a
-                // tip. The values stay in fields for getCode() and hasLocationPermission().
+                // tip. The values stay in fields for getCode() and getNewPassword().
                 oldPsw = etOldPsw.getText().toString().trim();
                 newPsw = etNewPsw.getText().toString().trim();
                 if(oldPsw.length()<=0) {
@@ -211,7 +211,7 @@ public class ModifyPswAct extends BaseAct implements TextWatcher, View.OnClickLi
      * Returns the trimmed new password, not a permission state; null before any click.
      */
     @Override
-    public String hasLocationPermission() {
+    public String getNewPassword() {
         return newPsw;
     }
 
