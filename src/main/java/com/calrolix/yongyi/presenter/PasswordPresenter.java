@@ -26,10 +26,10 @@ public class PasswordPresenter extends BaseToastPresenter {
 
 
     public void changePassword() {
-        // As used here, getNewPassword() holds the new password and getCode() the repeated
+        // As used here, getNewPassword() holds the new password and getOldPassword() the old
         // one.
         String newPass = view.getNewPassword();
-        String repeatPass = view.getCode();
+        String repeatPass = view.getOldPassword();
 
         EnterprisePasswordModifier.modifyEnterprisePassword(context, newPass, repeatPass, new DataCallback.DataCallbackAdapter() {
             @Override
@@ -57,7 +57,7 @@ public class PasswordPresenter extends BaseToastPresenter {
      * endpoint.
      */
     public void resetPassword() {
-        UserPasswordModifier.modifyUserPassword(context, view.getNewPassword(), view.getCode(), new DataCallback.DataCallbackAdapter() {
+        UserPasswordModifier.modifyUserPassword(context, view.getNewPassword(), view.getOldPassword(), new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums reason, String result) {
                 if (result.equals(context.getString(R.string.repeatPassword))) {

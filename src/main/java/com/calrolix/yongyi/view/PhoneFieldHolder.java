@@ -11,5 +11,5 @@ public interface PhoneFieldHolder {
 
     void setPhone(String phone);
 
-    String getCode();
+    String getOldPassword();
 }

@@ -99,7 +99,7 @@ public class ModifyPswAct extends BaseAct implements TextWatcher, View.OnClickLi
             case R.id.btn_ok:
                 // Inputs are trimmed, so a field of only spaces counts as empty. Checks run in
                 // order (empty old, empty new, same value), and only the first failure shows a
-                // tip. The values stay in fields for getCode() and getNewPassword().
+                // tip. The values stay in fields for getOldPassword() and getNewPassword().
                 oldPsw = etOldPsw.getText().toString().trim();
                 newPsw = etNewPsw.getText().toString().trim();
                 if(oldPsw.length()<=0) {
@@ -203,7 +203,7 @@ public class ModifyPswAct extends BaseAct implements TextWatcher, View.OnClickLi
      * Returns the trimmed old password from the last OK click; null before any click.
      */
     @Override
-    public String getCode() {
+    public String getOldPassword() {
         return oldPsw;
     }
 
