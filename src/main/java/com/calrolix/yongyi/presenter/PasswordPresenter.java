@@ -29,9 +29,9 @@ public class PasswordPresenter extends BaseToastPresenter {
         // As used here, getNewPassword() holds the new password and getOldPassword() the old
         // one.
         String newPass = view.getNewPassword();
-        String repeatPass = view.getOldPassword();
+        String oldPass = view.getOldPassword();
 
-        EnterprisePasswordModifier.modifyEnterprisePassword(context, newPass, repeatPass, new DataCallback.DataCallbackAdapter() {
+        EnterprisePasswordModifier.modifyEnterprisePassword(context, newPass, oldPass, new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums reason, String result) {
                 // An error text equal to R.string.repeatPassword in the current locale is shown
