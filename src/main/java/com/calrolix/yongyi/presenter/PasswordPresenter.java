@@ -35,9 +35,9 @@ public class PasswordPresenter extends BaseToastPresenter {
             @Override
             public void onError(NetworkReasonEnums reason, String result) {
                 // An error text equal to R.string.repeatPassword in the current locale is shown
-                // through setPhone; any other text goes to a toast.
+                // through showOldPasswordTip; any other text goes to a toast.
                 if (result.equals(context.getString(R.string.repeatPassword))) {
-                    view.setPhone(result);
+                    view.showOldPasswordTip(result);
                 } else {
                     showToast(context, result);
                 }
@@ -61,7 +61,7 @@ public class PasswordPresenter extends BaseToastPresenter {
             @Override
             public void onError(NetworkReasonEnums reason, String result) {
                 if (result.equals(context.getString(R.string.repeatPassword))) {
-                    view.setPhone(result);
+                    view.showOldPasswordTip(result);
                 } else {
                     showToast(context, result);
                 }

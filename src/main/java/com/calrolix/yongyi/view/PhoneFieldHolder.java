@@ -9,7 +9,7 @@ public interface PhoneFieldHolder {
 
     void clear2();
 
-    void setPhone(String phone);
+    void showOldPasswordTip(String tip);
 
     String getOldPassword();
 }

@@ -216,10 +216,10 @@ public class ModifyPswAct extends BaseAct implements TextWatcher, View.OnClickLi
     }
 
     @Override
-    public void setPhone(String phone) {
+    public void showOldPasswordTip(String tip) {
         // The given text is shown in the old-password tip line.
         tvOldPswTip.setVisibility(View.VISIBLE);
-        tvOldPswTip.setText(phone);
+        tvOldPswTip.setText(tip);
     }
 
 
