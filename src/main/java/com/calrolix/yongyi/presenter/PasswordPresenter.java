@@ -46,7 +46,7 @@ public class PasswordPresenter extends BaseToastPresenter {
 
             @Override
             public void onList(List result) {
-                view.clear2();
+                view.onPasswordChanged();
             }
         });
     }
@@ -70,7 +70,7 @@ public class PasswordPresenter extends BaseToastPresenter {
 
             @Override
             public void onList(List result) {
-                view.clear2();
+                view.onPasswordChanged();
             }
         });
     }

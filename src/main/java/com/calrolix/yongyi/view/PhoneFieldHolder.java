@@ -7,7 +7,7 @@ public interface PhoneFieldHolder {
 
     String getNewPassword();
 
-    void clear2();
+    void onPasswordChanged();
 
     void showOldPasswordTip(String tip);
 

@@ -224,7 +224,7 @@ public class ModifyPswAct extends BaseAct implements TextWatcher, View.OnClickLi
 
 
     @Override
-    public void clear2() {
+    public void onPasswordChanged() {
         ToastUtils.showToast(this,getString(R.string.up_success));
         etOldPsw.getText().clear();
         etNewPsw.getText().clear();
