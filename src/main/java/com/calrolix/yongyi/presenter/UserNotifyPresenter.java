@@ -29,12 +29,12 @@ public class UserNotifyPresenter extends BaseToastPresenter {
     }
 
     /**
-     * Position 0 saves the view content under "isOpen". Position 1 saves hasLocationPermission's
+     * Position 0 saves the view content under "isOpen". Position 1 saves getLowerAlarmState's
      * result under "isLowerOpen". Any other position sends a null type and a null value.
      */
     public void toggleSwitch(int position, String macId) {
         String time = view.getContent();
-        String credit = view.hasLocationPermission();
+        String credit = view.getLowerAlarmState();
         typeNames.put(0, "isOpen");
         typeNames.put(1, "isLowerOpen");
         switchValues.put(0, time);

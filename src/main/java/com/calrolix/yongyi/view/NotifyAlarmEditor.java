@@ -9,7 +9,7 @@ public interface NotifyAlarmEditor {
 
     void onAlarmLoaded(UserNotifyAlarmInfo info);
 
-    String hasLocationPermission();
+    String getLowerAlarmState();
 
     String getContent();
 

@@ -82,7 +82,7 @@ public class ChooseAlarmAct extends BaseAct implements NotifyAlarmEditor, Balanc
     }
 
     @Override
-    public String hasLocationPermission() {
+    public String getLowerAlarmState() {
         return "";
     }
 
