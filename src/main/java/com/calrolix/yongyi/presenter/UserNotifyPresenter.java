@@ -33,7 +33,7 @@ public class UserNotifyPresenter extends BaseToastPresenter {
      * result under "isLowerOpen". Any other position sends a null type and a null value.
      */
     public void toggleSwitch(int position, String macId) {
-        String time = view.getContent();
+        String time = view.getAllAlarmState();
         String credit = view.getLowerAlarmState();
         typeNames.put(0, "isOpen");
         typeNames.put(1, "isLowerOpen");

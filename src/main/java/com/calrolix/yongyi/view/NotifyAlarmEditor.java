@@ -11,7 +11,7 @@ public interface NotifyAlarmEditor {
 
     String getLowerAlarmState();
 
-    String getContent();
+    String getAllAlarmState();
 
     void onCancel2();
 

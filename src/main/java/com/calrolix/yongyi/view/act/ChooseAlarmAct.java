@@ -87,7 +87,7 @@ public class ChooseAlarmAct extends BaseAct implements NotifyAlarmEditor, Balanc
     }
 
     @Override
-    public String getContent() {
+    public String getAllAlarmState() {
         return "";
     }
 

@@ -56,7 +56,7 @@ public class UserNotifyAlarmInfoAct extends BaseAct implements View.OnClickListe
 
     /**
      * Holds "true" or "false" once a switch is tapped and stays empty before that. The presenter
-     * reads these two fields back through getContent() and getLowerAlarmState().
+     * reads these two fields back through getAllAlarmState() and getLowerAlarmState().
      */
     private String allAlarmState = "";
     private String lowerAlarmState = "";
@@ -330,7 +330,7 @@ public class UserNotifyAlarmInfoAct extends BaseAct implements View.OnClickListe
     }
 
     @Override
-    public String getContent() {
+    public String getAllAlarmState() {
         return allAlarmState;
     }
 
