@@ -81,7 +81,7 @@ public class UserNotifyPresenter extends BaseToastPresenter {
     }
 
     public void saveSettings(String type, String result, String macId) {
-        // Success calls onCancel2 on the view. An error only shows a toast.
+        // Success calls onSettingSaved on the view. An error only shows a toast.
         SetUserInfoApi.setUserInfo(context, type, result, macId, new DataCallback.DataCallbackAdapter() {
             @Override
             public void onError(NetworkReasonEnums reasonEnum, String error) {
@@ -90,7 +90,7 @@ public class UserNotifyPresenter extends BaseToastPresenter {
 
             @Override
             public void onList(List list) {
-                view.onCancel2();
+                view.onSettingSaved();
             }
         });
     }

@@ -13,7 +13,7 @@ public interface NotifyAlarmEditor {
 
     String getAllAlarmState();
 
-    void onCancel2();
+    void onSettingSaved();
 
     void onConfirm();
 }

@@ -92,6 +92,6 @@ public class ChooseAlarmAct extends BaseAct implements NotifyAlarmEditor, Balanc
     }
 
     @Override
-    public void onCancel2() {
+    public void onSettingSaved() {
     }
 }

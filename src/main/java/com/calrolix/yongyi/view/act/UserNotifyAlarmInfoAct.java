@@ -340,7 +340,7 @@ public class UserNotifyAlarmInfoAct extends BaseAct implements View.OnClickListe
     }
 
     @Override
-    public void onCancel2() {
+    public void onSettingSaved() {
 
     }
 
