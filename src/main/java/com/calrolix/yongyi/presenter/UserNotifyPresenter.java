@@ -33,11 +33,11 @@ public class UserNotifyPresenter extends BaseToastPresenter {
      * result under "isLowerOpen". Any other position sends a null type and a null value.
      */
     public void toggleSwitch(int position, String macId) {
-        String time = view.getAllAlarmState();
+        String allAlarmState = view.getAllAlarmState();
         String credit = view.getLowerAlarmState();
         typeNames.put(0, "isOpen");
         typeNames.put(1, "isLowerOpen");
-        switchValues.put(0, time);
+        switchValues.put(0, allAlarmState);
         switchValues.put(1, credit);
         saveSettings(typeNames.get(position), switchValues.get(position), macId);
     }
