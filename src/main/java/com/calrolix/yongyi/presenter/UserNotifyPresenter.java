@@ -34,11 +34,11 @@ public class UserNotifyPresenter extends BaseToastPresenter {
      */
     public void toggleSwitch(int position, String macId) {
         String allAlarmState = view.getAllAlarmState();
-        String credit = view.getLowerAlarmState();
+        String lowerAlarmState = view.getLowerAlarmState();
         typeNames.put(0, "isOpen");
         typeNames.put(1, "isLowerOpen");
         switchValues.put(0, allAlarmState);
-        switchValues.put(1, credit);
+        switchValues.put(1, lowerAlarmState);
         saveSettings(typeNames.get(position), switchValues.get(position), macId);
     }
 
