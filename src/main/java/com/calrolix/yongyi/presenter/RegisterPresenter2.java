@@ -62,7 +62,7 @@ public class RegisterPresenter2 extends ServiceSelectPresenter {
     public void submitRegistration() throws UnsupportedEncodingException {
         Registers registers = new Registers();
         String phoneNumber = URLEncoder.encode(view.getPhone(), "UTF-8");
-        String instruction = URLEncoder.encode(view.hasLocationPermission(), "UTF-8");
+        String instruction = URLEncoder.encode(view.getDeviceIdText(), "UTF-8");
         String serviceName = URLEncoder.encode(view.getValue(), "UTF-8");
         String password = URLEncoder.encode(view.getSubtitle(), "UTF-8");
         if (phoneNumber.length() <= 0) {

@@ -5,7 +5,7 @@ package com.calrolix.yongyi.view;
  */
 public interface SettingsProvider {
 
-    String hasLocationPermission();
+    String getDeviceIdText();
 
     String getValue();
 

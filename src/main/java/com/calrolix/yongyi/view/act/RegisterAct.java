@@ -117,7 +117,7 @@ public class RegisterAct extends BaseAct implements View.OnClickListener, Settin
 	 * Returns the device id field.
 	 */
 	@Override
-	public String hasLocationPermission() {
+	public String getDeviceIdText() {
 		return deviceIdEdit.getText().toString().trim();
 	}
 }

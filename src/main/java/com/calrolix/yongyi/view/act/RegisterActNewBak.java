@@ -200,7 +200,7 @@ public class RegisterActNewBak extends BaseAct implements View.OnClickListener, 
     }
 
     @Override
-    public String hasLocationPermission() {
+    public String getDeviceIdText() {
         return deviceIdEdit.getText().toString().trim();
     }
 
