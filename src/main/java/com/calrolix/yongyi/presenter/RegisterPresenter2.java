@@ -64,7 +64,7 @@ public class RegisterPresenter2 extends ServiceSelectPresenter {
         String phoneNumber = URLEncoder.encode(view.getPhone(), "UTF-8");
         String instruction = URLEncoder.encode(view.getDeviceIdText(), "UTF-8");
         String serviceName = URLEncoder.encode(view.getValue(), "UTF-8");
-        String password = URLEncoder.encode(view.getSubtitle(), "UTF-8");
+        String password = URLEncoder.encode(view.getPassword(), "UTF-8");
         if (phoneNumber.length() <= 0) {
             ToastUtils.show(context, context.getString(R.string.reg_tel));
         } else if (instruction.length() <= 0) {
@@ -73,7 +73,7 @@ public class RegisterPresenter2 extends ServiceSelectPresenter {
             ToastUtils.show(context, context.getString(R.string.reg_carid));
         } else if (password.length() <= 0) {
             ToastUtils.show(context, context.getString(R.string.log_pwd));
-        } else if (!view.getSubtitle().equals(view.getExplain())) {
+        } else if (!view.getPassword().equals(view.getExplain())) {
             ToastUtils.show(context, context.getString(R.string.reg_pwdisno1));
         } else if (AppUtils.getRegion(context).equals("CN") && !view.isEnabled()) {
             showToast(context, context.getString(R.string.com_agreement_tip));

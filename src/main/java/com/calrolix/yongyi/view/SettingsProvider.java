@@ -19,5 +19,5 @@ public interface SettingsProvider {
 
     String getPhone();
 
-    String getSubtitle();
+    String getPassword();
 }

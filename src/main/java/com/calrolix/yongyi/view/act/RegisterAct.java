@@ -105,7 +105,7 @@ public class RegisterAct extends BaseAct implements View.OnClickListener, Settin
 	}
 
 	@Override
-	public String getSubtitle() {
+	public String getPassword() {
 		return pswEdit.getText().toString().trim();
 	}
 

@@ -191,7 +191,7 @@ public class RegisterActNewBak extends BaseAct implements View.OnClickListener, 
     }
 
     @Override
-    public String getSubtitle() {
+    public String getPassword() {
         return pswEdit.getText().toString().trim();
     }
 
