@@ -73,7 +73,7 @@ public class RegisterPresenter2 extends ServiceSelectPresenter {
             ToastUtils.show(context, context.getString(R.string.reg_carid));
         } else if (password.length() <= 0) {
             ToastUtils.show(context, context.getString(R.string.log_pwd));
-        } else if (!view.getPassword().equals(view.getExplain())) {
+        } else if (!view.getPassword().equals(view.getConfirmPassword())) {
             ToastUtils.show(context, context.getString(R.string.reg_pwdisno1));
         } else if (AppUtils.getRegion(context).equals("CN") && !view.isEnabled()) {
             showToast(context, context.getString(R.string.com_agreement_tip));

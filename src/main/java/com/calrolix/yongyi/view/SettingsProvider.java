@@ -9,7 +9,7 @@ public interface SettingsProvider {
 
     String getValue();
 
-    String getExplain();
+    String getConfirmPassword();
 
     boolean isEnabled();
 

@@ -48,7 +48,7 @@ public class RegisterAct extends BaseAct implements View.OnClickListener, Settin
 	/**
 	 * Returns the confirm-password field.
 	 */
-	@Override	public String getExplain() {
+	@Override	public String getConfirmPassword() {
 		return confirmPswEdit.getText().toString().trim();
 	}
 

@@ -70,7 +70,7 @@ public class RegisterActNewBak extends BaseAct implements View.OnClickListener, 
         return carNumEdit.getText().toString().trim();
     }
 
-    @Override	public String getExplain() {
+    @Override	public String getConfirmPassword() {
         return confirmPswEdit.getText().toString().trim();
     }
 
