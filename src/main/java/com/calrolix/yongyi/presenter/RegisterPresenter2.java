@@ -63,7 +63,7 @@ public class RegisterPresenter2 extends ServiceSelectPresenter {
         Registers registers = new Registers();
         String phoneNumber = URLEncoder.encode(view.getPhone(), "UTF-8");
         String instruction = URLEncoder.encode(view.getDeviceIdText(), "UTF-8");
-        String serviceName = URLEncoder.encode(view.getValue(), "UTF-8");
+        String serviceName = URLEncoder.encode(view.getCarNumber(), "UTF-8");
         String password = URLEncoder.encode(view.getPassword(), "UTF-8");
         if (phoneNumber.length() <= 0) {
             ToastUtils.show(context, context.getString(R.string.reg_tel));

@@ -7,7 +7,7 @@ public interface SettingsProvider {
 
     String getDeviceIdText();
 
-    String getValue();
+    String getCarNumber();
 
     String getConfirmPassword();
 

@@ -41,7 +41,7 @@ public class RegisterAct extends BaseAct implements View.OnClickListener, Settin
 	/**
 	 * Returns the car number field.
 	 */
-	@Override	public String getValue() {
+	@Override	public String getCarNumber() {
 		return carNumEdit.getText().toString().trim();
 	}
 

@@ -66,7 +66,7 @@ public class RegisterActNewBak extends BaseAct implements View.OnClickListener, 
         registerReceiver(selServerReceiver, filter);
     }
 
-    @Override	public String getValue() {
+    @Override	public String getCarNumber() {
         return carNumEdit.getText().toString().trim();
     }
 
