@@ -63,13 +63,13 @@ public class RegisterPresenter2 extends ServiceSelectPresenter {
         Registers registers = new Registers();
         String phoneNumber = URLEncoder.encode(view.getPhone(), "UTF-8");
         String instruction = URLEncoder.encode(view.getDeviceIdText(), "UTF-8");
-        String serviceName = URLEncoder.encode(view.getCarNumber(), "UTF-8");
+        String carNumber = URLEncoder.encode(view.getCarNumber(), "UTF-8");
         String password = URLEncoder.encode(view.getPassword(), "UTF-8");
         if (phoneNumber.length() <= 0) {
             ToastUtils.show(context, context.getString(R.string.reg_tel));
         } else if (instruction.length() <= 0) {
             ToastUtils.show(context, context.getString(R.string.reg_micid));
-        } else if (serviceName.length() <= 0) {
+        } else if (carNumber.length() <= 0) {
             ToastUtils.show(context, context.getString(R.string.reg_carid));
         } else if (password.length() <= 0) {
             ToastUtils.show(context, context.getString(R.string.log_pwd));
@@ -82,7 +82,7 @@ public class RegisterPresenter2 extends ServiceSelectPresenter {
             registers.setUrl(AppConfig.serverUrl);
             registers.setPhone(phoneNumber);
             registers.setDeviceId(instruction);
-            registers.setCarNum(serviceName);
+            registers.setCarNum(carNumber);
             registers.setPwd(password);
             register(registers);
         }
