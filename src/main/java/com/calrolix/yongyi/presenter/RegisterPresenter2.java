@@ -62,12 +62,12 @@ public class RegisterPresenter2 extends ServiceSelectPresenter {
     public void submitRegistration() throws UnsupportedEncodingException {
         Registers registers = new Registers();
         String phoneNumber = URLEncoder.encode(view.getPhone(), "UTF-8");
-        String instruction = URLEncoder.encode(view.getDeviceIdText(), "UTF-8");
+        String deviceId = URLEncoder.encode(view.getDeviceIdText(), "UTF-8");
         String carNumber = URLEncoder.encode(view.getCarNumber(), "UTF-8");
         String password = URLEncoder.encode(view.getPassword(), "UTF-8");
         if (phoneNumber.length() <= 0) {
             ToastUtils.show(context, context.getString(R.string.reg_tel));
-        } else if (instruction.length() <= 0) {
+        } else if (deviceId.length() <= 0) {
             ToastUtils.show(context, context.getString(R.string.reg_micid));
         } else if (carNumber.length() <= 0) {
             ToastUtils.show(context, context.getString(R.string.reg_carid));
@@ -81,7 +81,7 @@ public class RegisterPresenter2 extends ServiceSelectPresenter {
             //注册
             registers.setUrl(AppConfig.serverUrl);
             registers.setPhone(phoneNumber);
-            registers.setDeviceId(instruction);
+            registers.setDeviceId(deviceId);
             registers.setCarNum(carNumber);
             registers.setPwd(password);
             register(registers);
