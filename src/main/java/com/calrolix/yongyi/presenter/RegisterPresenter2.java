@@ -53,7 +53,7 @@ public class RegisterPresenter2 extends ServiceSelectPresenter {
     @Override
     void onServiceSelected(Services services) {
         AppConfig.serverUrl = services.getServerURL();
-        view.setValue(services.getDescribe_en());
+        view.setServiceName(services.getDescribe_en());
     }
 
     /**

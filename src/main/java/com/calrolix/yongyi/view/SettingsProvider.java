@@ -13,7 +13,7 @@ public interface SettingsProvider {
 
     boolean isEnabled();
 
-    void setValue(String value);
+    void setServiceName(String serviceName);
 
     void onSave();
 

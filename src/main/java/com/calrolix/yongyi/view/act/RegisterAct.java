@@ -95,8 +95,8 @@ public class RegisterAct extends BaseAct implements View.OnClickListener, Settin
 	}
 
 	@Override
-	public void setValue(String value) {
-		serviceText.setText(value);
+	public void setServiceName(String serviceName) {
+		serviceText.setText(serviceName);
 	}
 
 	@Override

@@ -174,8 +174,8 @@ public class RegisterActNewBak extends BaseAct implements View.OnClickListener, 
     }
 
     @Override
-    public void setValue(String value) {
-        serviceText.setText(value);
+    public void setServiceName(String serviceName) {
+        serviceText.setText(serviceName);
     }
 
     @Override
