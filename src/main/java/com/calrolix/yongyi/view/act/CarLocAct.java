@@ -234,7 +234,7 @@ public class CarLocAct extends BaseAct implements CarInfoListener {
 
     @Override
     public void onCarInfoLoaded(CarInfo carInfo) {
-        // Kept for onResume and createDownloadDialogFactory, even when null.
+        // Kept for onResume and getCarInfo, even when null.
         this.carInfo = carInfo;
         if (carInfo != null) {
             AppUtils.saveString(CarLocAct.this, carInfo.getSim_id());
@@ -392,7 +392,7 @@ public class CarLocAct extends BaseAct implements CarInfoListener {
     /**
      * Returns the last loaded car, which stays null until onCarInfoLoaded has run with one.
      */
-    public CarInfo createDownloadDialogFactory() {
+    public CarInfo getCarInfo() {
         return carInfo;
     }
 

@@ -206,7 +206,7 @@ public class InfoFrag extends BaseFragment implements AdapterView.OnItemClickLis
         adapter = new DeviceInfoAdapter(getActivity());
         infoListView.setAdapter(adapter);
         infoModel = new DeviceInfoPresenter(getActivity(), this);
-        CarInfo result = carLocAct.createDownloadDialogFactory();
+        CarInfo result = carLocAct.getCarInfo();
         // With no CarInfo yet, a location request is sent and showCarLocation is not called from
         // here.
         if (result == null) {
