@@ -316,7 +316,7 @@ public class CarLocAct extends BaseAct implements CarInfoListener {
                 //发送退出登录到服务器
                 logout();
                 appManager.popUntil(LoginAct.class);
-                CarTreeListAct.createDownloadDialogFactory();
+                CarTreeListAct.resetSharedState();
                 startActivity(intent);
             }
         });

@@ -49,7 +49,7 @@ public class CarTreeListAct extends BaseAct implements View.OnClickListener, Dua
     private ListView treeListView;
     /**
      * Static, so the tree, its selection and the loaded-node map outlive this activity and are
-     * reused on the next visit. createDownloadDialogFactory resets them.
+     * reused on the next visit. resetSharedState resets them.
      */
     public static List<Bean> beanList = new ArrayList<Bean>();
     /**
@@ -94,7 +94,7 @@ public class CarTreeListAct extends BaseAct implements View.OnClickListener, Dua
         // Starting from empty state, the tree is seeded with a single node for the current user.
         // Otherwise the tree from the last visit is kept.
         if (user != null && selectedPosition == 0) {
-            CarTreeListAct.createDownloadDialogFactory();
+            CarTreeListAct.resetSharedState();
             selectedItem = new TreeNode(user.getUserId(), "0",
                     user.getUserName(), 0, "0");
 
@@ -335,7 +335,7 @@ public class CarTreeListAct extends BaseAct implements View.OnClickListener, Dua
      * Resets all shared static state. With selectedPosition back at 0, the next initData seeds a
      * fresh tree.
      */
-    public static void createDownloadDialogFactory() {
+    public static void resetSharedState() {
         beanList = new ArrayList<>();
         selectedItem = null;
         userSelectionMap = new HashMap<>();

@@ -154,7 +154,7 @@ public class SystemSettingAct extends BaseAct {
             // This comes after LoginAct is launched so that LoginAct is the screen the stack is
             // cleared down to.
             appManager.popUntil(LoginAct.class);
-            CarTreeListAct.createDownloadDialogFactory();
+            CarTreeListAct.resetSharedState();
         }
     };
     /**

@@ -45,7 +45,7 @@ public class CarTreeListActTest {
     @Before
     public void open() throws Exception {
         Platform.fresh(context);
-        CarTreeListAct.createDownloadDialogFactory();
+        CarTreeListAct.resetSharedState();
         act = Robolectric.buildActivity(CarTreeListAct.class).setup().get();
         cars = act.findViewById(R.id.listView_select_car);
         LocalServer.await(() -> cars.getExpandableListAdapter().getGroupCount() > 0);
