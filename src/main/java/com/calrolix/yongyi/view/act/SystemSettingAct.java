@@ -145,7 +145,7 @@ public class SystemSettingAct extends BaseAct {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             Intent intent = new Intent();
-            createDownloadDialogFactory();
+            sendLogout();
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The logout flag is set before LoginAct starts, so the login screen sees it.
             UserHelper.saveLogoutState(SystemSettingAct.this, true);
@@ -204,7 +204,7 @@ public class SystemSettingAct extends BaseAct {
      * Sends a "LoginOut" request. Both the error and the list result are ignored, so logout goes
      * on whatever the server answers.
      */
-    public void createDownloadDialogFactory() {
+    public void sendLogout() {
         ServerDateFetcher.fetchDate(getApplicationContext(), "LoginOut", new DataCallback.DataCallbackAdapter() {
 
             @Override
