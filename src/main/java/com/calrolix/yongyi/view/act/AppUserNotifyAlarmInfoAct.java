@@ -184,7 +184,7 @@ public class AppUserNotifyAlarmInfoAct extends BaseAct implements View.OnClickLi
         presenter.loadLatestPosition();
         flowLayout = (Flowlayout) findViewById(R.id.tag_layout);
         // Settings must be parsed before onFinish or onMapLoaded run, because both iterate them.
-        createDownloadDialogFactory();
+        loadPushTipSettings();
     }
 
     @Override
@@ -291,7 +291,7 @@ public class AppUserNotifyAlarmInfoAct extends BaseAct implements View.OnClickLi
      * Parses assets/PushTip.xml using a key chosen by device type. Any failure is only printed,
      * and settings then stays null.
      */
-    public void createDownloadDialogFactory() {
+    public void loadPushTipSettings() {
         //读取assets中的PushTip.xml，解析推送提示配置
         String strKey = AppUtils.isObdDevice(this);
         PushTipSettingsParser parser = new PushTipSettingsParser(strKey);
