@@ -61,7 +61,7 @@ public class BillingInquiryAct extends BaseAct implements ListAndMessageListener
         listView = (PullToRefreshListView) findViewById(R.id.ptplv_alarm_list);
         emptyTips = (TextView) findViewById(R.id.tv_load_empty_picture_tips);
 
-        createDownloadDialogFactory();
+        initListView();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class BillingInquiryAct extends BaseAct implements ListAndMessageListener
     /**
      * 创建下拉刷新和上拉加载的PullToRefreshListView.
      */
-    private void createDownloadDialogFactory() {
+    private void initListView() {
 
         listView = (PullToRefreshListView) findViewById(R.id.ptplv_alarm_list);
 
