@@ -183,7 +183,7 @@ public class AppChooseAlarmAct extends BaseAct implements MapResultListener {
         // Prompt only for unsaved changes, and never while the prompt is already up, so repeated
         // presses do not stack dialogs.
         if (changed && !dialog.isShowing()) {
-            createDownloadDialogFactory();
+            showConfirmDialog();
         } else {
             super.goBack();
         }
@@ -194,13 +194,13 @@ public class AppChooseAlarmAct extends BaseAct implements MapResultListener {
         // The event still goes to super after the prompt is shown.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (changed && !dialog.isShowing()) {
-                createDownloadDialogFactory();
+                showConfirmDialog();
             }
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    public void createDownloadDialogFactory() {
+    public void showConfirmDialog() {
 
         // Confirm sends the selection and returns RESULT_OK before closing. Cancel closes without
         // a result, discarding the change.
