@@ -87,14 +87,14 @@ public class SelServerAct extends BaseAct implements GenericListener {
 
         areaAdapter = new AreaClassifyAdapter(this);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.setOrientation(1);
+        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         areaRecycler.setLayoutManager(layoutManager1);
         areaRecycler.setItemAnimator(new DefaultItemAnimator());
         areaRecycler.setAdapter(areaAdapter);
 
         serverAdapter = new ServerClassifyAdapter(this);
         LinearLayoutManager leftLayoutManage2 = new LinearLayoutManager(this);
-        leftLayoutManage2.setOrientation(1);
+        leftLayoutManage2.setOrientation(LinearLayoutManager.VERTICAL);
         serverRecycler.setLayoutManager(leftLayoutManage2);
         serverRecycler.setItemAnimator(new DefaultItemAnimator());
         serverRecycler.setAdapter(serverAdapter);
