@@ -86,9 +86,9 @@ public class SelServerAct extends BaseAct implements GenericListener {
         serverRecycler = (FABRecyclerView) findViewById(R.id.frv_pop_course_classify_right);
 
         areaAdapter = new AreaClassifyAdapter(this);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        areaRecycler.setLayoutManager(layoutManager1);
+        LinearLayoutManager areaLayoutManager = new LinearLayoutManager(this);
+        areaLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        areaRecycler.setLayoutManager(areaLayoutManager);
         areaRecycler.setItemAnimator(new DefaultItemAnimator());
         areaRecycler.setAdapter(areaAdapter);
 
