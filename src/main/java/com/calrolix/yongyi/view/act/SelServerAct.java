@@ -93,9 +93,9 @@ public class SelServerAct extends BaseAct implements GenericListener {
         areaRecycler.setAdapter(areaAdapter);
 
         serverAdapter = new ServerClassifyAdapter(this);
-        LinearLayoutManager leftLayoutManage2 = new LinearLayoutManager(this);
-        leftLayoutManage2.setOrientation(LinearLayoutManager.VERTICAL);
-        serverRecycler.setLayoutManager(leftLayoutManage2);
+        LinearLayoutManager serverLayoutManager = new LinearLayoutManager(this);
+        serverLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        serverRecycler.setLayoutManager(serverLayoutManager);
         serverRecycler.setItemAnimator(new DefaultItemAnimator());
         serverRecycler.setAdapter(serverAdapter);
 
