@@ -49,8 +49,7 @@ public class LoginPresenter extends BaseToastPresenter {
                 return;
             }
             if (view.getPassword().isEmpty()) {
-                // A duration of 1 is the value of Toast.LENGTH_LONG.
-                android.widget.Toast.makeText(context, context.getText(R.string.log_pwdnil), 1).show();
+                android.widget.Toast.makeText(context, context.getText(R.string.log_pwdnil), Toast.LENGTH_LONG).show();
                 return;
             }
             new User(context, "-1", view.getUserName(), view.getPassword(),  AppConfig.serverUrl, AppConfig.appFolder, "init", AppConfig.loginName, AppConfig.appType, true, true);
