@@ -1,6 +1,5 @@
 package com.calrolix.yongyi.view.act;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.baidu.mapapi.map.MapView;
@@ -42,7 +41,7 @@ public class AlarmLocAct extends BaseAct {
         setTitleText(getString(R.string.str_alarm_info));
         mapView = (MapView) findViewById(R.id.mv_alarm_loc);
         mapHelper = new BaiduMapHelper();
-        mapHelper.init((Context) this);
+        mapHelper.init(this);
         // 16.0F is the starting zoom level for the alarm map.
         mapHelper.initMap(mapView, 16.0F);
         LatLng latLng = new LatLng(markerData.getLat(), markerData.getLng());

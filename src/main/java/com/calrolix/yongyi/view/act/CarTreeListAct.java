@@ -387,7 +387,7 @@ public class CarTreeListAct extends BaseAct implements View.OnClickListener, Dua
                     // Appended to the existing tree, and the whole tree is then handed back to the
                     // adapter.
                     beanList.addAll((List<Bean>) list);
-                    treeAdapter.refresh((List<Bean>) beanList, 10);
+                    treeAdapter.refresh(beanList, 10);
                 }
             }
         });

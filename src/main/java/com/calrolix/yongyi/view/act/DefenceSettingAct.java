@@ -1,6 +1,5 @@
 package com.calrolix.yongyi.view.act;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -60,7 +59,7 @@ public class DefenceSettingAct extends BaseAct implements View.OnClickListener, 
             defence = (GpsUserDefence) getIntent().getSerializableExtra("gpsUserDefence");
         }
         mapHelper = new BaiduMapHelper();
-        mapHelper.init((Context) this);
+        mapHelper.init(this);
         presenter = new UserDefencePresenter(this,this);
     }
     private DiscreteSeekBar radiusSeekBar = null;
