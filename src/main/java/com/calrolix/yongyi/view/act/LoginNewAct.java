@@ -259,7 +259,7 @@ public class LoginNewAct extends BaseAct implements UserInfoEditor, View.OnClick
      */
     private void updateLoginType(String loginType) {
         // Any type other than "USER" is treated as enterprise login.
-        String str = "ENTERPRISE";
+        String appType = "ENTERPRISE";
         if (loginType.equals("USER")) {
             et_user_name.setHint(getString(R.string.str_input_imei));
             // INVISIBLE rather than GONE keeps the register link's space, so the layout does not
@@ -268,13 +268,13 @@ public class LoginNewAct extends BaseAct implements UserInfoEditor, View.OnClick
             // setChecked with the current state does not fire the checkbox listener again, so this
             // does not loop back through onCheckedChanged.
             cb_imei_login.setChecked(true);
-            str = "USER";
+            appType = "USER";
         } else {
             cb_imei_login.setChecked(false);
             et_user_name.setHint(getString(R.string.log_user));
             tv_user_register.setVisibility(View.VISIBLE);
         }
-        AppConfig.appType = str;
+        AppConfig.appType = appType;
     }
 
     @Override
