@@ -385,10 +385,10 @@ public class UserNotifyAlarmInfoAct extends BaseAct implements View.OnClickListe
                 } else {
                     phoneNumText.setText(phoneText);
                 }
-                String[] str = new String[tagLayout.getChildCount()];
+                String[] tagTexts = new String[tagLayout.getChildCount()];
                 for (int j = 0; j < (tagLayout.getChildCount() - 1); j++) {
                     TextView textView = (TextView) tagLayout.getChildAt(j).findViewById(R.id.text);
-                    str[j] = textView.getText().toString();
+                    tagTexts[j] = textView.getText().toString();
                 }
 
                 String deviceType = AppUtils.isObdDevice(UserNotifyAlarmInfoAct.this);
