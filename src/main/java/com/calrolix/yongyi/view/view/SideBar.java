@@ -48,8 +48,8 @@ public class SideBar extends View {
 		super(context, attrs);
 	}
 
-	public SideBar(Context paramContext) {
-		super(paramContext);
+	public SideBar(Context context) {
+		super(context);
 	}
 	
 	@Override
