@@ -139,14 +139,14 @@ public class LoginAct extends BaseAct implements View.OnClickListener, UserInfoE
         // "USER" is the only code that updateLoginType and showUser test for; any other code is
         // treated as account login.
         ServiceItem imeiLoginItem = new ServiceItem(getString(R.string.str_imei_login), "USER");
-        ServiceItem serviceItem1 = new ServiceItem(getString(R.string.str_account_login), "ENTERPRISE");
+        ServiceItem accountLoginItem = new ServiceItem(getString(R.string.str_account_login), "ENTERPRISE");
         // Account login is added first, so it is row 0 and the default while the type view is
         // still empty.
-        adapter.add(serviceItem1);
+        adapter.add(accountLoginItem);
         adapter.add(imeiLoginItem);
         if (TextUtils.isEmpty(loginTypeView.getText().toString().trim())) {
-            AppConfig.appType = serviceItem1.loginType;
-            updateLoginType(serviceItem1.loginType);
+            AppConfig.appType = accountLoginItem.loginType;
+            updateLoginType(accountLoginItem.loginType);
         }
         listView.setAdapter(adapter);
 
