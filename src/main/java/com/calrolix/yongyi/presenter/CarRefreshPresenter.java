@@ -95,10 +95,10 @@ public class CarRefreshPresenter extends UserTypeConfigPresenter {
                         List<CarInfo> carListBean = deviceListByCustomId.getMoreCarToMap();
                         TreeMap<String, CarInfo> treeMap = deviceListByCustomId.getTreeMapCarInfo();
                         MarkerDataConverter.toMarkerDataList(carListBean);
-                        TreeMap<String, MarkerDataEntity> treeMap1 = MarkerDataConverter.toMarkerDataMap(treeMap);
-                        LogUtils.d("markerDataEntities", treeMap1.toString());
+                        TreeMap<String, MarkerDataEntity> markerDataMap = MarkerDataConverter.toMarkerDataMap(treeMap);
+                        LogUtils.d("markerDataEntities", markerDataMap.toString());
 
-                        callback.onTreeMapsLoaded(treeMap1);
+                        callback.onTreeMapsLoaded(markerDataMap);
                     }
                 }).start();
 
