@@ -165,9 +165,9 @@ public class AppUtils {
         if (MapTypeManager.currentMapType.equals(MapTypeManager.googleMapType)) {
             UserInfo userInfo = new UserInfo(user.getServiceUrl(), user.getUserName(), user.getPsw(), "", user.getMds());
             userInfo.userId = user.getUserId();
-            Intent intent2 = new Intent(context, GoogleMapJSMarkersAct.class);
-            intent2.putExtra("userInfo", userInfo);
-            context.startActivity(intent2);
+            Intent intent = new Intent(context, GoogleMapJSMarkersAct.class);
+            intent.putExtra("userInfo", userInfo);
+            context.startActivity(intent);
         } else if (MapTypeManager.currentMapType.equals(MapTypeManager.baiduMapType)) {
             Intent intent = new Intent(context, MainActivity.class);
             context.startActivity(intent);
