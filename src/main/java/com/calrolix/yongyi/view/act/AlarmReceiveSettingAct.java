@@ -42,7 +42,7 @@ public class AlarmReceiveSettingAct extends BaseAct implements BooleanResultList
         setTitleText(getString(R.string.str_alarm_setting));
         toggleButton = (ToggleButton) findViewById(R.id.tb_item_function_lv);
 
-        toggleButton.setOnClickListener(clickListener2);
+        toggleButton.setOnClickListener(toggleListener);
 
         presenter = new AlarmSwitchPresenter(this, this);
         presenter.loadSwitch();
@@ -58,7 +58,7 @@ public class AlarmReceiveSettingAct extends BaseAct implements BooleanResultList
      * When onClick runs, the toggle has already flipped, so isChecked() is the state the user just
      * chose.
      */
-    View.OnClickListener clickListener2 = new View.OnClickListener() {
+    View.OnClickListener toggleListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             boolean isOpen = toggleButton.isChecked();
