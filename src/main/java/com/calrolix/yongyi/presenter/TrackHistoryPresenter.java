@@ -95,12 +95,12 @@ public class TrackHistoryPresenter extends BaseToastPresenter {
             String date = dateSet[0];
             String time = dateSet[1];
             String[] dates = date.split("-");
-            String[] times1 = time.split(":");
-            LogUtils.log("vivi","\tString[0]---- "+times1[0]);
-            LogUtils.log("vivi","\tString[1]---- "+times1[1]);
+            String[] timeParts = time.split(":");
+            LogUtils.log("vivi","\tString[0]---- "+timeParts[0]);
+            LogUtils.log("vivi","\tString[1]---- "+timeParts[1]);
             // Calendar months are zero-based, so "03" becomes index 2. Only hours and minutes are
             // set. Seconds and milliseconds carry over from the current clock.
-            calenderStart.set(Integer.valueOf(dates[0]), Integer.valueOf(dates[1])-1, Integer.valueOf(dates[2]), Integer.valueOf(times1[0]), Integer.valueOf(times1[1]));
+            calenderStart.set(Integer.valueOf(dates[0]), Integer.valueOf(dates[1])-1, Integer.valueOf(dates[2]), Integer.valueOf(timeParts[0]), Integer.valueOf(timeParts[1]));
             long mil = calenderStart.getTimeInMillis();
             LogUtils.log("viviv","mil----"+mil);
             Date date1 = new Date(mil);
@@ -116,10 +116,10 @@ public class TrackHistoryPresenter extends BaseToastPresenter {
             String date = dateSet[0];
             String time = dateSet[1];
             String[] dates = date.split("-");
-            String[] times1 = time.split(":");
+            String[] timeParts = time.split(":");
 
             Calendar calenderEnd = Calendar.getInstance();
-            calenderEnd.set(Integer.valueOf(dates[0]), Integer.valueOf(dates[1])-1, Integer.valueOf(dates[2]), Integer.valueOf(times1[0]), Integer.valueOf(times1[1]));
+            calenderEnd.set(Integer.valueOf(dates[0]), Integer.valueOf(dates[1])-1, Integer.valueOf(dates[2]), Integer.valueOf(timeParts[0]), Integer.valueOf(timeParts[1]));
             long timeInMillis = calenderEnd.getTimeInMillis();
             Date date2 = new Date(calenderEnd.getTimeInMillis());
             SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
