@@ -1,7 +1,7 @@
 package com.calrolix.yongyi.view;
 
 /**
- * View contract for a phone field, plus a code read back as text.
+ * View contract for the password change form: the new and old password, a tip and the success.
  */
 public interface PhoneFieldHolder {
 

@@ -1,7 +1,7 @@
 package com.calrolix.yongyi.view;
 
 /**
- * View contract for one setting: value, explanation, enabled flag, titles and save.
+ * View contract for the registration form: its fields, the agreement flag, the service name and save.
  */
 public interface SettingsProvider {
 

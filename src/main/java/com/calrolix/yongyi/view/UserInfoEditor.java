@@ -3,7 +3,7 @@ package com.calrolix.yongyi.view;
 import com.calrolix.ffb.desnnetlib.entity.User;
 
 /**
- * View contract that shows a User and sets or reads its contact fields.
+ * View contract that shows a User and sets or reads its login fields.
  */
 public interface UserInfoEditor {
 
