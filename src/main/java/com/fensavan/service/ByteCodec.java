@@ -47,7 +47,7 @@ public class ByteCodec {
         return take(buf, cur, 4).getFloat();
     }
 
-    public static byte[] readBytes(byte[] buf, Cursor2 cur, short n) {
+    public static byte[] readBytes(byte[] buf, Cursor2 cur, int n) {
         return Arrays.copyOfRange(buf, cur.offset, cur.offset += n);
     }
 

@@ -137,7 +137,7 @@ public class Protocol
             request.requestHeader = this.payload;
             request.requestBody = this.sessionId;
 
-            request.signature = ByteCodec.readBytes(buf, cur, (short) len);
+            request.signature = ByteCodec.readBytes(buf, cur, len);
 
             return cur.offset - off;
         }
