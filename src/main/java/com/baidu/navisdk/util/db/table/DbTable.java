@@ -113,9 +113,12 @@ public abstract class DbTable<T extends DbEntity> {
         synchronized (lock) {
             if (DatabaseManager.acquire()) {
                 // The id is passed as a bound argument against idColumn.
-                DatabaseManager.getDatabase().delete(this.tableName, this.idWhere, new String[]{id + ""});
-                // 释放数据库
-                DatabaseManager.release();
+                try {
+                    DatabaseManager.getDatabase().delete(this.tableName, this.idWhere, new String[]{id + ""});
+                } finally {
+                    // 释放数据库
+                    DatabaseManager.release();
+                }
             }
 
         }
