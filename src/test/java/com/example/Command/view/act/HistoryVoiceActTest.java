@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,7 +55,9 @@ public class HistoryVoiceActTest {
     }
 
     private static String footer(ListView list) {
-        return String.valueOf(((TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0)).getText());
+        View last = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+        // while a day loads, the pull-up loading layout is the last footer
+        return last instanceof TextView ? String.valueOf(((TextView) last).getText()) : "";
     }
 
     @Test
@@ -67,7 +70,7 @@ public class HistoryVoiceActTest {
                 && act.getString(R.string.com_no_data_on_the_day).equals(footer(list)));
         act.findViewById(R.id.rl_choose_record_time).performClick();
         pickDay(3); // back to today, with its two clips
-        LocalServer.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        assertEquals(act.getString(R.string.load_full), footer(list));
+        LocalServer.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
+                && act.getString(R.string.load_full).equals(footer(list)));
     }
 }
