@@ -22,9 +22,9 @@ public class GeocodeTask extends AsyncTask {
 	private static ExecutorService executor = Executors.newCachedThreadPool();
 	private static Set<GeocodeTask> pending = new HashSet<GeocodeTask>();
 	private static HashMap<GeocodeTask, String> labels = new HashMap<GeocodeTask, String>();
-	private static ResultCallback callback;
 	private static Context appContext;
-	private ResultCallback taskCallback;
+	// each task delivers to the callback it was requested with
+	private ResultCallback callback;
 
 	public GeocodeTask(Context context, String url) {
 		this.url = url;
@@ -48,9 +48,6 @@ public class GeocodeTask extends AsyncTask {
 	}
 
 	public synchronized static void request(Context context, double lat, double lng,boolean google,String mapname, ResultCallback _callback) {
-		// The static callback holds the latest request's callback; each task delivers to the
-		// callback it was requested with.
-		callback = _callback;
 		// Bookkeeping is kept only when the same context asks again. Clearing for a new context
 		// does not cancel running tasks, and their deliver then gets a null hash.
 		if (appContext != null&&context.equals(appContext)) {
@@ -63,7 +60,7 @@ public class GeocodeTask extends AsyncTask {
 
 		String pstr = "http://poi.tracker-maps.example/POI?lat=" + lat + "&lon=" + lng+"&map="+mapname;
 		GeocodeTask task = new GeocodeTask(context, pstr);
-		task.taskCallback = _callback;
+		task.callback = _callback;
 		task.executeOnExecutor(executor, new String[0]);
 		pending.add(task);
 		// The hash joins lat and lng with no separator: 22.5 and 113.9 give "22.5113.9".
@@ -88,13 +85,13 @@ public class GeocodeTask extends AsyncTask {
 		// empty address.
 		if("find error".equals(data) ||  data.contains("<head>") || data.contains("body") || data.equals("No address"))
 		{
-			taskCallback.onResult("", hash);
+			callback.onResult("", hash);
 			pending.remove(this);
 			labels.remove(this);
 		}
 		else{
-			if (taskCallback != null) {
-				taskCallback.onResult(data, hash);
+			if (callback != null) {
+				callback.onResult(data, hash);
 			}
 			pending.remove(this);
 			labels.remove(this);
