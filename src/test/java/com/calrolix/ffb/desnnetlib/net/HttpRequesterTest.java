@@ -91,8 +91,7 @@ public class HttpRequesterTest {
         assertEquals("apk bytes", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
     }
 
-    @Test
-    public void expiredSessionLogsInAgainAndRepeats() throws Exception {
+    private void saveDemoLogin() {
         User user = new User();
         user.setUserName("demo");
         user.setPsw("pw");
@@ -100,6 +99,11 @@ public class HttpRequesterTest {
         user.setServerPrefix("P");
         user.setLoginType("ENTERPRISE");
         LoginUtils.saveLogin(context, user);
+    }
+
+    @Test
+    public void expiredSessionLogsInAgainAndRepeats() throws Exception {
+        saveDemoLogin();
         server.answer(API, "{\"success\":false,\"errorCode\":\"403\"}", "{\"success\":true,\"data\":{\"AlarmSwitch\":0}}")
                 .answer("/GetDateServices.asmx/loginSystem", "{\"success\":true,\"mds\":\"m2\",\"id\":\"9\",\"grade\":\"1\"}");
         Listener listener = new Listener();
@@ -114,13 +118,7 @@ public class HttpRequesterTest {
 
     @Test
     public void aFailedLoginAgainIsReportedToTheCaller() throws Exception {
-        User user = new User();
-        user.setUserName("demo");
-        user.setPsw("pw");
-        user.setServiceUrl(server.base());
-        user.setServerPrefix("P");
-        user.setLoginType("ENTERPRISE");
-        LoginUtils.saveLogin(context, user);
+        saveDemoLogin();
         server.answer(API, "{\"success\":false,\"errorCode\":\"403\"}")
                 .answer("/GetDateServices.asmx/loginSystem", "Service Unavailable");
         Listener listener = new Listener();

@@ -56,15 +56,21 @@ public class UserNotifyAlarmInfoActTest {
         LocalServer.await(() -> "false".equals(saved().IsOpen) && saved().AcceptWarns.equals(Arrays.asList("5")));
     }
 
+    /** Opens the type chooser from the screen and waits until it shows the ticked types. */
+    private static ChooseAlarmAct openChooser(UserNotifyAlarmInfoAct act) throws Exception {
+        act.findViewById(R.id.rl_choose_alarm).performClick();
+        ChooseAlarmAct choose = Robolectric.buildActivity(ChooseAlarmAct.class, shadowOf(act).getNextStartedActivity()).setup().get();
+        ListView list = choose.findViewById(R.id.lv_push_tip);
+        LocalServer.await(() -> list.getChildCount() > 3 && ticked(list, 0));
+        return choose;
+    }
+
     /** The chooser ticks the accepted types; a newly ticked type is saved and the caller reloads its tags. */
     @Test
     public void chooserSavesTheTickedTypes() throws Exception {
         UserNotifyAlarmInfoAct act = open();
-        act.findViewById(R.id.rl_choose_alarm).performClick();
-        Intent intent = shadowOf(act).getNextStartedActivity();
-        ChooseAlarmAct choose = Robolectric.buildActivity(ChooseAlarmAct.class, intent).setup().get();
+        ChooseAlarmAct choose = openChooser(act);
         ListView list = choose.findViewById(R.id.lv_push_tip);
-        LocalServer.await(() -> list.getChildCount() > 3 && ticked(list, 0));
         assertTrue(ticked(list, 2));
         assertFalse(ticked(list, 3));
         list.performItemClick(list.getChildAt(3), 3, 3);
@@ -72,7 +78,7 @@ public class UserNotifyAlarmInfoActTest {
         LocalServer.await(choose::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
         assertEquals(Arrays.asList("1", "5", "6"), saved().AcceptWarns);
-        shadowOf(act).receiveResult(intent, Activity.RESULT_OK, null);
+        shadowOf(act).receiveResult(choose.getIntent(), Activity.RESULT_OK, null);
         Flowlayout tags = act.findViewById(R.id.tag_layout);
         LocalServer.await(() -> tags.getChildCount() == 3);
     }
@@ -81,15 +87,12 @@ public class UserNotifyAlarmInfoActTest {
     @Test
     public void deletingATagAfterTheChooserKeepsUntickedTypesOff() throws Exception {
         UserNotifyAlarmInfoAct act = open();
-        act.findViewById(R.id.rl_choose_alarm).performClick();
-        Intent intent = shadowOf(act).getNextStartedActivity();
-        ChooseAlarmAct choose = Robolectric.buildActivity(ChooseAlarmAct.class, intent).setup().get();
+        ChooseAlarmAct choose = openChooser(act);
         ListView list = choose.findViewById(R.id.lv_push_tip);
-        LocalServer.await(() -> list.getChildCount() > 3 && ticked(list, 0));
         list.performItemClick(list.getChildAt(0), 0, 0);
         choose.findViewById(R.id.tv_car_num).performClick();
         LocalServer.await(choose::isFinishing);
-        shadowOf(act).receiveResult(intent, Activity.RESULT_OK, null);
+        shadowOf(act).receiveResult(choose.getIntent(), Activity.RESULT_OK, null);
         Flowlayout tags = act.findViewById(R.id.tag_layout);
         LocalServer.await(() -> tags.getChildCount() == 1);
         tags.getChildAt(0).findViewById(R.id.text).performClick();
