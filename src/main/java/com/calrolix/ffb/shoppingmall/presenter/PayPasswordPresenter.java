@@ -125,6 +125,10 @@ public abstract class PayPasswordPresenter extends BalancePresenterBase {
     }
 
     public void startPayment(SpecificItem specificItem) {
+        // the password is skipped only for the item that the recharge was for
+        if (specificItem != this.specificItem) {
+            reCharging = false;
+        }
         this.specificItem = specificItem;
         loadBalance(context);
     }

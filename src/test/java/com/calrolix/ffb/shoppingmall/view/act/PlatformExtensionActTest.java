@@ -98,5 +98,11 @@ public class PlatformExtensionActTest {
         Robolectric.buildActivity(WXPayEntryActivity.class, wechat).setup();
         LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(act.getString(R.string.str_pay_failure), ShadowToast.getTextOfLatestToast());
+
+        // the recharge was left unpaid: a line the wallet covers still asks for the password
+        fees.performItemClick(null, 0, 0);
+        act.findViewById(R.id.btn_recharge).performClick();
+        LocalServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_pay_pwd) != null);
     }
 }
