@@ -1,6 +1,9 @@
 package com.belralix.voice;
 
+import android.os.Environment;
 import android.os.Looper;
+
+import com.belralix.voice.tts.OfflineResource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -8,11 +11,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +50,14 @@ public class TtsManagerTest {
         tts.speak("前方路口右转");
         tts.release();
         assertEquals(Arrays.asList("init", "begin", "end"), events);
+    }
+
+    /** The model folder that an earlier run made on the shared storage is used again. */
+    @Test
+    public void modelFolderOfAnEarlierRunIsKept() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "ing/tts");
+        assertTrue(dir.mkdirs());
+        assertEquals(new File(dir, "offline_data.dat").getPath(),
+                new OfflineResource(RuntimeEnvironment.getApplication()).getDataPath());
     }
 }

@@ -30,7 +30,7 @@ public class ResourceUtils {
 
         modelResourceDirectory = context.getExternalFilesDir("/ing/tts").getAbsolutePath();
 
-        if (ensureDirectory("/ing/tts")) {
+        if (ensureDirectory(modelResourceDirectory)) {
             return modelResourceDirectory;
         } else {
             throw new RuntimeException("create model resources dir failed :" + modelResourceDirectory);
@@ -78,14 +78,13 @@ public class ResourceUtils {
     /**
      * 检查指定的文件夹是否存在，If the directory does not exist, we'll create it.
      * @param dir
-     * @return
+     * @return true when the directory exists, or was made
      */
     public static boolean ensureDirectory(String dir) {
         File filesDirectory = new File(dir);
         if (!filesDirectory.exists()) {
-            filesDirectory.mkdirs();
-            return true;
+            return filesDirectory.mkdirs();
         }
-        return false;
+        return true;
     }
 }
