@@ -101,11 +101,12 @@ public final class RequestDispatcher extends Thread implements ResponseCallback 
     public void run() {
         try {
             while (true && !quitting) {
-                // The queue monitor makes taking and handing off a request one dispatcher at a
-                // time; wait() below releases it.
+                // 从任务队列中取出请求
+                // Taken before the monitor: a dispatcher blocked here must not hold it, or the
+                // delivery below could not notify. Handing off is one dispatcher at a time; wait()
+                // below releases the monitor.
+                Request<?> request = queue.take();
                 synchronized (queue) {
-                    // 从任务队列中取出请求
-                    Request<?> request = queue.take();
                     Context context = request.getContext();
                     // Canceled requests, and Activity requests whose Activity is no longer
                     // current, are skipped without calling the handler.
