@@ -182,7 +182,7 @@ public class MapController extends BaseBaiduMaps {
      */
     public Overlay addOverlay(MarkerDataEntity dataEntity, int level, boolean overlay){
 
-        updateEntityMarker(dataEntity, level, mapView, overlay, baiduMap, new InfoLayoutCallback() {
+        this.overlay = updateEntityMarker(dataEntity, level, mapView, overlay, baiduMap, new InfoLayoutCallback() {
             @Override
             public void onLayoutInfo(View popupView, MapViewLayoutParams layoutParams) {
                 if (!viewAdded) {
