@@ -38,8 +38,9 @@ public class NaviGuideDialog extends Dialog {
     private ImageView enlargeViewImage;
     private TextView locateText;
 
-    protected NaviGuideDialog() {
-        super(null);
+    protected NaviGuideDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     /**
