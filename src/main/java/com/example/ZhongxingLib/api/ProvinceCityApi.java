@@ -7,6 +7,7 @@ import com.calrolix.ffb.desnnetlib.net.HttpRequester;
 import com.calrolix.ffb.desnnetlib.net.NetworkReasonEnums;
 import com.calrolix.ffb.desnnetlib.net.ResultCallback;
 import com.calrolix.ffb.desnutilslib.util.DataCache;
+import com.example.ZhongxingLib.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -62,6 +63,8 @@ public class ProvinceCityApi {
                     data.add(toInputStream(response));
 
                     callback.onList(data);
+                } else {
+                    callback.onError(NetworkReasonEnums.DATA_ERROR, context.getString(R.string.str_data_format_error));
                 }
             }
 

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 
@@ -52,5 +53,17 @@ public class RegionLoaderTest {
         List<?> cached = load();
         assertEquals(2, cached.size());
         assertEquals(xml, cached.get(1));
+    }
+
+    /** A success answer without the province list (an error page) reaches the caller as a data error. */
+    @Test
+    public void answerWithoutTheListIsAnError() throws Exception {
+        LocalServer page = new LocalServer().answer("/GetDateServices.asmx/GetDate", "<html><body>Service Unavailable</body></html>");
+        HttpRequester.configure(page.base(), null);
+        try {
+            assertEquals(Collections.singletonList(NetworkReasonEnums.DATA_ERROR), load());
+        } finally {
+            page.stop();
+        }
     }
 }
