@@ -139,7 +139,8 @@ public class PlayBackGoogleJsFrag extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onLocationReceived(Context context, Location location) {
-        getActivity().runOnUiThread(new Runnable() {
+        // posted to the page's view: the fix may come after the user has left the screen
+        webView.post(new Runnable() {
             @Override
             public void run() {
                 // This produces a call like setPhoneLocCenter("lat","lng","geo",1).

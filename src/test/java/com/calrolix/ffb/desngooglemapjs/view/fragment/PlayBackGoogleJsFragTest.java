@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.calrolix.ffb.basemapdesn.location.GpsLocationManager;
 import com.calrolix.ffb.desngooglemapjs.PageCalls;
 import com.calrolix.ffb.desngooglemapjs.R;
 import com.calrolix.ffb.desnnetlib.net.LocalServer;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = PageCalls.class)
 public class PlayBackGoogleJsFragTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<CarLocAct> screen;
     private CarLocAct act;
 
     @Before
@@ -54,7 +58,8 @@ public class PlayBackGoogleJsFragTest {
     private ListView open(String userId, String name) throws Exception {
         Platform.fresh(app);
         Platform.pickCar(app, userId, name);
-        act = Robolectric.buildActivity(CarLocAct.class, new Intent().putExtra("chooseFlag", 2)).setup().get();
+        screen = Robolectric.buildActivity(CarLocAct.class, new Intent().putExtra("chooseFlag", 2)).setup();
+        act = screen.get();
         LocalServer.await(() -> !AppPrefs.loadCarInfo(app).getSim_id().isEmpty());  // the picked car has no SIM until the screen loads it
         WebView web = act.findViewById(R.id.wv_playback);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
@@ -131,6 +136,15 @@ public class PlayBackGoogleJsFragTest {
         shadowOf(open("1001", "粤B12345 货车")).performItemClick(4);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_pos_dialog).performClick();
         assertEquals(app.getString(R.string.startTime_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A phone fix that comes after the user left the loaded playback screen is dropped. */
+    @Test
+    public void phoneFixAfterLeavingIsDropped() throws Exception {
+        open("1001", "粤B12345 货车");
+        screen.pause().stop().destroy();
+        GpsLocationManager.getInstance(app).onLocation(new Location("gps"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks "custom", sets the start picker's wheels to start, keeps the end picker at now and confirms. */
