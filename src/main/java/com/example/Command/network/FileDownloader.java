@@ -24,6 +24,8 @@ public class FileDownloader {
             dloadpath = mContext.getExternalFilesDir(null).getAbsolutePath() + File.separator + route;
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError(NetworkReasonEnums.LOCREASON, e.getMessage());
+            return;
         }
         File targetFile = new File(dloadpath);
         // Creates the target directory before the download writes into it.

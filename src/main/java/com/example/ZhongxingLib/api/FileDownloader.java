@@ -17,11 +17,13 @@ public class FileDownloader {
     public FileDownloader(Context context, String relUrl, boolean isShowDialog, String path, String fileName, final DataCallback callback) {
         String filePath = null;
         try {
-            // getExternalFilesDir can return null when shared storage is unavailable. The
-            // exception is then swallowed and filePath stays null.
+            // getExternalFilesDir can return null when shared storage is unavailable. The caller
+            // is then told, and nothing is downloaded.
             filePath = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + path;
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError(NetworkReasonEnums.LOCREASON, e.getMessage());
+            return;
         }
 
         File imgFile = new File(filePath);
