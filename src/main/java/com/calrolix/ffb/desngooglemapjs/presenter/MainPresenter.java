@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -178,7 +179,15 @@ public class MainPresenter extends CarInfoPresenter {
         this.receiver = new Rec();
         IntentFilter filter = new IntentFilter();
         filter.addAction("markerDataEntity");
-        context.registerReceiver(this.receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this.receiver, filter);
+        }
+    }
+
+    public void unregisterReceiver(Context context) {
+        context.unregisterReceiver(this.receiver);
     }
 
     public void stopRefresh() {

@@ -310,6 +310,7 @@ public class GoogleMapJSMarkersAct extends DLBaseAct implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         presenter.stopRefresh();
+        presenter.unregisterReceiver(activityContext);
     }
 
     @Override

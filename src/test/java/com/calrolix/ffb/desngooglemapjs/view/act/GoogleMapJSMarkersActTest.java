@@ -105,6 +105,15 @@ public class GoogleMapJSMarkersActTest {
         }
     }
 
+    /** Leaving the home map stops its receiver of cars picked in the list. */
+    @Test
+    public void leavingStopsTheCarPickedReceiver() {
+        Intent picked = new Intent("markerDataEntity");
+        assertEquals(1, shadowOf(act.getApplication()).getReceiversForIntent(picked).size());
+        home.pause().stop().destroy();
+        assertTrue(shadowOf(act.getApplication()).getReceiversForIntent(picked).isEmpty());
+    }
+
     /** Two address lookups at once: each caller gets the address of its own point. */
     @Test
     public void eachAddressLookupAnswersItsOwnCaller() throws Exception {
