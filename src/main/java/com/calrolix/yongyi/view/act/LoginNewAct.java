@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -67,7 +68,11 @@ public class LoginNewAct extends BaseAct implements UserInfoEditor, View.OnClick
         // Only broadcasts with this exact action reach SelServerNotificationBroadcast, which
         // expects a Server extra under "server".
         filter.addAction("com.calrolix.action.selServerNotificationBroadcast");
-        this.registerReceiver(mServerReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(mServerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(mServerReceiver, filter);
+        }
     }
 
     /**

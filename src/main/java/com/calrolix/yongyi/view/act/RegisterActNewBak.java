@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -63,7 +64,11 @@ public class RegisterActNewBak extends BaseAct implements View.OnClickListener, 
         selServerReceiver = new SelServerNotificationBroadcast();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.calrolix.action.selServerNotificationBroadcast");
-        registerReceiver(selServerReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(selServerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(selServerReceiver, filter);
+        }
     }
 
     @Override	public String getCarNumber() {
